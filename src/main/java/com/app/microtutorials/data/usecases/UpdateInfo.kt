@@ -1,0 +1,25 @@
+package com.app.microtutorials.data.usecases
+
+import timber.log.Timber
+
+data class UpdateInfo(
+    val title: String = "",
+    val body: String = "",
+    val buttonText: String = "",
+    val forceUpdate: Boolean = false,
+    val updateUrl: String = "",
+    val updateOn: String = "",
+    val versionCode: Int = 0
+) {
+
+    /**
+     * True only when the fetched versionCode exceeds 25, so the default of 0 never requires an
+     * update.
+     */
+    fun isUpdateRequired(): Boolean {
+        // Version code of the installed app build
+        val INT = 25
+        Timber.e("isUpdateRequired(): $INT < $versionCode")
+        return INT < versionCode
+    }
+}

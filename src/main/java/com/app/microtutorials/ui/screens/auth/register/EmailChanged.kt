@@ -1,0 +1,12 @@
+package com.app.microtutorials.ui.screens.auth.register
+
+internal class EmailChanged(
+  private val viewModel: RegisterViewModel
+
+): (String) -> Unit {
+
+  override fun invoke(it: String) {
+    // Stores the raw input as given; no format check is done here.
+    viewModel.email.value = it
+  }
+}

@@ -1,0 +1,23 @@
+package com.app.microtutorials.ui.screens.auth.register
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+
+import com.app.microtutorials.ui.components.PrimaryTextField
+
+class PhoneNumberFieldItem(
+  private val phoneNumber: String,
+  private val onPhoneNumberChanged: (String) -> Unit,
+) : @Composable LazyGridItemScope.() -> Unit {
+  @Composable
+  override fun invoke(scope: LazyGridItemScope) {
+    PrimaryTextField(phoneNumber,onPhoneNumberChanged,
+      "Phone Number",
+      errorText = {},
+      keyboardOptions =KeyboardOptions(imeAction = ImeAction.Next, keyboardType = KeyboardType.Phone),
+      maxLines = 1)
+  }
+}

@@ -1,0 +1,12 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+/**
+ * Wraps a no-argument callback; invoke only forwards to it.
+ */
+class ChapterQuizClickLambda(
+    private val onClicked: (() -> Unit),
+) : (() -> Unit) {
+    override fun invoke() {
+        onClicked()
+    }
+}

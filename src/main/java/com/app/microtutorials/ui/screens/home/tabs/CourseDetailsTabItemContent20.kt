@@ -1,0 +1,37 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+
+import com.app.microtutorials.data.models.CourseChapter
+import com.app.microtutorials.data.models.UserInfo
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
+class CourseDetailsTabItemContent20(
+	private val items: List<Any?>,
+	private val contentTab: ContentTab,
+	private val expandedChaptersList: List<Any?>,
+	private val onDeleteClicked: ((Any?) -> Unit),
+	private val downloadedFiles: List<Any?>,
+	private val homeViewModel: HomeViewModel,
+	private val downloadEnabled: Boolean,
+	private val userInfo: UserInfo,
+	private val onExpandedChanged: ((Any?) -> Unit)
+) {
+	@Composable
+	fun invoke(lazyGridItemScope: LazyGridItemScope, index: Int) {
+		// Throws ClassCastException if the item at this index is not a CourseChapter.
+		val item = items[index] as CourseChapter
+		ChapterContentItem(
+			chapter = item,
+			contentTab = contentTab,
+			isExpanded = item.id in expandedChaptersList,
+			onExpandClick = { onExpandedChanged.invoke(item.id) },
+			onDeleteClicked = onDeleteClicked,
+			downloadedFiles = downloadedFiles,
+			homeViewModel = { homeViewModel },
+			downloadEnabled = downloadEnabled,
+			userInfo = userInfo
+		)
+	}
+}

@@ -1,0 +1,8 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+class CourseDetailsTabItemContentType4(
+	private val contentType: ((Any?) -> Any?),
+	private val items: List<Any?>
+) : Function1<Int, Any?> {
+	override fun invoke(p1: Int): Any? = contentType.invoke(items[p1])
+}

@@ -1,0 +1,11 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+class CourseDetailsTabItemKey2(
+	private val key: ((Any?) -> Any),
+	private val items: List<Any?>
+) : Function1<Int, Any?> {
+	/**
+	 * Keys by the item, so reordering items keeps each item's key stable.
+	 */
+	override fun invoke(p1: Int): Any? = key.invoke(items[p1])
+}

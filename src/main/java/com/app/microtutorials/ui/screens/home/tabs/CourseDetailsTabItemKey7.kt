@@ -1,0 +1,11 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+class CourseDetailsTabItemKey7(
+	private val key: ((Any?) -> Any),
+	private val items: List<Any?>
+) : Function1<Int, Any?> {
+	/**
+	 * Passes the item at the index, not the index, to key.
+	 */
+	override fun invoke(p1: Int): Any? = key.invoke(items[p1])
+}

@@ -1,0 +1,15 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+class CourseDetailsTabItemSpan3(
+	private val span: ((LazyGridItemSpanScope, Any?) -> GridItemSpan),
+	private val items: List<Any?>
+) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+	/**
+	 * Index-to-item bridge for span; items must match the grid's item count.
+	 */
+	override fun invoke(lazyGridItemSpanScope: LazyGridItemSpanScope, p2: Int): GridItemSpan =
+		span.invoke(lazyGridItemSpanScope, items[p2])
+}

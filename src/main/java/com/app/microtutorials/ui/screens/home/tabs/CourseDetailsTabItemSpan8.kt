@@ -1,0 +1,15 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+class CourseDetailsTabItemSpan8(
+	private val span: ((LazyGridItemSpanScope, Any?) -> GridItemSpan),
+	private val items: List<Any?>
+) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+	/**
+	 * Looks up items[p2] before asking span; an index past the list throws.
+	 */
+	override fun invoke(lazyGridItemSpanScope: LazyGridItemSpanScope, p2: Int): GridItemSpan =
+		span.invoke(lazyGridItemSpanScope, items[p2])
+}

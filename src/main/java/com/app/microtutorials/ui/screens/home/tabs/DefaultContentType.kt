@@ -1,0 +1,13 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Always returns null, so every item gets the same null content type.
+ */
+object DefaultContentType : Lambda<Void?>(1),
+    Function1<Any?, Void?> {
+    override fun invoke(item: Any?): Void? {
+        return null
+    }
+}

@@ -1,0 +1,12 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+/**
+ * Forwards each click straight to onExpandedChanged, passing no arguments.
+ */
+class NoRippleClickLambda(
+    private val onExpandedChanged: () -> Unit,
+) : Function0<Unit> {
+    override fun invoke() {
+        onExpandedChanged()
+    }
+}

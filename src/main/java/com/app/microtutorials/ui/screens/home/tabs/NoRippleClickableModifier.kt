@@ -1,0 +1,21 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+/** Modifier factory that makes an element clickable without a ripple indication. */
+fun NoRippleClickableModifier(
+    onExpandedChanged: () -> Unit,
+): @Composable Modifier.() -> Modifier = {
+    val indicationInteractionSource = remember { MutableInteractionSource() }
+    val modifier =
+        this.clickable(
+            indication = null,
+            onClick = NoRippleClickLambda(onExpandedChanged),
+            interactionSource = indicationInteractionSource,
+        )
+    modifier
+}

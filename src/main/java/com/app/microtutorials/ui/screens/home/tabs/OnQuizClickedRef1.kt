@@ -1,0 +1,23 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+import com.app.microtutorials.data.models.ChapterQuiz
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to HomeViewModel.onQuizClicked; arity 1 and the signature string must match that
+ * method.
+ */
+internal class OnQuizClickedRef1(viewModel: HomeViewModel) : FunctionReferenceImpl(
+    1,
+    viewModel,
+    HomeViewModel::class.java,
+    "onQuizClicked",
+    "onQuizClicked(Lcom/app/microtutorials/data/models/ChapterQuiz;)V",
+    0
+), Function1<ChapterQuiz, Unit> {
+    override fun invoke(quiz: ChapterQuiz) {
+        (this.receiver as HomeViewModel).onQuizClicked(quiz)
+    }
+}

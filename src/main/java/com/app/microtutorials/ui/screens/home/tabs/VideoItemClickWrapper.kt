@@ -1,0 +1,10 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+/**
+ * Forwards each call to onClicked, so it can be passed wherever a () -> Unit handler is expected.
+ */
+class VideoItemClickWrapper(private val onClicked: () -> Unit): () -> Unit {
+    override fun invoke() {
+        onClicked()
+    }
+}

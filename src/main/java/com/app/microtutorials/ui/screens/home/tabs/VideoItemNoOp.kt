@@ -1,0 +1,10 @@
+package com.app.microtutorials.ui.screens.home.tabs
+
+/**
+ * One shared instance for items whose click should do nothing.
+ */
+internal object VideoItemNoOp: () -> Unit {
+    override fun invoke() {
+        // no-op
+    }
+}

@@ -1,0 +1,44 @@
+package com.zallador.talsec.security;
+
+/**
+ * Superclass to security checks that report to the event buffer.
+ *
+ * <p>Records results to event buffer and forwards passes via {@link CheckSettings}.
+ */
+public abstract class AbstractFlagCheckF extends EventBuffer {
+
+    public static final String LABEL = XorStrings.decrypt("");
+    public static final String KEY = XorStrings.decrypt(XorStrings.decode(""));
+
+    public final FlagStore settingsStore;
+    public final CheckSettings sender;
+
+    public AbstractFlagCheckF(SecurityEngine rootStore, FlagStore settingsStore,
+                              CheckSettings sender) {
+        super(rootStore);
+        this.settingsStore = settingsStore;
+        this.sender = sender;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+
+    public void reportResult(ScanResult result) {
+        recordResult(XorStrings.decrypt(""), result);
+        if (XorStrings.decrypt(XorStrings.decode("")).equals(XorStrings.decrypt(XorStrings.decode("")))) {
+            if (result.hasAnyFailure()) {
+                flushWith(XorStrings.decrypt(XorStrings.decode("")), 1);
+            }
+            if (result.isPassing()) {
+                sender.send(1, XorStrings.decrypt(XorStrings.decode("")));
+            }
+        }
+    }
+
+    public void saveFlag(boolean value) {
+        settingsStore.save(FlagRegistry.FlagSet.FLAG_CHECK, value);
+    }
+}

@@ -1,0 +1,46 @@
+package com.zallador.talsec.security;
+
+/**
+ * Base class for security check modules that report results to the event buffer.
+ */
+public abstract class AbstractPackageCheck extends EventBuffer {
+
+    public static final String LABEL = XorStrings.decrypt("");
+    public static final String KEY = XorStrings.decrypt(XorStrings.decode(""));
+
+    public final FlagStore settingsStore;
+    public final CheckSettings eventSender;
+
+    public AbstractPackageCheck(SecurityEngine rootStore, FlagStore settingsStore,
+                                CheckSettings eventSender) {
+        super(rootStore);
+        this.settingsStore = settingsStore;
+        this.eventSender = eventSender;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public void reportResult(ScanResult result) {
+        recordResult(XorStrings.decrypt(""), result);
+        if (XorStrings.decrypt(XorStrings.decode("")).equals(XorStrings.decrypt(XorStrings.decode("")))) {
+            if (result.hasAnyFailure()) {
+                flushWith(XorStrings.decrypt(XorStrings.decode("")), 1);
+            }
+            if (result.isPassing()) {
+                eventSender.send(1, XorStrings.decrypt(XorStrings.decode("")));
+            }
+        }
+    }
+
+    public void saveFlagB(boolean value) {
+        settingsStore.save(FlagRegistry.FlagSet.GLOBAL_SETTING, value);
+    }
+
+    public void saveFlagA(boolean value) {
+        settingsStore.save(FlagRegistry.FlagSet.INVALID_SIGNATURE, value);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.zallador.talsec.security;
+
+/**
+ * Superclass to security checks that store a boolean result.
+ *
+ * <p>Stores the result and forwards failures via {@link CheckSettings}.
+ */
+public abstract class AbstractSettingCheckG implements Reporter {
+
+    public static final String LABEL = XorStrings.decrypt("");
+
+    public final FlagStore settingsStore;
+    public final CheckSettings sender;
+
+    public AbstractSettingCheckG(FlagStore settingsStore, CheckSettings sender) {
+        this.settingsStore = settingsStore;
+        this.sender = sender;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public void report(boolean result) {
+        saveFlag(result);
+        if (!result) {
+            sender.send(1, XorStrings.decrypt(""));
+        }
+    }
+
+    public final void saveFlag(boolean value) {
+        settingsStore.save(FlagRegistry.FlagSet.DEVICE_STATE, value);
+    }
+}

@@ -1,0 +1,41 @@
+package com.zallador.talsec.security;
+
+/**
+ * Superclass to security checks that store their passing state.
+ *
+ * <p>Records results to event buffer and forwards passes via {@link CheckSettings}.
+ */
+public abstract class AbstractSettingsCheckE extends EventBuffer {
+
+    public static final String LABEL = XorStrings.decrypt("");
+
+    public final FlagStore settingsStore;
+    public final CheckSettings sender;
+
+    public AbstractSettingsCheckE(SecurityEngine rootStore, FlagStore settingsStore,
+                                  CheckSettings sender) {
+        super(rootStore);
+        this.settingsStore = settingsStore;
+        this.sender = sender;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public void reportResult(ScanResult result) {
+        saveFlag(result.isPassing());
+        recordResult(XorStrings.decrypt(""), result);
+        if (result.hasAnyFailure()) {
+            reportChanged(XorStrings.decrypt(XorStrings.decode("")), 1);
+        }
+        if (result.isPassing()) {
+            sender.send(1, XorStrings.decrypt(XorStrings.decode("")));
+        }
+    }
+
+    public final void saveFlag(boolean value) {
+        settingsStore.save(FlagRegistry.FlagSet.SETTINGS_CHECK, value);
+    }
+}

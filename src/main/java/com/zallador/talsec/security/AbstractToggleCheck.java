@@ -1,0 +1,49 @@
+package com.zallador.talsec.security;
+
+/**
+ * Superclass to security checks that store two boolean results.
+ *
+ * <p>Stores the results and forwards them via {@link CheckSettings}.
+ */
+public abstract class AbstractToggleCheck implements Reporter {
+
+    public static final String LABEL = XorStrings.decrypt("");
+    public static final String KEY = XorStrings.decrypt(XorStrings.decode(""));
+
+    public final FlagStore settingsStore;
+    public final CheckSettings sender;
+
+    public AbstractToggleCheck(FlagStore settingsStore, CheckSettings sender) {
+        this.settingsStore = settingsStore;
+        this.sender = sender;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public boolean report(boolean result) {
+        saveActive(result);
+        if (result) {
+            sender.send(1, XorStrings.decrypt(""));
+        }
+        return result;
+    }
+
+    public boolean reportInverted(boolean result) {
+        saveEnabled(result);
+        if (!result) {
+            sender.send(1, XorStrings.decrypt(""));
+        }
+        return result;
+    }
+
+    public final void saveActive(boolean value) {
+        settingsStore.save(FlagRegistry.FlagSet.TOGGLE_ACTIVE, value);
+    }
+
+    public final void saveEnabled(boolean value) {
+        settingsStore.save(FlagRegistry.FlagSet.TOGGLE_ENABLED, value);
+    }
+}

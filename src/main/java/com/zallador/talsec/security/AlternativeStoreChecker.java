@@ -1,0 +1,77 @@
+package com.zallador.talsec.security;
+
+import android.content.Context;
+
+public class AlternativeStoreChecker extends AbstractFlagCheckF {
+
+    public final static String defaultStoreName = StringDecoder.decode("");
+    public final static String storePrefix = StringDecoder.decode(StringDecoder.unpack(""));
+
+    public final ConfigSource appInfo;
+
+    public AlternativeStoreChecker(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings settings, ConfigSource appInfo) {
+        super(securityEngine, flagStore, settings);
+        this.appInfo = appInfo;
+    }
+
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public void checkOnStart(Context appContext) {
+        runChecks(appContext);
+    }
+
+    public final boolean checkStore(Context context) {
+        String store = NativeVerifyKt.getInstallerStore(context, appInfo.getExpectedPackages());
+        if (store != null) {
+            reportValue(StringDecoder.decode(""), store);
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public void runChecks(Context context) {
+        ScanResult result = measureAndCallAsFlagCheck(() -> {
+            boolean isTrustedSource = checkInstaller();
+            saveFlag(isTrustedSource);
+            boolean isEmulatorFree = checkStore(context);
+            return new ScanResult(isTrustedSource, isEmulatorFree, true);
+        });
+
+        super.reportResult(result);
+    }
+
+    public final boolean checkInstaller() {
+        String installer = appInfo.getStoreName();
+        return checkInstallerPackage(installer);
+    }
+
+    public final boolean checkInstallerPackage(String installer) {
+        if (installer == null)
+            installer = defaultStoreName;
+
+        boolean googleStore = startsWithPrefix(installer, defaultStoreName);
+        boolean applicationStores = startsWithPrefix(installer, storePrefix);
+        boolean customStores = false;
+
+        for (String packageName: this.appInfo.getExpectedPackages()) {
+            customStores |= startsWithPrefix(installer, packageName);
+        }
+
+        boolean isTrustFul = googleStore || applicationStores || customStores;
+
+        if (!isTrustFul) {
+            reportValue(StringDecoder.decode(StringDecoder.unpack("")), installer);
+        }
+        return isTrustFul;
+    }
+
+    public final boolean startsWithPrefix(String installerName, String checkPrefix) {
+        return installerName.startsWith(checkPrefix);
+    }
+}

@@ -1,0 +1,43 @@
+package com.zallador.talsec.security;
+
+public abstract class CheckBase extends EventBuffer {
+    public static final String label = XorStrings.decrypt("");
+    public final CheckSettings notifier;
+    public final FlagStore settings;
+
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+
+    public void runChecks(ScanResult checkResult) {
+        setFlag(checkResult.hasAnyFailure());
+        recordResult(XorStrings.decrypt(""), checkResult);
+        boolean check = XorStrings.xorDecode(XorStrings.hexToBytes("")).equals(XorStrings.xorDecode(XorStrings.hexToBytes("")));
+        if (check){
+            if (checkResult.hasAnyFailure()){
+                flushWith(XorStrings.xorDecode(XorStrings.hexToBytes("")), 1);
+            }
+
+            if (checkResult.isPassing()){
+                notifier.sendNotice(1, XorStrings.xorDecode(XorStrings.hexToBytes("")));
+            }
+        }
+    }
+
+    public CheckBase(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
+        super(securityEngine);
+        this.settings = flagStore;
+        this.notifier = checkSettings;
+    }
+
+    public final void setFlag(boolean z) {
+        this.settings.put(Flags.FlagSet.primaryFlag, z);
+    }
+
+    public void report(String str) {
+        super.recordString(str, XorStrings.decrypt(""));
+    }
+
+
+}

@@ -1,0 +1,81 @@
+package com.zallador.talsec.security;
+
+import android.content.Context;
+import android.os.Debug;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+
+public class DebugDetector extends CheckBase {
+
+    public DebugDetector(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
+        super(securityEngine, flagStore, checkSettings);
+    }
+
+    @Override // com.zallador.talsec.security.CheckBase
+    public boolean isActive() {
+        return false;
+    }
+
+
+    public final boolean isHookDetected() {
+        return false;
+    }
+
+    public final boolean isDebuggerAttached() {
+        if (!Debug.isDebuggerConnected()) {
+            return false;
+        }
+        report(XorStrings.decrypt(""));
+        return true;
+    }
+
+    public final boolean isDebuggable(Context context) {
+        if ((context.getApplicationInfo().flags & 2) == 0) {
+            return false;
+        }
+        report(XorStrings.decrypt(""));
+        return true;
+    }
+
+    // Looks for the line starting with the decoded key and reports when its numeric value is positive.
+    public final boolean hasTracerPid() {
+        String xorDecode = XorStrings.decrypt("");
+        try {
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(XorStrings.xorDecode(XorStrings.hexToBytes("")))), 1000);
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    return false;
+                }
+                if (readLine.length() <= xorDecode.length()) {
+                    continue;
+                } else if (readLine.substring(0, xorDecode.length()).equalsIgnoreCase(xorDecode)) {
+                    String trim = readLine.substring(xorDecode.length() + 1).trim();
+                    if (Integer.decode(trim).intValue() <= 0) {
+                        return false;
+                    }
+                    report(XorStrings.xorDecode(XorStrings.hexToBytes("")));
+                    return true;
+                }
+            }
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    public void scan(Context context) {
+        super.runChecks(timeCheck(() -> {
+            boolean debuggerAttached = isDebuggerAttached();
+            boolean detected = isDebuggable(context) | debuggerAttached | isHookDetected();
+            boolean tracerPid = hasTracerPid();
+            return new ScanResult(!detected, !tracerPid, true);
+        }));
+    }
+
+    @Override // com.zallador.talsec.security.Reporter
+    public void checkAll(Context context) {
+        scan(context);
+    }
+}

@@ -1,0 +1,30 @@
+package com.zallador.talsec.security;
+
+public abstract class HookCheck extends EventBuffer {
+    public static final String tag = XorStrings.decrypt("");
+
+    public HookCheck(SecurityEngine securityEngine, CheckSettings checkSettings) {
+        super(securityEngine);
+        this.notifier = checkSettings;
+    }
+
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+
+    public void runChecks(ScanResult checkResult) {
+
+        recordResult(XorStrings.decrypt(""), checkResult);
+
+        if (checkResult.hasAnyFailure()){
+            flushWith(XorStrings.xorDecode(XorStrings.hexToBytes("")), 1);
+        }
+
+        if (checkResult.isPassing()){
+            notifier.sendNotice(1, XorStrings.xorDecode(XorStrings.hexToBytes("")));
+        }
+    }
+
+    public final CheckSettings notifier;
+}

@@ -1,0 +1,38 @@
+package com.zallador.talsec.security;
+
+public abstract class IntegrityCheckBase extends EventBuffer {
+    public static final String label = XorStrings.decrypt("");
+    public static final String label2 = XorStrings.xorDecode(XorStrings.hexToBytes(""));
+    public final CheckSettings notifier;
+    public final FlagStore settings;
+
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+
+    public void runChecks(ScanResult checkResult) {
+        setFlag(checkResult.isPassing());
+        recordResult(XorStrings.decrypt(""), checkResult);
+        boolean check = XorStrings.xorDecode(XorStrings.hexToBytes("")).equals(XorStrings.xorDecode(XorStrings.hexToBytes("")));
+        if (check){
+            if (checkResult.hasAnyFailure()){
+                flushWith(XorStrings.xorDecode(XorStrings.hexToBytes("")), 1);
+            }
+
+            if (checkResult.isPassing()){
+                notifier.sendNotice(1, XorStrings.xorDecode(XorStrings.hexToBytes("")));
+            }
+        }
+    }
+
+    public IntegrityCheckBase(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
+        super(securityEngine);
+        this.settings = flagStore;
+        this.notifier = checkSettings;
+    }
+
+    public final void setFlag(boolean z) {
+        this.settings.put(Flags.FlagSet.secondaryFlag, z);
+    }
+}

@@ -1,0 +1,72 @@
+package com.zallador.talsec.security;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.security.keystore.KeyProperties;
+
+import java.io.IOException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+
+/**
+ * Creates key entry providers backed by the Android KeyStore.
+ */
+public class KeyStoreProviders {
+
+    public static final String defaultKeyAlias = XorStrings.decrypt("");
+    public static final int keySize = 16;
+    public static final String cipherTransform = XorStrings.xorDecode(XorStrings.hexToBytes(""));
+    public static final String blockMode = XorStrings.xorDecode(XorStrings.hexToBytes(""));
+
+    public static final String paddingMode = XorStrings.xorDecode(XorStrings.hexToBytes(""));
+
+    /**
+     * @param context Context
+     * @return instance of the {@link KeyEntryManagerProvider}, chosen by API level
+     */
+    public static KeyEntryManagerProvider getKeyStoreProvider(Context context) throws KeyStoreError {
+        KeyStore keyStore = loadKeyStore();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+            return createStrongProvider(XorStrings.decrypt(""), keyStore);
+        return createLegacyProvider(XorStrings.decrypt(""), keyStore);
+    }
+
+    public static KeyEntryManagerProvider.KeyStoreProvider createStrongProvider(final String keyAlias, KeyStore keyStore) {
+        SecretKeyEntry.KeyParameters keyParameters = createKeySpec(keyAlias);
+        return new KeyEntryChecker(keyParameters, keyStore);
+    }
+
+    public static KeyEntryManagerProvider createPrefsProvider(final String keyAlias, Context context, KeyStore keyStore) {
+        SharedPreferences prefs = context.getSharedPreferences(XorStrings.decrypt(""), Context.MODE_PRIVATE);
+        SelfSignedEntry.KeySpec keyParameters = new SelfSignedEntry.KeySpec(keyAlias, XorStrings.xorDecode(XorStrings.hexToBytes("")));
+        return new SelfSignedEntryStore(keyParameters, keyStore, context, prefs);
+    }
+
+    public static KeyEntryManagerProvider.KeyStoreProvider createLegacyProvider(final String keyAlias, KeyStore keyStore) {
+        SecretKeyEntry.KeyParameters keyParameters = createKeySpec(keyAlias);
+        return new SecretKeyEntry(keyParameters, keyStore);
+    }
+
+    public static SecretKeyEntry.KeyParameters createKeySpec(String keyAlias) {
+        return new SecretKeyEntry.KeyParameters(
+                keyAlias, keySize, XorStrings.decrypt(""), KeyProperties.PURPOSE_ENCRYPT,
+                XorStrings.xorDecode(XorStrings.hexToBytes("")), XorStrings.xorDecode(XorStrings.hexToBytes(""))
+        );
+    }
+
+    public static KeyStore loadKeyStore() throws KeyStoreError {
+        try {
+            KeyStore ks = KeyStore.getInstance(XorStrings.decrypt(""));
+            ks.load(null);
+            return ks;
+        } catch (KeyStoreException
+                 | IOException
+                 | CertificateException
+                 | NoSuchAlgorithmException e) {
+            throw new KeyStoreError(-7772, XorStrings.decrypt(""), e);
+        }
+    }
+}

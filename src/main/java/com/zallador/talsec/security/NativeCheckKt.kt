@@ -1,0 +1,20 @@
+package com.zallador.talsec.security
+
+import com.zallador.talsec_security.security.Natives
+
+internal object NativeCheckKt {
+    @JvmStatic
+    fun getHashes(): Array<String> {
+        return Natives.d()
+    }
+
+    @JvmStatic
+    fun isCompromised(): Boolean {
+        return Natives.h()
+    }
+
+    @JvmStatic
+    fun checkPackages(apks: Array<String>): Boolean {
+        return Natives.a(apks)
+    }
+}

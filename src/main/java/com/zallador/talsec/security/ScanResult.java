@@ -1,0 +1,38 @@
+package com.zallador.talsec.security;
+
+public class ScanResult {
+
+
+    public final boolean isTrustedSource;
+    public final boolean isTamperFree;
+    public final boolean isEmulatorFree;
+    public Long timestamp = null;
+
+    public ScanResult(boolean isTrustedSource, boolean isTamperFree, boolean isEmulatorFree) {
+        this.isTrustedSource = isTrustedSource;
+        this.isTamperFree = isTamperFree;
+        this.isEmulatorFree = isEmulatorFree;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public boolean isPassing() {
+        return StringDecoder.decode("").contains(
+                StringDecoder.decode(StringDecoder.unpack(""))) ?
+            !
+                (isTrustedSource && isTamperFree) :
+            !isTrustedSource;
+
+    }
+
+    public Long getTimestamp() {
+        return timestamp;
+    }
+
+    public boolean hasAnyFailure() {
+        return !isTrustedSource || !isTamperFree || !isEmulatorFree;
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.app.microtutorials.data.models.YearCategory
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
+internal class CategorySelectedAction(
+    private val viewModelDelegate: Lazy<HomeViewModel>
+) : Function1<YearCategory, Unit> {
+    override fun invoke(it: YearCategory) {
+        val model = viewModelDelegate.value
+        // Replaces any earlier selected category with the one just picked.
+        model.currentCategory.value = it
+    }
+}

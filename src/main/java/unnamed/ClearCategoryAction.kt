@@ -1,0 +1,13 @@
+package unnamed
+
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
+internal class ClearCategoryAction(
+    private val viewModelDelegate: Lazy<HomeViewModel>
+) : Function0<Unit> {
+    override fun invoke() {
+        val model = viewModelDelegate.value
+        // Null here means no category is selected.
+        model.currentCategory.value = null
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
+internal class ClearSelectedDownloadTextButtonAction(
+    private val viewModelDelegate: Lazy<HomeViewModel>
+) : Function0<Unit> {
+    override fun invoke() {
+        val model = viewModelDelegate.value
+        // Null here means no download is selected.
+        model.selectedDownload.value = null
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.app.microtutorials.data.models.Course
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
+internal class CourseClickedCallback(
+    private val viewModelDelegate: Lazy<HomeViewModel>
+) : Function1<Course, Unit> {
+    override fun invoke(it: Course) {
+        val model = viewModelDelegate.value
+        // Same call as CourseClickedAction: the course goes to onCourseClicked.
+        model.onCourseClicked(it)
+    }
+}

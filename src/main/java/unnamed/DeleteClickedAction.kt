@@ -1,0 +1,14 @@
+package unnamed
+
+import com.app.microtutorials.core.DownloadedFile
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
+internal class DeleteClickedAction(
+    private val viewModelDelegate: Lazy<HomeViewModel>
+) : Function1<DownloadedFile, Unit> {
+    override fun invoke(it: DownloadedFile) {
+        val model = viewModelDelegate.value
+        // Only passes the file on; this does not itself call deleteDownload.
+        model.onDeleteClicked(it)
+    }
+}

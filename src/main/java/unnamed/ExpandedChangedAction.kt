@@ -1,0 +1,13 @@
+package unnamed
+
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
+internal class ExpandedChangedAction(
+    private val viewModelDelegate: Lazy<HomeViewModel>
+) : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        val model = viewModelDelegate.value
+        // The string goes to the view model unchanged.
+        model.onExpandedChanged(it)
+    }
+}

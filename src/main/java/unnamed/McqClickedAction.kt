@@ -1,0 +1,14 @@
+package unnamed
+
+import com.app.microtutorials.data.models.ChapterMCQ
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
+internal class McqClickedAction(
+    private val viewModelDelegate: Lazy<HomeViewModel>
+) : Function1<ChapterMCQ, Unit> {
+    override fun invoke(it: ChapterMCQ) {
+        val model = viewModelDelegate.value
+        // Opening MCQs; downloading goes through onMCQDownload instead.
+        model.onMCQClicked(it)
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.app.microtutorials.data.models.ChapterMCQ
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
+internal class McqDownloadAction(
+    private val viewModelDelegate: Lazy<HomeViewModel>
+) : Function1<ChapterMCQ, Unit> {
+    override fun invoke(it: ChapterMCQ) {
+        val model = viewModelDelegate.value
+        // Downloading MCQs; opening goes through onMCQClicked instead.
+        model.onMCQDownload(it)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+class NoRippleClickableActionFirst(
+    private val index: Int,
+    private val viewModelDelegate: Lazy<HomeViewModel>
+) : () -> Unit {
+    /**
+     * Reading the Lazy here resolves HomeViewModel only on the first click.
+     */
+    override fun invoke() {
+        viewModelDelegate.value.changeTab(index)
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
+internal class RemoveCurrentCourseAction(
+    private val viewModelDelegate: Lazy<HomeViewModel>
+) : Function0<Unit> {
+    override fun invoke() {
+        val model = viewModelDelegate.value
+        // Takes no argument; the view model decides which course is current.
+        model.removeCurrentCourse()
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
+internal class RemoveCurrentCourseConfirmAction(
+    private val viewModelDelegate: Lazy<HomeViewModel>
+) : Function0<Unit> {
+    override fun invoke() {
+        val model = viewModelDelegate.value
+        // Same removal as RemoveCurrentCourseAction; the view model picks the course.
+        model.removeCurrentCourse()
+    }
+}

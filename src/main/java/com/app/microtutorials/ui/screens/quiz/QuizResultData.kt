@@ -2,6 +2,7 @@ package com.app.microtutorials.ui.screens.quiz
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class QuizResultData(
     val totalQuestions: Int = 0,
@@ -43,10 +44,10 @@ data class QuizResultData(
             val correctAnswer = parcel.readInt()
             // Reads the size written before the list, then exactly that many items.
             val questions = List(parcel.readInt()) {
-                ResultQuestion.createFromParcel(parcel)
+                parcelableCreator<ResultQuestion>().createFromParcel(parcel)
             }
             val answers = List(parcel.readInt()) {
-                UserAnswer.createFromParcel(parcel)
+                parcelableCreator<UserAnswer>().createFromParcel(parcel)
             }
             return QuizResultData(totalQuestions, correctAnswer, questions, answers)
         }

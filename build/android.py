@@ -19,6 +19,10 @@ def unpack(kind, classes_dir):
                     for n in z.namelist():
                         if n.endswith('.class') and not n.endswith('module-info.class') and not n.startswith('META-INF'):
                             z.extract(n, classes_dir)
+                        elif n.endswith('.kotlin_module'):  # Kotlin finds top-level functions through these
+                            os.makedirs(f'{classes_dir}/META-INF', exist_ok=True)
+                            name = f'{os.path.basename(d)}-{os.path.basename(jar)[:-4]}.kotlin_module'
+                            open(f'{classes_dir}/META-INF/{name}', 'wb').write(z.read(n))
         libs.append(d)
     return libs
 
@@ -71,13 +75,13 @@ def main():
     os.makedirs(gen)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-crunch', '--no-version-vectors',
            '-M', 'src/main/AndroidManifest.xml', '-I', FRAMEWORK, '-J', gen, '-F', f'{T}/resources.ap_',
-           '--min-sdk-version', '24', '--target-sdk-version', '34',
            '--extra-packages', ':'.join(sorted(set(packages)))]
     if os.path.isdir('src/main/assets'):
         cmd += ['-A', 'src/main/assets']
     for r in res_dirs:
         cmd += ['-S', r]
-    subprocess.run(cmd, check=True)
+    if subprocess.run(cmd).returncode:
+        raise SystemExit('aapt failed')
     os.remove(f'{gen}/com/app/microtutorials/R.java')  # the app's own R.java is a source file
     sources = glob.glob(f'{gen}/**/R.java', recursive=True)
     for r in sources:

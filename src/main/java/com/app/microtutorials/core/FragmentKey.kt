@@ -19,6 +19,6 @@ abstract class FragmentKey : DefaultFragmentKey(), Parcelable, DefaultServicePro
     override fun bindServices(serviceBinder: ServiceBinder) {
     }
 
-    protected abstract fun instantiateFragment_2(): KeyedFragment
+    abstract override fun instantiateFragment(): KeyedFragment
 
 }

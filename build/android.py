@@ -17,7 +17,7 @@ def unpack(kind, classes_dir):
             for jar in glob.glob(f'{d}/classes.jar') + glob.glob(f'{d}/libs/*.jar'):
                 with zipfile.ZipFile(jar) as z:
                     for n in z.namelist():
-                        if n.endswith('.class') and not n.endswith('module-info.class') and not n.startswith('META-INF'):
+                        if n.endswith('.kotlin_module') or n.endswith('.class') and not n.endswith('module-info.class') and not n.startswith('META-INF'):
                             z.extract(n, classes_dir)
         libs.append(d)
     return libs

@@ -15,7 +15,6 @@ sealed class Resource<out T> {
         return (this as? Success)?.data
     }
 
-    fun isSuccessful(): Boolean {
-        return this is Success
-    }
+    val isSuccessful: Boolean
+        get() = this is Success
 }

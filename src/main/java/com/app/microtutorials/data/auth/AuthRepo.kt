@@ -159,7 +159,7 @@ class AuthRepo(private val prefsRepo: PrefsRepo) {
             val uid = user.uid
 
             // Get school ID first
-            val school = getSchool(uid) ?: return Resource.Failure("Couldn't log in", Exception("Couldn't log in"))
+            val school = getSchool(uid) ?: return Resource.Failure("Couldn't log in", Exception("Couldn't log in")).also { auth.signOut() }
 
             // The user record lives under its school, so the school must be resolved from
             // UserSchools first; with no mapping the login fails before any profile read.
@@ -180,6 +180,7 @@ class AuthRepo(private val prefsRepo: PrefsRepo) {
                             if (it == uniqueDeviceId) {
                                 updateFCMToken()
                             } else {
+                                auth.signOut()
                                 return Resource.Failure("You are already logged in from another device", Exception("Already Signed in on another device"))
                             }
                         } ?: updateDeviceId(uid, uniqueDeviceId, deviceInfo, school.id)
@@ -195,7 +196,7 @@ class AuthRepo(private val prefsRepo: PrefsRepo) {
     }
 
     private suspend fun getSchool(uid: String): School? {
-        return getSnapshot(userSchoolsRef.child(uid)).let {
+        return userSchoolsRef.child(uid).getSnapshot().let {
             if (it.isSuccessful) {
                 // A missing node or a non-string value yields null, which login treats as a failed
                 // login.
@@ -229,7 +230,7 @@ class AuthRepo(private val prefsRepo: PrefsRepo) {
 
     suspend fun getUserInfo(uid: String, schoolId: String): Resource<UserInfo> {
         return try {
-            when (val snapshot = getSnapshot(usersRef(schoolId).child(uid))) {
+            when (val snapshot = usersRef(schoolId).child(uid).getSnapshot()) {
                 is Resource.Failure -> snapshot
                 is Resource.Success -> {
                     // A missing node is reported as a failure, not as a null profile.
@@ -249,7 +250,7 @@ class AuthRepo(private val prefsRepo: PrefsRepo) {
      * Emits null while loading, on failure, or when the node does not exist.
      */
     fun watchUserInfo(uid: String, schoolId: String): LiveData<UserInfo?> =
-        usersRef(schoolId).child(uid).observeSnapshotWithLoading().map {
+        observeSnapshotWithLoading(usersRef(schoolId).child(uid)).map {
             if (it is ResourceLoading.Success && it.data.exists()) {
                 it.data.getValue(UserInfo::class.java)
             } else {
@@ -258,7 +259,7 @@ class AuthRepo(private val prefsRepo: PrefsRepo) {
         }
 
     fun observeUserInfo(currentUserUid: String, schoolId: String): LiveData<ResourceLoading<DataSnapshot>> {
-        return usersRef(schoolId).child(currentUserUid).observeSnapshotWithLoading()
+        return observeSnapshotWithLoading(usersRef(schoolId).child(currentUserUid))
     }
 
     suspend fun changePassword(oldPassword: String, newPassword: String): Resource<String> {

@@ -16,7 +16,7 @@ data class UpdateInfo(
      * True only when the fetched versionCode exceeds 25, so the default of 0 never requires an
      * update.
      */
-    fun isUpdateRequired(): Boolean {
+    val isUpdateRequired: Boolean get() {
         // Version code of the installed app build
         val INT = 25
         Timber.e("isUpdateRequired(): $INT < $versionCode")

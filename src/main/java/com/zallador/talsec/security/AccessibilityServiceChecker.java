@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class AccessibilityServiceChecker extends SecurityReport {
 
-    public static final String accessibilityServiceKey = StringDecoder.decode("");
+    public static final String accessibilityServiceKey = XorStrings.decrypt("");
     public final Set<String> enabledAccessibilityPackages;
 
 
@@ -25,7 +25,7 @@ public class AccessibilityServiceChecker extends SecurityReport {
         super(reportContext, deviceStateInfo, eventLog);
 
         AccessibilityManager accessibilityManager = (AccessibilityManager)
-                appContext.getSystemService(StringDecoder.decode(""));
+                appContext.getSystemService(XorStrings.decrypt(""));
         if (accessibilityManager == null) {
             enabledAccessibilityPackages = new HashSet<>();
         } else {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 public class AlternativeStoreChecker extends AbstractFlagCheckF {
 
-    public final static String defaultStoreName = StringDecoder.decode("");
-    public final static String storePrefix = StringDecoder.decode(StringDecoder.unpack(""));
+    public final static String defaultStoreName = XorStrings.decrypt("");
+    public final static String storePrefix = XorStrings.decrypt(XorStrings.decode(""));
 
     public final ConfigSource appInfo;
 
@@ -28,7 +28,7 @@ public class AlternativeStoreChecker extends AbstractFlagCheckF {
     public final boolean checkStore(Context context) {
         String store = NativeVerifyKt.getInstallerStore(context, appInfo.getExpectedPackages());
         if (store != null) {
-            reportValue(StringDecoder.decode(""), store);
+            recordString(XorStrings.decrypt(""), store);
             return false;
         } else {
             return true;
@@ -36,7 +36,7 @@ public class AlternativeStoreChecker extends AbstractFlagCheckF {
     }
 
     public void runChecks(Context context) {
-        ScanResult result = measureAndCallAsFlagCheck(() -> {
+        ScanResult result = timeCheck(() -> {
             boolean isTrustedSource = checkInstaller();
             saveFlag(isTrustedSource);
             boolean isEmulatorFree = checkStore(context);
@@ -66,7 +66,7 @@ public class AlternativeStoreChecker extends AbstractFlagCheckF {
         boolean isTrustFul = googleStore || applicationStores || customStores;
 
         if (!isTrustFul) {
-            reportValue(StringDecoder.decode(StringDecoder.unpack("")), installer);
+            recordString(XorStrings.decrypt(XorStrings.decode("")), installer);
         }
         return isTrustFul;
     }

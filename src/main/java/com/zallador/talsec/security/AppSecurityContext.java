@@ -8,12 +8,12 @@ public class AppSecurityContext implements ReportContext {
 	public final String appId, appSecret, sessionId;
 	public final ConfigSource appInfo;
 	public final String watcherMail;
-	public final IdSource storage;
+	public final DeviceIdSource storage;
 	public final EventLog stateCache;
 
 	public static volatile AppSecurityContext instance = null;
 
-	public AppSecurityContext(String appId, String appSecret, String sessionId, ConfigSource appInfo, String watcherMail, IdSource storage) {
+	public AppSecurityContext(String appId, String appSecret, String sessionId, ConfigSource appInfo, String watcherMail, DeviceIdSource storage) {
 		this.appId = appId;
 		this.appSecret = appSecret;
 		this.sessionId = sessionId;
@@ -35,7 +35,7 @@ public class AppSecurityContext implements ReportContext {
 					String deviceId = ReportContext.getPrimaryId(appContext);
 					String deviceSecret = ReportContext.getSecondaryId(appContext);
 					ConfigSource applicationInfo = new ConfigSource(
-							appContext.getPackageName(),
+							appContext.getPackageManager().getInstallerPackageName(appContext.getPackageName()),
 							new String[]{config.getExpectedPackageName()},
 							config.getExpectedSigningCertificateHashes(),
 							config.getSupportedAlternativeStores(),
@@ -84,7 +84,7 @@ public class AppSecurityContext implements ReportContext {
 	}
 
 	@Override
-	public IdSource getStorage() {
+	public DeviceIdSource getStorage() {
 		return storage;
 	}
 }

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 
 public class CertificateJsonWriter implements Event {
 
-    public static final String issuerNameKey = StringDecoder.decode("");
-    public static final String issuerAltNamesKey = StringDecoder.decode(StringDecoder.unpack(""));
-    public static final String issuerUniqueIdKey = StringDecoder.decode(StringDecoder.unpack(""));
-    public static final String serialNumberKey = StringDecoder.decode(StringDecoder.unpack(""));
-    public static final String subjectNameKey = StringDecoder.decode(StringDecoder.unpack(""));
-    public static final String subjectAltNamesKey = StringDecoder.decode(StringDecoder.unpack(""));
-    public static final String subjectUniqueIdKey = StringDecoder.decode(StringDecoder.unpack(""));
+    public static final String issuerNameKey = XorStrings.decrypt("");
+    public static final String issuerAltNamesKey = XorStrings.decrypt(XorStrings.decode(""));
+    public static final String issuerUniqueIdKey = XorStrings.decrypt(XorStrings.decode(""));
+    public static final String serialNumberKey = XorStrings.decrypt(XorStrings.decode(""));
+    public static final String subjectNameKey = XorStrings.decrypt(XorStrings.decode(""));
+    public static final String subjectAltNamesKey = XorStrings.decrypt(XorStrings.decode(""));
+    public static final String subjectUniqueIdKey = XorStrings.decrypt(XorStrings.decode(""));
 
     /**
      * Key set by caller. It denotes under what name will be 'this' element saved as a child of Json parent
@@ -39,7 +39,7 @@ public class CertificateJsonWriter implements Event {
     }
 
     @Override
-    public void putCertificateInfo(JSONObject json) throws JSONException {
+    public void writeTo(JSONObject json) throws JSONException {
         if (this.certificate != null) {
             JSONObject certificateObject = new JSONObject();
             certificateObject.put(issuerNameKey, this.certificate.getIssuerDN().getName());
@@ -59,8 +59,8 @@ public class CertificateJsonWriter implements Event {
         if (bits == null) return null;
         StringBuilder builder = new StringBuilder();
         for (boolean item: bits) {
-            if(item) builder.append(StringDecoder.decode(""));
-            else builder.append(StringDecoder.decode(""));
+            if(item) builder.append(XorStrings.decrypt(""));
+            else builder.append(XorStrings.decrypt(""));
         }
 
         return builder.toString();

@@ -6,7 +6,7 @@ public abstract class CheckBase extends EventBuffer {
     public final FlagStore settings;
 
     @Override
-    public boolean isActive() {
+    public boolean isEnabled() {
         return false;
     }
 
@@ -20,7 +20,7 @@ public abstract class CheckBase extends EventBuffer {
             }
 
             if (checkResult.isPassing()){
-                notifier.sendNotice(1, XorStrings.xorDecode(XorStrings.hexToBytes("")));
+                notifier.send(1, XorStrings.xorDecode(XorStrings.hexToBytes("")));
             }
         }
     }
@@ -32,7 +32,7 @@ public abstract class CheckBase extends EventBuffer {
     }
 
     public final void setFlag(boolean z) {
-        this.settings.put(Flags.FlagSet.primaryFlag, z);
+        this.settings.save(FlagRegistry.FlagSet.DEBUG_CHECK, z);
     }
 
     public void report(String str) {

@@ -14,7 +14,7 @@ public class DebugDetector extends CheckBase {
     }
 
     @Override // com.zallador.talsec.security.CheckBase
-    public boolean isActive() {
+    public boolean isEnabled() {
         return false;
     }
 
@@ -75,7 +75,7 @@ public class DebugDetector extends CheckBase {
     }
 
     @Override // com.zallador.talsec.security.Reporter
-    public void checkAll(Context context) {
+    public void checkOnStart(Context context) {
         scan(context);
     }
 }

@@ -24,17 +24,17 @@ public class DeviceChecker extends IntegrityCheckBase {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isEnabled() {
 		return false;
 	}
 
 	@Override
-	public void performChecks(final Context context) {
+	public void checkOnStart(final Context context) {
 		runDetection(context);
 	}
 
 	public void runDetection(final Context context) {
-		super.runChecks(runProbe(new EventBuffer.Probe() {
+		super.runChecks(timeCheck(new EventBuffer.Probe() {
 			@Override
 			public ScanResult run() {
 				boolean emulatorThreat = runProductCheck(DeviceChecker.this)
@@ -50,7 +50,7 @@ public class DeviceChecker extends IntegrityCheckBase {
 				EmulatorDetector emDetector = new EmulatorDetector();
 				List<EmulatorDetector.EmulatorProfile> matchingProfiles = emDetector.getMatchingProfiles();
 				if (!matchingProfiles.isEmpty()) {
-					recordString(XorStrings.decrypt(""), matchingProfiles.get(0).assumedEmulatorBrand);
+					recordString(XorStrings.decrypt(""), matchingProfiles.get(0).getAssumedEmulatorBrand());
 					recordJson(XorStrings.xorDecode(XorStrings.hexToBytes("")), matchingProfiles.get(0).toJson());
 					// Two decoded values decide which result a matched profile marks as failed.
 					if (XorStrings.xorDecode(XorStrings.hexToBytes("")).equals(XorStrings.xorDecode(XorStrings.hexToBytes("")))) {
@@ -113,7 +113,7 @@ public class DeviceChecker extends IntegrityCheckBase {
 	}
 
 	public final boolean checkProduct() {
-		for (String packageName : DetectionStrings.appPackageNames) {
+		for (String packageName : StringConstants.firstStrings) {
 			if (Build.PRODUCT.contains(packageName)) {
 				recordString(XorStrings.decrypt(""), packageName);
 				return true;
@@ -123,7 +123,7 @@ public class DeviceChecker extends IntegrityCheckBase {
 	}
 
 	public final boolean checkManufacturer() {
-		for (String manufacturerInfo : DetectionStrings.rootFilePaths) {
+		for (String manufacturerInfo : StringConstants.secondStrings) {
 			if (Build.MANUFACTURER.contains(manufacturerInfo)) {
 				recordString(XorStrings.decrypt(""), manufacturerInfo);
 				return true;
@@ -133,7 +133,7 @@ public class DeviceChecker extends IntegrityCheckBase {
 	}
 
 	public final boolean checkBrand() {
-		for (String brand : DetectionStrings.suspiciousPaths) {
+		for (String brand : StringConstants.thirdStrings) {
 			if (Build.BRAND.contains(brand)) {
 				recordString(XorStrings.decrypt(""), brand);
 				return true;
@@ -143,7 +143,7 @@ public class DeviceChecker extends IntegrityCheckBase {
 	}
 
 	public final boolean checkDevice() {
-		for (String device : DetectionStrings.binaryPaths) {
+		for (String device : StringConstants.fourthStrings) {
 			if (Build.DEVICE.contains(device)) {
 				recordString(XorStrings.decrypt(""), device);
 				return true;
@@ -153,7 +153,7 @@ public class DeviceChecker extends IntegrityCheckBase {
 	}
 
 	public final boolean checkModel() {
-		for (String model : DetectionStrings.systemPropertyKeys) {
+		for (String model : StringConstants.fifthStrings) {
 			if (Build.MODEL.contains(model)) {
 				recordString(XorStrings.decrypt(""), model);
 				return true;
@@ -163,7 +163,7 @@ public class DeviceChecker extends IntegrityCheckBase {
 	}
 
 	public final boolean checkHardware() {
-		for (String hardware : DetectionStrings.dangerousAppNames) {
+		for (String hardware : StringConstants.sixthStrings) {
 			if (Build.HARDWARE.contains(hardware)) {
 				recordString(XorStrings.decrypt(""), hardware);
 				return true;
@@ -173,7 +173,7 @@ public class DeviceChecker extends IntegrityCheckBase {
 	}
 
 	public final boolean checkFingerprint() {
-		for (String fingerprint: DetectionStrings.emulatorNames) {
+		for (String fingerprint: StringConstants.seventhStrings) {
 			if (Build.FINGERPRINT.contains(fingerprint)) {
 				recordString(XorStrings.decrypt(""), fingerprint);
 				return true;
@@ -192,7 +192,7 @@ public class DeviceChecker extends IntegrityCheckBase {
 	}
 
 	public final boolean checkDirectories() {
-		for (String directory : DetectionStrings.fallbackNames) {
+		for (String directory : StringConstants.eighthStrings) {
 			File directoryHandle = new File(directory);
 			try {
 				if (directoryHandle.exists() && directoryHandle.isDirectory()) {
@@ -207,7 +207,7 @@ public class DeviceChecker extends IntegrityCheckBase {
 	}
 
 	public final boolean checkLibraries() {
-		NamedStrings[] libraries = DetectionStrings.detectionRules;
+		NamedStrings[] libraries = StringConstants.namedStringSets;
 		boolean detectionMade = false;
 		for (NamedStrings library : libraries) {
 			String libString = execCommand(XorStrings.decrypt("") + library.name);
@@ -247,7 +247,7 @@ public class DeviceChecker extends IntegrityCheckBase {
 			if (inputStream != null) {
 				result = readStream(inputStream);
 			}
-		} catch (IOException unused) {
+		} catch (IOException | IllegalArgumentException unused) {
 			// Command could not be run; no output.
 		}
 		return result;

@@ -66,8 +66,8 @@ internal class DeviceFingerprintProvider private constructor(context: Context) :
                 this@DeviceFingerprintProvider.readyLatch.countDown()
             }
         } catch (e: Exception) {
-            StringDecoder.decode("")
-            StringDecoder.decode("")
+            XorStrings.decrypt("")
+            XorStrings.decrypt("")
             // Release any readers waiting on results that will never arrive
             (0..this@DeviceFingerprintProvider.readyLatch.count).forEach { _ -> this@DeviceFingerprintProvider.readyLatch.countDown() }
         }
@@ -75,13 +75,13 @@ internal class DeviceFingerprintProvider private constructor(context: Context) :
 
     public override fun toString(): String {
         val builder = StringBuilder()
-        builder.append(StringDecoder.decode(""))
-        builder.append(getAndroidId() ?: StringDecoder.decode(StringDecoder.unpack("")))
-        builder.append(StringDecoder.decode(StringDecoder.unpack("")))
-        builder.append(getMediaDrmId() ?: StringDecoder.decode(StringDecoder.unpack("")))
-        builder.append(StringDecoder.decode(StringDecoder.unpack("")))
-        builder.append(getFingerprint() ?: StringDecoder.decode(StringDecoder.unpack("")))
-        builder.append(StringDecoder.decode(StringDecoder.unpack("")))
+        builder.append(XorStrings.decrypt(""))
+        builder.append(getAndroidId() ?: XorStrings.decrypt(XorStrings.decode("")))
+        builder.append(XorStrings.decrypt(XorStrings.decode("")))
+        builder.append(getMediaDrmId() ?: XorStrings.decrypt(XorStrings.decode("")))
+        builder.append(XorStrings.decrypt(XorStrings.decode("")))
+        builder.append(getFingerprint() ?: XorStrings.decrypt(XorStrings.decode("")))
+        builder.append(XorStrings.decrypt(XorStrings.decode("")))
         return builder.toString()
     }
 }

@@ -53,7 +53,7 @@ public class DeviceStateInfo {
      */
     public DeviceStateInfo(Context context) {
         biometricManager = BiometricManager.from(context);
-        keyguardState = KeyguardHelper.create(context);
+        keyguardState = KeyguardHelper.from(context);
         adbState = new FeatureChecker(context);
 
         globalSettingEnabled = isGlobalSettingEnabled(context);

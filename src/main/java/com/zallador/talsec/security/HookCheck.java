@@ -9,7 +9,7 @@ public abstract class HookCheck extends EventBuffer {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isEnabled() {
         return false;
     }
 
@@ -22,7 +22,7 @@ public abstract class HookCheck extends EventBuffer {
         }
 
         if (checkResult.isPassing()){
-            notifier.sendNotice(1, XorStrings.xorDecode(XorStrings.hexToBytes("")));
+            notifier.send(1, XorStrings.xorDecode(XorStrings.hexToBytes("")));
         }
     }
 

@@ -19,9 +19,9 @@ public final class IdentifierPayload {
     public final String thirdId;
 
     public IdentifierPayload(DeviceIdSource source) {
-        this.firstId = source.getFirstId();
-        this.secondId = source.getSecondId();
-        this.thirdId = source.getThirdId();
+        this.firstId = source.getAndroidId();
+        this.secondId = source.getMediaDrmId();
+        this.thirdId = source.getFingerprint();
     }
 
     public JSONObject toJson() throws JSONException {

@@ -5,9 +5,9 @@ import android.util.Base64;
 
 import java.util.UUID;
 
-public final class InstallationStore extends HashedStore {
-    public final static String idKey = StringDecoder.decode("");
-    public final static String bytesKey = StringDecoder.decode(StringDecoder.unpack(""));
+public final class InstallationStore extends HashedStore implements ContextSource.Credentials {
+    public final static String idKey = XorStrings.decrypt("");
+    public final static String bytesKey = XorStrings.decrypt(XorStrings.decode(""));
 
     public final String installationId;
     public final AssetVerifier secureStorage;
@@ -24,23 +24,23 @@ public final class InstallationStore extends HashedStore {
         }
 
         secureStorage = new AssetVerifier(appContext,
-                StringDecoder.decode(""),
-                StringDecoder.decode(""));
+                XorStrings.decrypt(""),
+                XorStrings.decrypt(""));
     }
 
     public void storeBytes(byte[] assetBytes) {
-        putString(StringDecoder.decode(""), Base64.encodeToString(assetBytes, Base64.NO_WRAP));
+        putString(XorStrings.decrypt(""), Base64.encodeToString(assetBytes, Base64.NO_WRAP));
     }
 
     public byte[] loadBytes() {
-        if (!contains(StringDecoder.decode(""))) {
+        if (!contains(XorStrings.decrypt(""))) {
             return new byte[2];
         }
         return Base64.decode(readString(bytesKey), Base64.NO_WRAP);
     }
 
     @Override
-    public String getSecureValue() {
+    public String getSecret() {
         return secureStorage.getVerifiedPath();
     }
 

@@ -25,7 +25,7 @@ public final class InstalledAppScanner extends EventBuffer {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void checkOnStart(Context context) {
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class InstalledAppScanner extends EventBuffer {
 
             if (!matchesFlaggedPackages(packages)) {
                 flaggedPackages = packages;
-                flushWith(XorStrings.decrypt(""),
+                recordString(XorStrings.decrypt(""),
                         getFlagLabel(event.getFlags()));
             }
             return true;

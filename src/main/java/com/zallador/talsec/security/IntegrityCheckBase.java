@@ -7,7 +7,7 @@ public abstract class IntegrityCheckBase extends EventBuffer {
     public final FlagStore settings;
 
     @Override
-    public boolean isActive() {
+    public boolean isEnabled() {
         return false;
     }
 
@@ -21,7 +21,7 @@ public abstract class IntegrityCheckBase extends EventBuffer {
             }
 
             if (checkResult.isPassing()){
-                notifier.sendNotice(1, XorStrings.xorDecode(XorStrings.hexToBytes("")));
+                notifier.send(1, XorStrings.xorDecode(XorStrings.hexToBytes("")));
             }
         }
     }
@@ -33,6 +33,6 @@ public abstract class IntegrityCheckBase extends EventBuffer {
     }
 
     public final void setFlag(boolean z) {
-        this.settings.put(Flags.FlagSet.secondaryFlag, z);
+        this.settings.save(FlagRegistry.FlagSet.EMULATOR_CHECK, z);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonEntry implements JsonWritable {
+public class JsonEntry implements Event {
   public final String key;
   public final String value;
 

@@ -17,7 +17,7 @@ public class JsonReportWriter {
         root.put(XorStrings.decrypt(""), deviceInfo.getKeyguardStatus());
         root.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceInfo.getBiometricStatus());
         root.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceInfo.getAdbStatus());
-        root.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceInfo.getDeveloperOptionsText());
+        root.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceInfo.getGlobalSettingText());
         root.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceInfo.isGooglePlayAvailable());
         root.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceInfo.isHuaweiAvailable());
 

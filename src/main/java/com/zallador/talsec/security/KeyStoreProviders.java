@@ -25,33 +25,33 @@ public class KeyStoreProviders {
 
     /**
      * @param context Context
-     * @return instance of the {@link KeyEntryManagerProvider}, chosen by API level
+     * @return instance of the {@link KeyEntryManager}, chosen by API level
      */
-    public static KeyEntryManagerProvider getKeyStoreProvider(Context context) throws KeyStoreError {
+    public static KeyEntryManager getKeyStoreProvider(Context context) throws KeyStoreError {
         KeyStore keyStore = loadKeyStore();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             return createStrongProvider(XorStrings.decrypt(""), keyStore);
         return createLegacyProvider(XorStrings.decrypt(""), keyStore);
     }
 
-    public static KeyEntryManagerProvider.KeyStoreProvider createStrongProvider(final String keyAlias, KeyStore keyStore) {
-        SecretKeyEntry.KeyParameters keyParameters = createKeySpec(keyAlias);
-        return new KeyEntryChecker(keyParameters, keyStore);
+    public static KeyEntryManager.KeyProviderBuilder createStrongProvider(final String keyAlias, KeyStore keyStore) {
+        SecretKeyStoreEntry.KeyParameters keyParameters = createKeySpec(keyAlias);
+        return new KeyStoreEntryChecker(keyParameters, keyStore);
     }
 
-    public static KeyEntryManagerProvider createPrefsProvider(final String keyAlias, Context context, KeyStore keyStore) {
+    public static KeyEntryManager createPrefsProvider(final String keyAlias, Context context, KeyStore keyStore) {
         SharedPreferences prefs = context.getSharedPreferences(XorStrings.decrypt(""), Context.MODE_PRIVATE);
-        SelfSignedEntry.KeySpec keyParameters = new SelfSignedEntry.KeySpec(keyAlias, XorStrings.xorDecode(XorStrings.hexToBytes("")));
-        return new SelfSignedEntryStore(keyParameters, keyStore, context, prefs);
+        SelfSignedKeyEntryStore.KeySpec keyParameters = new SelfSignedKeyEntryStore.KeySpec(keyAlias, XorStrings.xorDecode(XorStrings.hexToBytes("")));
+        return new SelfSignedKeyEntryStore(keyParameters, keyStore, context, prefs);
     }
 
-    public static KeyEntryManagerProvider.KeyStoreProvider createLegacyProvider(final String keyAlias, KeyStore keyStore) {
-        SecretKeyEntry.KeyParameters keyParameters = createKeySpec(keyAlias);
-        return new SecretKeyEntry(keyParameters, keyStore);
+    public static KeyEntryManager.KeyProviderBuilder createLegacyProvider(final String keyAlias, KeyStore keyStore) {
+        SecretKeyStoreEntry.KeyParameters keyParameters = createKeySpec(keyAlias);
+        return new SecretKeyStoreEntry(keyParameters, keyStore);
     }
 
-    public static SecretKeyEntry.KeyParameters createKeySpec(String keyAlias) {
-        return new SecretKeyEntry.KeyParameters(
+    public static SecretKeyStoreEntry.KeyParameters createKeySpec(String keyAlias) {
+        return new SecretKeyStoreEntry.KeyParameters(
                 keyAlias, keySize, XorStrings.decrypt(""), KeyProperties.PURPOSE_ENCRYPT,
                 XorStrings.xorDecode(XorStrings.hexToBytes("")), XorStrings.xorDecode(XorStrings.hexToBytes(""))
         );

@@ -40,7 +40,7 @@ public class KeystoreKeyCheck extends HookCheck {
     }
 
     @Override
-    public void runCheck(Context context) {
+    public void checkOnStart(Context context) {
         runKeystoreCheck(context);
     }
 
@@ -155,7 +155,7 @@ public class KeystoreKeyCheck extends HookCheck {
     }
 
     public final boolean checkKeyChanged() {
-        String id = deviceId.getFirstId();
+        String id = deviceId.getAndroidId();
         if (id == null) {
             return false;
         }

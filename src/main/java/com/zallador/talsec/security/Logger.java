@@ -18,7 +18,7 @@ public class Logger {
     }
 
     public static void logException(final Exception ex) {
-        StringDecoder.decode("");
+        XorStrings.decrypt("");
         ex.printStackTrace();
     }
 }

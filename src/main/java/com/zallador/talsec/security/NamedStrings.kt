@@ -1,3 +1,3 @@
 package com.zallador.talsec.security
 
-data class NamedStrings(val name: String, val value: Array<String>?)
+data class NamedStrings(@JvmField val name: String, @JvmField val values: Array<String>?)

@@ -7,7 +7,7 @@ import java.security.cert.X509Certificate
 
 internal object NativeVerifyKt {
     @JvmStatic
-    fun getAppSignature(context: Context, appHashes: Array<String>): Pair<String?, X509Certificate?> {
+    fun getAppSignature(context: Context, appHashes: Array<String>): Pair<String?, X509Certificate?>? {
         return Natives.a(context, appHashes)
     }
     @JvmStatic

@@ -43,7 +43,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
      * Run checks for the device root status
      */
     @Override
-    public void performCheck(Context context) {
+    public void checkOnStart(Context context) {
         reportThreats(context);
     }
 
@@ -52,7 +52,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
         if (pkgs == null) return false;
         boolean threat = NativeCheckKt.checkPackages(getSourceDirs(context, pkgs));
         if (threat) {
-            reportThreat(XorStrings.decrypt(""), XorStrings.xorDecode(XorStrings.hexToBytes("")));
+            recordString(XorStrings.decrypt(""), XorStrings.xorDecode(XorStrings.hexToBytes("")));
         }
         return threat;
     }
@@ -60,7 +60,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
     public final boolean checkCommandAvailable(String cmd) {
         boolean threat = canExecute(cmd);
         if (threat) {
-            reportThreat(XorStrings.decrypt(""), cmd);
+            recordString(XorStrings.decrypt(""), cmd);
         }
         return threat;
     }
@@ -71,7 +71,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
     }
 
     public void reportThreats(Context context) {
-        super.reportResult(runChecks(() -> evaluateAll(context)));
+        super.reportResult(timeCheck(() -> evaluateAll(context)));
     }
 
     /**
@@ -86,7 +86,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
             if (input != null) {
                 return readFirstToken(input);
             }
-        } catch (IOException ignored) {
+        } catch (IOException | IllegalArgumentException ignored) {
         }
         return null;
     }
@@ -98,10 +98,10 @@ public class RootDetector2 extends AbstractDeviceCheck {
      * @return True if a file with the given name is found in any of the paths, otherwise false.
      */
     public final boolean checkFileInPaths(String name) {
-        for (String path : RootIndicators.pathPrefixes) {
+        for (String path : EncodedStrings.brandNames) {
             File file = new File(path + name);
             if (file.exists()) {
-                reportThreat(XorStrings.decrypt(""), path + name);
+                recordString(XorStrings.decrypt(""), path + name);
                 return true;
             }
         }
@@ -120,7 +120,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
                 output.contains(XorStrings.xorDecode(XorStrings.hexToBytes(""))) ||
                 output.contains(XorStrings.xorDecode(XorStrings.hexToBytes("")))));
         if (threat) {
-            reportThreat(XorStrings.decrypt(""), command);
+            recordString(XorStrings.decrypt(""), command);
         }
         return threat;
     }
@@ -129,7 +129,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
     public final boolean checkCommandResult() {
         String result = readShellOutput();
         if (result != null && result.trim().equals(XorStrings.decrypt(""))) {
-            reportThreat(XorStrings.xorDecode(XorStrings.hexToBytes("")), XorStrings.xorDecode(XorStrings.hexToBytes("")));
+            recordString(XorStrings.xorDecode(XorStrings.hexToBytes("")), XorStrings.xorDecode(XorStrings.hexToBytes("")));
             return true;
         }
         return false;
@@ -145,11 +145,11 @@ public class RootDetector2 extends AbstractDeviceCheck {
         try {
             shell = execCommand(XorStrings.decrypt(""));
         } catch (NoSuchElementException e) {
-            reportError(XorStrings.decrypt(""), e.getClass().getSimpleName());
+            recordString(XorStrings.decrypt(""), e.getClass().getSimpleName());
         }
         boolean threat = (shell != null && shell.equals(XorStrings.decrypt("")));
         if (threat) {
-            reportThreat(XorStrings.decrypt(""), shell);
+            recordString(XorStrings.decrypt(""), shell);
         }
         return threat;
     }
@@ -164,11 +164,13 @@ public class RootDetector2 extends AbstractDeviceCheck {
      * @return true if the file is found, false otherwise
      */
     public final boolean checkEnvDirectories() {
-        String[] paths = System.getenv(XorStrings.decrypt("")).split(XorStrings.xorDecode(XorStrings.hexToBytes("")));
+        String env = System.getenv(XorStrings.decrypt(""));
+        if (env == null) return false;
+        String[] paths = env.split(XorStrings.xorDecode(XorStrings.hexToBytes("")));
         for (String path : paths) {
             File su = new File(path, XorStrings.xorDecode(XorStrings.hexToBytes("")));
             if (su.exists()) {
-                reportThreat(XorStrings.xorDecode(XorStrings.hexToBytes("")), path);
+                recordString(XorStrings.xorDecode(XorStrings.hexToBytes("")), path);
                 return true;
             }
         }
@@ -184,7 +186,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
         String buildTags = Build.TAGS;
         boolean threat = buildTags != null && buildTags.contains(XorStrings.decrypt(""));
         if (threat) {
-            reportThreat(XorStrings.decrypt(""), buildTags);
+            recordString(XorStrings.decrypt(""), buildTags);
         }
         return threat;
     }
@@ -196,7 +198,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
      */
     public final boolean checkNativeRoot() {
         if (NativeCheckKt.isCompromised()) {
-            reportThreat(XorStrings.decrypt(""), XorStrings.xorDecode(XorStrings.hexToBytes("")));
+            recordString(XorStrings.decrypt(""), XorStrings.xorDecode(XorStrings.hexToBytes("")));
             return true;
         }
         return false;
@@ -230,7 +232,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
         String output = execCommand(XorStrings.decrypt("") + argument);
         boolean threat = output != null && output.equals(value);
         if (threat) {
-            reportThreat(XorStrings.xorDecode(XorStrings.hexToBytes("")), argument + XorStrings.xorDecode(XorStrings.hexToBytes("")) + value);
+            recordString(XorStrings.xorDecode(XorStrings.hexToBytes("")), argument + XorStrings.xorDecode(XorStrings.hexToBytes("")) + value);
         }
         return threat;
     }
@@ -259,7 +261,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
                     processName.contains(XorStrings.xorDecode(XorStrings.hexToBytes("")));
 
             if (threat) {
-                reportThreat(XorStrings.xorDecode(XorStrings.hexToBytes("")), processName);
+                recordString(XorStrings.xorDecode(XorStrings.hexToBytes("")), processName);
                 return true;
             }
         }
@@ -285,7 +287,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
                     packageName.contains(XorStrings.xorDecode(XorStrings.hexToBytes(""))) ||
                     packageName.contains(XorStrings.xorDecode(XorStrings.hexToBytes("")));
             if (threat) {
-                reportThreat(XorStrings.xorDecode(XorStrings.hexToBytes("")), packageName);
+                recordString(XorStrings.xorDecode(XorStrings.hexToBytes("")), packageName);
                 return true;
             }
         }
@@ -300,7 +302,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
     public final boolean checkMissingFile() {
         boolean threat = !(new File(XorStrings.decrypt("")).exists());
         if (threat) {
-            reportThreat(XorStrings.xorDecode(XorStrings.hexToBytes("")), XorStrings.xorDecode(XorStrings.hexToBytes("")));
+            recordString(XorStrings.xorDecode(XorStrings.hexToBytes("")), XorStrings.xorDecode(XorStrings.hexToBytes("")));
         }
         return threat;
     }
@@ -342,7 +344,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
      * @return true if any of the files is found, false otherwise.
      */
     public final boolean checkRootApps() {
-        for (String path : RootIndicators.fileNames) {
+        for (String path : EncodedStrings.toolNames) {
             if (checkFileInPaths(path)) {
                 return true;
             }
@@ -358,10 +360,10 @@ public class RootDetector2 extends AbstractDeviceCheck {
      */
     public final boolean checkInstalledApps(Context context) {
         PackageManager pm = context.getPackageManager();
-        for (String app : RootIndicators.packageNames) {
+        for (String app : EncodedStrings.packageNames) {
             try {
                 pm.getApplicationInfo(app, 0);
-                reportThreat(XorStrings.decrypt(""), XorStrings.decrypt(""));
+                recordString(XorStrings.decrypt(""), XorStrings.decrypt(""));
                 return true;
             } catch (PackageManager.NameNotFoundException ignored) {
             }
@@ -387,10 +389,10 @@ public class RootDetector2 extends AbstractDeviceCheck {
      * @return true if any of the critical paths are writable by the current user, false otherwise
      */
     public final boolean checkWritablePaths() {
-        for (String path : RootIndicators.writableCheckPaths) {
+        for (String path : EncodedStrings.rootPaths) {
             File file = new File(path);
             if (file.canWrite()) {
-                reportThreat(XorStrings.decrypt(""), path);
+                recordString(XorStrings.decrypt(""), path);
                 return true;
             }
         }
@@ -398,9 +400,9 @@ public class RootDetector2 extends AbstractDeviceCheck {
     }
 
     public final boolean checkExecWithSuffix(String suffix) {
-        for (String prefix : RootIndicators.commandPrefixes) {
+        for (String prefix : EncodedStrings.suPaths) {
             if (execCommand(prefix + XorStrings.decrypt("") + suffix) != null) {
-                reportThreat(XorStrings.xorDecode(XorStrings.hexToBytes("")), prefix + XorStrings.xorDecode(XorStrings.hexToBytes("")) + suffix);
+                recordString(XorStrings.xorDecode(XorStrings.hexToBytes("")), prefix + XorStrings.xorDecode(XorStrings.hexToBytes("")) + suffix);
                 return true;
             }
         }
@@ -413,10 +415,10 @@ public class RootDetector2 extends AbstractDeviceCheck {
      * @return boolean indicating whether a file was found or not
      */
     public final boolean checkKnownFiles() {
-        for (String path : RootIndicators.filePaths) {
+        for (String path : EncodedStrings.productNames) {
             File file = new File(path);
             if (file.exists()) {
-                reportThreat(XorStrings.decrypt(""), path);
+                recordString(XorStrings.decrypt(""), path);
                 return true;
             }
         }
@@ -434,7 +436,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
         try {
             Process sh = Runtime.getRuntime().exec(command);
             inputStream = sh.getInputStream();
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
         }
         return inputStream != null;
     }

@@ -19,8 +19,8 @@ public class ScanResult {
     }
 
     public boolean isPassing() {
-        return StringDecoder.decode("").contains(
-                StringDecoder.decode(StringDecoder.unpack(""))) ?
+        return XorStrings.decrypt("").contains(
+                XorStrings.decrypt(XorStrings.decode(""))) ?
             !
                 (isTrustedSource && isTamperFree) :
             !isTrustedSource;

@@ -25,13 +25,13 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * <p>
  * This class extends {@link AbstractKeyEntryStore} to handle SecretKeyEntry
- * types specifically and implements {@link KeyProvider.KeyProviderBuilder}.
+ * types specifically and implements {@link KeyEntryManager.KeyProviderBuilder}.
  * </p>
  *
  * @see AbstractKeyEntryStore
- * @see KeyProvider.KeyProviderBuilder
+ * @see KeyEntryManager.KeyProviderBuilder
  */
-public class SecretKeyStoreEntry extends AbstractKeyEntryStore implements KeyProvider.KeyProviderBuilder {
+public class SecretKeyStoreEntry extends AbstractKeyEntryStore implements KeyEntryManager.KeyProviderBuilder {
     /** The key specification parameters for creating symmetric keys. */
     public final KeyParameters keyParams;
 

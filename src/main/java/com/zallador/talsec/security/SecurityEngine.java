@@ -12,7 +12,11 @@ import org.json.JSONException;
 public final class SecurityEngine {
 
     static {
-        System.loadLibrary(XorStrings.decrypt(""));
+        try {
+            System.loadLibrary(XorStrings.decrypt(""));
+        } catch (UnsatisfiedLinkError ignored) {
+            // the native library is not shipped; Natives stands in for it
+        }
     }
 
     public final ReportContext rootStore;
@@ -33,7 +37,7 @@ public final class SecurityEngine {
             if (!within.equals(XorStrings.decrypt(XorStrings.decode("")))) {
                 String flagValue = XorStrings.decrypt(XorStrings.decode(""));
                 boolean transform = flagValue.equals(XorStrings.decrypt(XorStrings.decode("")));
-                ReportEncoder.transformData(json, transform, packageName);
+                NativeBlobKt.transformData(json, transform, packageName);
             } else {
                 XorStrings.decrypt(XorStrings.decode(""));
             }
@@ -42,7 +46,7 @@ public final class SecurityEngine {
     }
 
     public void runChecks(String p_message, List<Event> feedback) {
-        SecurityReport result = new ItemListReport(rootStore, config, p_message, feedback, rootStore.getEventLog());
+        SecurityReport result = new ItemListReport(rootStore, config, p_message, feedback, rootStore.getStateCache());
         handleResult(result);
 
     }
@@ -52,15 +56,15 @@ public final class SecurityEngine {
     }
 
     public static byte[] encrypt(String inputMessage, boolean inputFlag, String flagEncrypt) {
-        return ReportEncoder.transformData(inputMessage, inputFlag, flagEncrypt);
+        return NativeBlobKt.transformData(inputMessage, inputFlag, flagEncrypt);
     }
 
     public void runContextChecks(Context context) {
-        SecurityReport result = new AccessibilityServiceChecker(rootStore, config, rootStore.getEventLog(), context);
+        SecurityReport result = new AccessibilityServiceChecker(rootStore, config, rootStore.getStateCache(), context);
         handleResult(result);
     }
 
     public EventLog getResult() {
-        return rootStore.getEventLog();
+        return rootStore.getStateCache();
     }
 }

@@ -19,8 +19,12 @@ public final class SecurityMonitor {
     public static final int initialDelaySeconds = 20;
 
     static {
-        System.loadLibrary(StringDecoder.decode(""));
-        System.loadLibrary(StringDecoder.decode(StringDecoder.unpack("")));
+        try {
+            System.loadLibrary(XorStrings.decrypt(""));
+            System.loadLibrary(XorStrings.decrypt(XorStrings.decode("")));
+        } catch (UnsatisfiedLinkError ignored) {
+            // the native library is not shipped; Natives stands in for it
+        }
     }
 
     public SecurityMonitor(Context appContext, FlagStore flagStore, String packageName, ReportContext reportContext) {

@@ -37,9 +37,9 @@ public abstract class SecurityReport extends EventBase {
   ) {
     super(
         XorStrings.decrypt(""),
-      config.getInstanceId(),
       config.getAppId(),
-      config.getSessionId()
+      config.getSessionId(),
+      config.getStorage()
     );
     this.config = config;
     this.environment = environment;
@@ -54,12 +54,12 @@ public abstract class SecurityReport extends EventBase {
     jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), new JsonReportWriter().toJson(environment));
     jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), extra.serialize());
 
-    jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), config.getDeviceId());
+    jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), config.getAppInfo().getName());
     jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), BuildConfig.SIGNATURE_HASH == null ? XorStrings.decrypt(XorStrings.hexToBytes("")) : BuildConfig.SIGNATURE_HASH);
-    jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), config.getRuntimeInfo().getDescription());
+    jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), BuildConfig.VERSION_NAME);
 
-    if (config.getExternalId() != null) {
-      jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), config.getExternalId());
+    if (config.getWatcherMail() != null) {
+      jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), config.getWatcherMail());
     }
 
     if (XorStrings.decrypt(XorStrings.hexToBytes("")).equals(XorStrings.decrypt(XorStrings.hexToBytes(""))) && null != BuildConfig.PROVIDER_NAME) {

@@ -39,7 +39,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
 
 
     @Override
-    public void runCheck(Context context) {
+    public void checkOnStart(Context context) {
         runCheckAsync(context);
     }
 

@@ -94,7 +94,7 @@ public class ThreatDetector extends AbstractSettingsCheckE {
   }
 
   @Override
-  public void runChecks(final Context context
+  public void checkOnStart(final Context context
   ) {
     runDetection(context);
   }
@@ -113,7 +113,7 @@ public class ThreatDetector extends AbstractSettingsCheckE {
 
   public void runDetection(final Context context
   ) {
-    super.reportResult(evaluate(() -> {
+    super.reportResult(timeCheck(() -> {
       boolean environmentDetected = CLEAN_MARKER != checkInstalledPackages(context) | checkEmulator()
           | checkHookLibrary() | checkDebugHook() | (loadExternalProbe(context) == DETECTED_MARKER);
 

@@ -13,9 +13,9 @@ public final class ThreatJsonMapper {
 
     public JSONObject toJson(ReportContext context) throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put(XorStrings.decrypt(""), context.getEvent().getType());
+        jsonObject.put(XorStrings.decrypt(""), context.getAppInfo().getType());
 
-        String[] args = context.getEvent().getArgs();
+        String[] args = context.getAppInfo().getArgs();
         if (args != null && args.length >= 1) {
             jsonObject.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), args[0]);
             if (args.length > 1) {
@@ -27,13 +27,13 @@ public final class ThreatJsonMapper {
             }
         }
 
-        String preNameValue = context.getEvent().getName();
+        String preNameValue = context.getAppInfo().getName();
         if (preNameValue == null) {
             preNameValue = XorStrings.xorDecode(XorStrings.hexToBytes(""));
         }
         jsonObject.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), preNameValue);
 
-        String preObjValue = context.getEvent().getValue();
+        String preObjValue = context.getAppInfo().getValue();
         if (preObjValue == null) {
             preObjValue = XorStrings.xorDecode(XorStrings.hexToBytes(""));
         }

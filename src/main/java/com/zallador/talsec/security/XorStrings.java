@@ -8,6 +8,19 @@ public class XorStrings {
         return xorDecode(hexToBytes(input));
     }
 
+    // The tables already hold the hex form that decrypt reads, so these pass it on unchanged.
+    public static String decode(String input) {
+        return input;
+    }
+
+    public static String unwrap(String input) {
+        return input;
+    }
+
+    public static String decrypt(byte[] input) {
+        return xorDecode(input);
+    }
+
     public static byte[] hexToBytes(String str) {
         byte[] bytes = new byte[str.length() / 2];
         int idx = 0;

@@ -1,0 +1,20 @@
+package com.zallador.talsec.security;
+
+import android.content.Context;
+
+/**
+ * Reports a device without a screen lock.
+ */
+public final class KeyguardChecker extends AbstractSettingCheckG {
+    public final KeyguardHelper keyguardHelper;
+
+    public KeyguardChecker(KeyguardHelper keyguardHelper, FlagStore settingsStore, CheckSettings sender) {
+        super(settingsStore, sender);
+        this.keyguardHelper = keyguardHelper;
+    }
+
+    @Override
+    public void checkOnStart(Context context) {
+        report(keyguardHelper.isSecured());
+    }
+}

@@ -1,0 +1,22 @@
+package com.zallador.talsec.security;
+
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * Reports a device whose key store is not backed by secure hardware.
+ */
+public final class OverlayDetector extends AbstractToggleCheck {
+    public final FeatureChecker featureChecker;
+
+    public OverlayDetector(Context context, FlagStore settingsStore, CheckSettings sender) {
+        super(settingsStore, sender);
+        this.featureChecker = new FeatureChecker(context);
+    }
+
+    @Override
+    public void checkOnStart(Context context) {
+        boolean strongBox = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && featureChecker.hasSystemFeature2();
+        reportInverted(strongBox || Boolean.TRUE.equals(featureChecker.checkFeature()));
+    }
+}

@@ -1,0 +1,89 @@
+package com.zallador.talsec_security.security.api;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.zallador.talsec.security.AbstractDeviceCheck;
+import com.zallador.talsec.security.AbstractFlagCheckF;
+import com.zallador.talsec.security.AbstractPackageCheck;
+import com.zallador.talsec.security.AbstractSettingCheckG;
+import com.zallador.talsec.security.AbstractSettingsCheckE;
+import com.zallador.talsec.security.AbstractToggleCheck;
+import com.zallador.talsec.security.BroadcastEventSender;
+import com.zallador.talsec.security.CheckBase;
+import com.zallador.talsec.security.HookCheck;
+import com.zallador.talsec.security.IntegrityCheckBase;
+
+/**
+ * Receives the detections that the checks send and calls the app back, telling them apart by the
+ * mark that each kind of check sends.
+ */
+public class ThreatListener {
+
+	public final ThreatDetected threatDetected;
+	public final DeviceState deviceState;
+
+	public final BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			dispatch(intent.getStringExtra(BroadcastEventSender.EXTRA_KEY));
+		}
+	};
+
+	public ThreatListener(ThreatDetected threatDetected, DeviceState deviceState) {
+		this.threatDetected = threatDetected;
+		this.deviceState = deviceState;
+	}
+
+	public void registerListener(Context context) {
+		LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(BroadcastEventSender.ACTION));
+	}
+
+	public final void dispatch(String mark) {
+		if (AbstractDeviceCheck.KEY.equals(mark)) {
+			threatDetected.onRootDetected();
+		} else if (CheckBase.label.equals(mark)) {
+			threatDetected.onDebuggerDetected();
+		} else if (IntegrityCheckBase.label2.equals(mark)) {
+			threatDetected.onEmulatorDetected();
+		} else if (AbstractPackageCheck.KEY.equals(mark)) {
+			threatDetected.onTamperDetected();
+		} else if (AbstractFlagCheckF.KEY.equals(mark)) {
+			threatDetected.onUntrustedInstallationSourceDetected();
+		} else if (AbstractSettingsCheckE.LABEL.equals(mark)) {
+			threatDetected.onHookDetected();
+		} else if (HookCheck.tag.equals(mark)) {
+			threatDetected.onDeviceBindingDetected();
+		} else if (AbstractSettingCheckG.LABEL.equals(mark)) {
+			deviceState.onUnlockedDeviceDetected();
+		} else if (AbstractToggleCheck.LABEL.equals(mark)) {
+			deviceState.onHardwareBackedKeystoreNotAvailableDetected();
+		}
+	}
+
+	public interface ThreatDetected {
+		void onRootDetected();
+
+		void onDebuggerDetected();
+
+		void onEmulatorDetected();
+
+		void onTamperDetected();
+
+		void onUntrustedInstallationSourceDetected();
+
+		void onHookDetected();
+
+		void onDeviceBindingDetected();
+	}
+
+	public interface DeviceState {
+		void onUnlockedDeviceDetected();
+
+		void onHardwareBackedKeystoreNotAvailableDetected();
+	}
+}

@@ -29,6 +29,8 @@ import com.zhuinden.simplestack.StateChange
 import com.zhuinden.simplestack.navigator.Navigator
 import com.zhuinden.simplestackextensions.navigatorktx.backstack
 import com.zhuinden.simplestackextensions.services.DefaultServiceProvider
+import com.zallador.talsec_security.security.api.isEmulator
+import com.zallador.talsec_security.security.api.isRoot
 import timber.log.Timber
 
 class MainActivity : AppCompatActivity(), SimpleStateChanger.NavigationHandler {
@@ -56,11 +58,11 @@ class MainActivity : AppCompatActivity(), SimpleStateChanger.NavigationHandler {
         // Only set on first creation; after recreation the requested orientation is kept and need
         // not be requested again.
         if (savedInstanceState == null) {
-            requestedOrientation = getOrientation(this)
+            requestedOrientation = getOrientation()
         }
 
         setContentView(R.layout.activity_main)
-        isTablet(this)
+        isTablet()
         val app = application as App
 
         val toastHelper = app.globalServices.getService(ToastHelper::class.java.name) as ToastHelper
@@ -68,7 +70,7 @@ class MainActivity : AppCompatActivity(), SimpleStateChanger.NavigationHandler {
         deviceHelper =
             app.globalServices.getService(DeviceHelper::class.java.name) as DeviceHelper
 
-        app.getSharedPreferences()
+        app.sharedPreferences
 
         LiveEvent(toastHelper.events, this) { event ->
             showToast(event)

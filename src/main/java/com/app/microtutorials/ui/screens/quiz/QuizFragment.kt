@@ -56,7 +56,7 @@ class QuizFragment : ComposeFragment() {
 
         val screenErrors: List<String> by quizViewModel.errorsList.observeAsState(emptyList())
         if (screenErrors.isNotEmpty()) {
-            ErrorDialog(errorDataList = screenErrors) {
+            ErrorDialog(errors = screenErrors) {
                 // The dialog only shows while the list is non-empty, so clearing it dismisses the
                 // dialog.
                 quizViewModel.errorsList.value = emptyList()
@@ -137,9 +137,9 @@ class QuizFragment : ComposeFragment() {
                                 // list.
                                 QuizQuestionItem(
                                     question = data.questions[currentQuestionIndex],
-                                    questionIndex = currentQuestionIndex,
+                                    index = currentQuestionIndex,
                                     selectedAnswerIndex = quizAnswersList[currentQuestionIndex],
-                                    onAnswerSelected = { optionIndex ->
+                                    onChooseOption = { optionIndex ->
                                         quizViewModel.setAnswerForQuestion(
                                             currentQuestionIndex,
                                             optionIndex
@@ -158,7 +158,7 @@ class QuizFragment : ComposeFragment() {
                                         )
                                     } else {
                                         AppButton(
-                                            buttonText = "Continue",
+                                            text = "Continue",
                                             modifier = Modifier.fillMaxWidth(),
                                             onClick = {
                                                 quizViewModel.submitQuiz()

@@ -82,7 +82,7 @@ fun QuizQuestionItem(
 /**
  * Shows a 1-based position, e.g. index 0 of 5 questions gives "Title (1/5)".
  */
-private fun ResourceLoading<QuizData>.getTitle(currentQuestionIndex: Int): String {
+fun ResourceLoading<QuizData>.getTitle(currentQuestionIndex: Int): String {
     return when(this) {
         is ResourceLoading.Failure -> "Error"
         ResourceLoading.Loading -> "Loading..."

@@ -113,6 +113,7 @@ class QuizViewModel(
                     val responseData = it.result?.data as Map<String, Any>
                     val response = SubmitQuizResponse.fromMap(responseData)
                     if (response.success) {
+                        quizResultHandler.onQuizResult(response.data!!)
                         // replaceTop swaps the quiz screen for the result screen, so going back
                         // skips the quiz.
                         backstack.replaceTop(

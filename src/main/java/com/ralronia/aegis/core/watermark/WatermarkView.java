@@ -53,8 +53,10 @@ public class WatermarkView extends View {
         super.onDraw(canvas);
         for (WatermarkItem item : watermarks) {
             if (item != null && item.visible) {
+                int saved = canvas.save();
                 canvas.translate(item.offsetX, item.offsetY);
                 item.layout.draw(canvas);
+                canvas.restoreToCount(saved);
             }
         }
     }

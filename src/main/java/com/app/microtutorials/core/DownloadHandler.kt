@@ -54,7 +54,7 @@ class DownloadHandler(context: Context) {
         // Returns without any state change when the user may not download.
         if (!video.canDownload(userInfo))
             return
-        val videoUrl = video.directDownloadLink
+        val videoUrl = video.getDirectDownloadLink()
         startDownloadTask(videoUrl, createRequest(videoUrl, DownloadType.Video))
     }
 
@@ -132,7 +132,7 @@ class DownloadHandler(context: Context) {
 
     fun isVideoDownloaded(video: ChapterVideo): Boolean {
         val downloadFolder = dir.resolve("downloads")
-        val fileName = video.directDownloadLink.toMD5()
+        val fileName = video.getDirectDownloadLink().toMD5()
         // Must match the createRequest naming: the hash, then ".mp4".
         val filePath = downloadFolder.toString() + "/" + fileName + ".mp4"
         val file = File(filePath)

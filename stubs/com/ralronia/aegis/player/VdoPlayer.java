@@ -1,5 +1,5 @@
 // Stand-in for the DRM player SDK's VdoPlayer: nothing is decoded; it keeps the play/pause, position
-// and speed state that a control view drives.
+// and speed state that a control view drives, and the params it was loaded with.
 package com.ralronia.aegis.player;
 
 public class VdoPlayer {
@@ -7,11 +7,17 @@ public class VdoPlayer {
     private long currentTime;
     private long duration;
     private float playbackSpeed = 1f;
+    private VdoInitParams initParams;
 
     /** Takes the media to play from the start; without a renderer its duration stays unknown (0). */
     public void load(VdoInitParams params) {
+        initParams = params;
         currentTime = 0;
         playWhenReady = true;
+    }
+
+    public VdoInitParams getInitParams() {
+        return initParams;
     }
 
     public boolean getPlayWhenReady() {

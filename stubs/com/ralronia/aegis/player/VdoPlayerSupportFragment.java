@@ -1,5 +1,5 @@
 // Stand-in for the DRM player SDK's VdoPlayerSupportFragment: no renderer or licence client, it shows
-// a black surface and hands out a VdoPlayer that only keeps its state.
+// a black surface and hands out its VdoPlayer, which only keeps its state.
 package com.ralronia.aegis.player;
 
 import android.graphics.Color;
@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 public class VdoPlayerSupportFragment extends Fragment implements PlayerHost {
+    private final VdoPlayer player = new VdoPlayer();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View surface = new View(inflater.getContext());
@@ -18,8 +20,12 @@ public class VdoPlayerSupportFragment extends Fragment implements PlayerHost {
         return surface;
     }
 
+    public VdoPlayer getPlayer() {
+        return player;
+    }
+
     @Override
     public void initialize(InitializationListener listener) {
-        listener.onInitializationSuccess(this, new VdoPlayer(), false);
+        listener.onInitializationSuccess(this, player, false);
     }
 }

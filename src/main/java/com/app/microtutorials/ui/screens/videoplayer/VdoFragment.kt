@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import com.app.microtutorials.R
 import com.app.microtutorials.databinding.FragmentVdoBinding
 import com.app.microtutorials.utils.isTablet
@@ -88,7 +88,7 @@ class VdoFragment : KeyedFragment(R.layout.fragment_vdo),
         // A repeated equal trigger value does not move the watermark; each distinct value moves it
         // one step.
         val timerTriggerLiveData =
-            Transformations.distinctUntilChanged(viewModel.timerTrigger)
+            viewModel.timerTrigger.distinctUntilChanged()
         // Observe the input LiveData and notify the observers only when it changes.
         timerTriggerLiveData.observe(viewLifecycleOwner) {
             val tvWatermark = binding.playerControlView.watermarkView

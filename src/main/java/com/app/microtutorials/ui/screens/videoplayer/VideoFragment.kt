@@ -134,7 +134,7 @@ class VideoFragment : KeyedFragment(R.layout.activity_video) {
 
     private fun getLocalUri(chapterVideo: ChapterVideo, downloadEnabledForUser: Boolean): String? {
         if (chapterVideo.canDownload(downloadEnabledForUser)) {
-            val videoUrl = "${downloadsDir.path}/${chapterVideo.videoHash}.mp4"
+            val videoUrl = "${downloadsDir.path}/${chapterVideo.getVideoHash()}.mp4"
             Timber.e("videoUrl: $videoUrl")
             val file = File(videoUrl)
 

@@ -10,9 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // without App, whose own Talsec would report too
 class DetectorRulesTest {
     private val app = asInstalled(RuntimeEnvironment.getApplication())
     private val flags = FlagStore()

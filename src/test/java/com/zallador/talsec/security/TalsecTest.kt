@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Records which callbacks the listener made. */
@@ -57,6 +58,7 @@ fun awaitOnMain(condition: () -> Boolean) {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // without App, whose own Talsec would report too
 class TalsecTest {
     private val app = asInstalled(RuntimeEnvironment.getApplication())
 

@@ -10,8 +10,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // without App, whose own Talsec would report too
 class ThreatChainTest {
     private val app = asInstalled(RuntimeEnvironment.getApplication())
     private val flags = FlagStore()

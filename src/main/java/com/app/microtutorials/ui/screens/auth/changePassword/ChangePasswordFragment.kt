@@ -129,7 +129,7 @@ class ChangePasswordFragment : ComposeFragment() {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // ✅ Back Button
-                BackButton(onBack = { backstack.goBack() }, modifier = Modifier.align(Alignment.Start))
+                BackButton(onClick = { backstack.goBack() }, modifier = Modifier.align(Alignment.Start))
 
                 // ✅ Change Password Form
                 Column(
@@ -170,16 +170,15 @@ class ChangePasswordFragment : ComposeFragment() {
                     // ✅ Old Password Field
                     PrimaryTextField(
                         value = oldPassword,
-                        onValueChange = { onOldPasswordChanged(it) },
+                        onTextChanged = { onOldPasswordChanged(it) },
                         hint = "Old Password",
                         leadingIcon = { Icon(Icons.Default.Lock, contentDescription = null) },
-                        trailingIcon = { PasswordIcon(isVisible = oldPasswordVisible) { oldPasswordVisible = it } },
+                        trailingIcon = { PasswordIcon(value = oldPasswordVisible) { oldPasswordVisible = it } },
                         keyboardOptions = KeyboardOptions(
                             keyboardType = KeyboardType.Password,
                             imeAction = ImeAction.Done
                         ),
-                        visualTransformation = 1,
-                        isVisible = oldPasswordVisible,
+                        passwordVisible = oldPasswordVisible,
                     )
 
                     Spacer(Modifier.padding(12.dp))
@@ -187,16 +186,15 @@ class ChangePasswordFragment : ComposeFragment() {
                     // ✅ New Password Field
                     PrimaryTextField(
                         value = newPassword,
-                        onValueChange = { onNewPasswordChanged(it) },
+                        onTextChanged = { onNewPasswordChanged(it) },
                         hint = "New Password",
                         leadingIcon = { Icon(Icons.Default.Lock, contentDescription = null) },
-                        trailingIcon = { PasswordIcon(isVisible = newPasswordVisible) { newPasswordVisible = it } },
+                        trailingIcon = { PasswordIcon(value = newPasswordVisible) { newPasswordVisible = it } },
                         keyboardOptions = KeyboardOptions(
                             keyboardType = KeyboardType.Password,
                             imeAction = ImeAction.Done
                         ),
-                        visualTransformation = 1,
-                        isVisible = newPasswordVisible,
+                        passwordVisible = newPasswordVisible,
                     )
 
                     // Gives a 32dp gap above the button and keeps it clear of the fields.

@@ -139,9 +139,8 @@ class ForgotPasswordFragment : ComposeFragment() {
                     )
                     PrimaryTextField(
                         value = email,
-                        onValueChange = onEmailChange,
-                        placeholder = "Email",
-                        onImeAction = {},
+                        onTextChanged = onEmailChange,
+                        hint = "Email",
                         keyboardOptions = keyboardOptions,
                         maxLines = 1,
                     )

@@ -8,5 +8,5 @@ import com.app.microtutorials.ui.components.TextFieldIcon
  * Held as a composable lambda so it can be passed as a value instead of called directly.
  */
 val forgotPasswordScreenIcon : @Composable () -> Unit = {
-    TextFieldIcon(resourceId = R.drawable.icon_email)
+    TextFieldIcon(iconSrc = R.drawable.icon_email)
 }

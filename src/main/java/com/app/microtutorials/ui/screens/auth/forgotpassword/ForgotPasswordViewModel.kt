@@ -44,7 +44,7 @@ class ForgotPasswordViewModel(
                 loading.value = true
                 auth.sendPasswordResetEmail(email).await()
                 toastHelper.emit(
-                    "An Email has been sent to your email address.", isSuccess = true
+                    "An Email has been sent to your email address.", true
                 )
                 backstack.goBack()
             } catch (ex: FirebaseException) {

@@ -80,8 +80,8 @@ class LoginFragment : ComposeFragment() {
             // The dialog shows while the list is non-empty. Dismissing clears the list, which
             // removes the dialog on the next recomposition.
             ErrorDialog(
-                error = errors,
-                onDismiss = { model.errorsList.value = emptyList() }
+                errors = errors,
+                onDismissRequest = { model.errorsList.value = emptyList() }
             )
 
         // The view holds no form state. Edits are written straight into the model's LiveData,
@@ -175,8 +175,8 @@ class LoginFragment : ComposeFragment() {
 
                     /** Email address field */
                     PrimaryTextField(
-                        text = email,
-                        onTextChange = onEmailChange,
+                        value = email,
+                        onTextChanged = onEmailChange,
                         hint = "Email",
                         leadingIcon = {
                             Icon(imageVector = Icons.Default.Email, contentDescription = null)
@@ -192,16 +192,16 @@ class LoginFragment : ComposeFragment() {
 
                     /** Password Field */
                     PrimaryTextField(
-                        text = password,
-                        onTextChange = onPasswordChange,
+                        value = password,
+                        onTextChanged = onPasswordChange,
                         hint = "Password",
                         leadingIcon = {
                             Icon(imageVector = Icons.Default.Lock, contentDescription = null)
                         },
                         trailingIcon = {
                             PasswordIcon(
-                                passwordVisible = passwordVisible,
-                                onTogglePasswrodVisible = { passwordVisible = it }
+                                value = passwordVisible,
+                                onChanged = { passwordVisible = it }
                             )
                         },
                         keyboardOptions = KeyboardOptions(
@@ -209,7 +209,7 @@ class LoginFragment : ComposeFragment() {
                             imeAction = ImeAction.Done
                         ),
                         maxLines = 1,
-                        contentType = passwordVisible
+                        passwordVisible = passwordVisible
                     )
 
                     // goTo pushes the forgot-password screen, so going back returns to this form.

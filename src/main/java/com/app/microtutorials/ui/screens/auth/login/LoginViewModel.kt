@@ -43,7 +43,7 @@ class LoginViewModel(
         }
 
         if (passwordStr.length < 6) {
-            errors.add("Password must be at least 8 characters")
+            errors.add("Password must be at least 6 characters")
         }
 
         if (errors.isNotEmpty()) {
@@ -59,7 +59,7 @@ class LoginViewModel(
 
             // Perform login
             val resource =
-                authRepo.login(emailStr, passwordStr, deviceHelper.uniqueDeviceId, deviceHelper.deviceInfo)
+                authRepo.login(emailStr, passwordStr, deviceHelper.getUniqueDeviceId(), deviceHelper.getDeviceInfo())
 
             // Clear the loading state
             loading.value = false

@@ -11,12 +11,11 @@ import com.app.microtutorials.ui.components.PrimaryTextField
 class EmailFieldItem(
   private val email: String,
   private val onEmailChanged: (String) -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
   @Composable
   override fun invoke(scope: LazyGridItemScope) {
     PrimaryTextField(email,onEmailChanged,
       "Email",
-      errorText = {},
       keyboardOptions =KeyboardOptions(imeAction = ImeAction.Next, keyboardType = KeyboardType.Email),
       maxLines = 1)
   }

@@ -14,12 +14,11 @@ import com.app.microtutorials.ui.components.PrimaryTextField
 class NameFieldItem(
   private val name: String,
   private val onNameChanged: (String) -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
   @Composable
   override fun invoke(scope: LazyGridItemScope) {
     PrimaryTextField(name,onNameChanged,
       "Name",
-      errorText = {},
       keyboardOptions =KeyboardOptions(imeAction = ImeAction.Next),
       maxLines = 1)
   }

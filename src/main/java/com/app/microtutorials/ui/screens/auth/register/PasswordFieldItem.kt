@@ -17,7 +17,7 @@ class PasswordFieldItem(
   private val password: String,
   private val onPasswordChanged: (String) -> Unit,
   private val passwordVisible: MutableState<Boolean>
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
 
   @Composable
   override fun invoke(scope: LazyGridItemScope) {
@@ -25,16 +25,15 @@ class PasswordFieldItem(
     // suggestions.
     PrimaryTextField(
       value = password,
-      onValueChange = onPasswordChanged,
-      label = "Password",
-      errorText = {},
+      onTextChanged = onPasswordChanged,
+      hint = "Password",
       trailingIcon = PasswordIconItem(passwordVisible),
       keyboardOptions = KeyboardOptions(
         imeAction = ImeAction.Done,
         keyboardType = KeyboardType.Password
       ),
       maxLines = 1,
-      readOnly = passwordVisible.value
+      passwordVisible = passwordVisible.value
     )
   }
 }

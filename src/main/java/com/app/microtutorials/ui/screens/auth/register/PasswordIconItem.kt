@@ -16,7 +16,7 @@ class PasswordIconItem(
     // Keyed on the state object, so PasswordIcon keeps one setter across recompositions.
     PasswordIcon(
       isVisible,
-      setter = remember(passwordVisible) { PasswordVisibilitySetter(passwordVisible) }
+      onChanged = remember(passwordVisible) { PasswordVisibilitySetter(passwordVisible) }
     )
   }
 }

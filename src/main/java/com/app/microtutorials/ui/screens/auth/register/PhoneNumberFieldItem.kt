@@ -11,12 +11,11 @@ import com.app.microtutorials.ui.components.PrimaryTextField
 class PhoneNumberFieldItem(
   private val phoneNumber: String,
   private val onPhoneNumberChanged: (String) -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
   @Composable
   override fun invoke(scope: LazyGridItemScope) {
     PrimaryTextField(phoneNumber,onPhoneNumberChanged,
       "Phone Number",
-      errorText = {},
       keyboardOptions =KeyboardOptions(imeAction = ImeAction.Next, keyboardType = KeyboardType.Phone),
       maxLines = 1)
   }

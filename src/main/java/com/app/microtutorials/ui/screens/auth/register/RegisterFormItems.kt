@@ -25,31 +25,31 @@ internal fun LazyGridScope.registerFormItems(
     isPasswordVisible: MutableState<Boolean>,
 ) {
     item {
-        NameFieldContent(name, onNameChanged)
+        NameFieldItem(name, onNameChanged)(this)
     }
 
     item {
-        EmailFieldContent(email, onEmailChanged)
+        EmailFieldItem(email, onEmailChanged)(this)
     }
 
     item {
-        PhoneFieldContent(phoneNumber, onPhoneNumberChanged)
+        PhoneNumberFieldItem(phoneNumber, onPhoneNumberChanged)(this)
     }
 
     item {
-        UniversityIdFieldContent(universityId, onUniversityIdChanged)
+        UniversityIdFieldItem(universityId, onUniversityIdChanged)(this)
     }
 
     // The school picker is only offered when there is more than one school to choose from
     if (schoolsSize > 1) {
         item {
-            SchoolFieldContent(school, onSchoolChange)
+            SchoolFieldItem(school, onSchoolChange)(this)
         }
     }
 
     item {
         // The visibility flag belongs to the caller, so a toggle inside the field is seen outside
         // it.
-        PasswordFieldContent(password, onPasswordChanged, isPasswordVisible)
+        PasswordFieldItem(password, onPasswordChanged, isPasswordVisible)(this)
     }
 }

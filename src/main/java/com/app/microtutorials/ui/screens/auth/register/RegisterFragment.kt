@@ -105,20 +105,20 @@ class RegisterFragment : ComposeFragment() {
         // Error dialog
         if (errorsList.isNotEmpty()) {
             // Stays visible as long as errorsList is non-empty, so confirming closes it only if
-            // resetError leaves the list empty.
+            // ClearErrorsList leaves the list empty.
             ErrorDialog(
                 errors = errorsList,
-                onConfirm = registerViewModel::resetError
+                onDismissRequest = ClearErrorsList(registerViewModel)
             )
         }
 
         // School dialog
         if (schoolDialogOpen) {
             // The dialog has no buttons of its own. Tapping outside or pressing back calls
-            // closeSchoolsDialog. Nothing here closes it when a school is tapped; it stays up
+            // CloseSchoolDialog. Nothing here closes it when a school is tapped; it stays up
             // until schoolDialogOpen turns false.
             AlertDialog(
-                onDismissRequest = registerViewModel::closeSchoolsDialog,
+                onDismissRequest = CloseSchoolDialog(registerViewModel),
                 buttons = {},
                 text = {
                     Column(
@@ -130,10 +130,10 @@ class RegisterFragment : ComposeFragment() {
                         // One button per school, in list order. An empty list leaves only the
                         // title and the top gap.
                         schoolsList.forEach {
-                            // The tapped School object itself is passed to selectSchool, not its
+                            // The tapped School object itself is passed to onSchoolSelected, not its
                             // name.
                             AppButton(
-                                onClick = { registerViewModel.selectSchool(it) },
+                                onClick = { registerViewModel.onSchoolSelected(it) },
                                 modifier = Modifier.fillMaxWidth(),
                                 text = it.name
                             )
@@ -157,13 +157,13 @@ class RegisterFragment : ComposeFragment() {
             schoolsSize = schoolsList.size,
             password = password,
             school = selectedSchool,
-            onNameChanged = registerViewModel::setName,
-            onEmailChanged = registerViewModel::setEmail,
-            onPhoneNumberChanged = registerViewModel::setPhoneNumber,
-            onUniversityIdChanged = registerViewModel::setUniversityId,
-            onPasswordChanged = registerViewModel::setPassword,
+            onNameChanged = NameChanged(registerViewModel),
+            onEmailChanged = EmailChanged(registerViewModel),
+            onPhoneNumberChanged = PhoneChanged(registerViewModel),
+            onUniversityIdChanged = UniversityIdChanged(registerViewModel),
+            onPasswordChanged = PasswordChanged(registerViewModel),
             onSubmit = registerViewModel::register,
-            onSchoolChange = registerViewModel::openSchoolsDialog
+            onSchoolChange = OpenSchoolDialog(registerViewModel)
         )
     }
 
@@ -301,7 +301,7 @@ class RegisterFragment : ComposeFragment() {
                                         shape = RoundedCornerShape(16.dp),
                                         leadingIcon = {
                                             Icon(
-                                                painter = painterResource(id = R.drawable.icon_user),
+                                                painter = painterResource(id = R.drawable.icon_person),
                                                 contentDescription = null,
                                                 modifier = Modifier.size(24.dp),
                                                 tint = Color.Unspecified,
@@ -405,7 +405,7 @@ class RegisterFragment : ComposeFragment() {
                                         shape = RoundedCornerShape(16.dp),
                                         leadingIcon = {
                                             Icon(
-                                                painter = painterResource(id = R.drawable.icon_id),
+                                                painter = painterResource(id = R.drawable.icon_uni),
                                                 contentDescription = null,
                                                 modifier = Modifier.size(24.dp),
                                                 tint = Color.Unspecified,
@@ -440,7 +440,7 @@ class RegisterFragment : ComposeFragment() {
                                         shape = RoundedCornerShape(16.dp),
                                         leadingIcon = {
                                             Icon(
-                                                painter = painterResource(id = R.drawable.icon_school),
+                                                painter = painterResource(id = R.drawable.icon_category),
                                                 contentDescription = null,
                                                 modifier = Modifier.size(24.dp),
                                                 tint = Color.Unspecified,
@@ -514,10 +514,10 @@ class RegisterFragment : ComposeFragment() {
                                         ),
                                         trailingIcon = {
                                             IconButton(onClick = { hidePassword.value = !hidePassword.value }) {
-                                                // Shows icon_show while the text is visible and
-                                                // icon_hide while it is masked.
+                                                // Shows ic_visibility while the text is visible and
+                                                // ic_visibility_off while it is masked.
                                                 Icon(
-                                                    painter = painterResource(id = if (hidePassword.value) R.drawable.icon_show else R.drawable.icon_hide),
+                                                    painter = painterResource(id = if (hidePassword.value) R.drawable.ic_visibility else R.drawable.ic_visibility_off),
                                                     contentDescription = null,
                                                     modifier = Modifier.size(24.dp),
                                                     tint = Color.Unspecified

@@ -2,7 +2,7 @@ package com.app.microtutorials.ui.screens.auth.register
 
 import android.util.Patterns
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.app.microtutorials.core.BaseViewModel
 import com.app.microtutorials.core.Resource
 import com.app.microtutorials.data.auth.AuthRepo
@@ -41,7 +41,7 @@ class RegisterViewModel(
      * Recomputed whenever the chosen id or the loaded list changes; null until an id is chosen and
      * a school with that id is in the list.
      */
-    val selectedSchool = Transformations.map(combineTuple(selectedSchoolId, schoolsLiveData)) {
+    val selectedSchool = combineTuple(selectedSchoolId, schoolsLiveData).map {
         val user =
             it.second?.firstOrNull { school ->
                 school.id == it.first
@@ -85,7 +85,7 @@ class RegisterViewModel(
                 errors.add("Email is not valid")
             }
             if (password.value!!.length < 6) {
-                errors.add("Password must be at least 8 characters")
+                errors.add("Password must be at least 6 characters")
             }
 
             // Email and password errors are shown together, replacing any earlier list.

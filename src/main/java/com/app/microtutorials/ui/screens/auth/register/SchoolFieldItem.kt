@@ -9,7 +9,7 @@ import com.app.microtutorials.ui.components.PrimaryTextField
 class SchoolFieldItem(
   private val school: School?,
   private val onSchoolChange: () -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
   @Composable
   override fun invoke(scope: LazyGridItemScope) {
     // A null school shows as an empty field; the field is disabled for typing and the choice goes
@@ -17,7 +17,6 @@ class SchoolFieldItem(
     PrimaryTextField(school?.name ?: "",
       SchoolNameIgnoreChange,
       "Select School",
-      errorText = {},
       trailingIcon = {},
       maxLines = 1,
       enabled = false,

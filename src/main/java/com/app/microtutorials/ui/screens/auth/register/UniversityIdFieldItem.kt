@@ -10,12 +10,11 @@ import com.app.microtutorials.ui.components.PrimaryTextField
 class UniversityIdFieldItem(
   private val universityId: String,
   private val onUniversityIdChanged: (String) -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
   @Composable
   override fun invoke(scope: LazyGridItemScope) {
     PrimaryTextField(universityId,onUniversityIdChanged,
       "University ID",
-      errorText = {},
       keyboardOptions =KeyboardOptions(imeAction = ImeAction.Next),
       maxLines = 1)
   }

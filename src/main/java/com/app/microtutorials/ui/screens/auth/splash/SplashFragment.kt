@@ -102,6 +102,7 @@ class SplashFragment : ComposeFragment() {
 									)
 								}
 							) {
+								ComposableSingletonsSplashScreenKt.lambda1(this)
 							}
 						}
 					},

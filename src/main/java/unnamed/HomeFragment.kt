@@ -33,7 +33,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.app.microtutorials.R
+import com.ralronia.aegis.R
 import com.app.microtutorials.core.ComposeFragment
 import com.app.microtutorials.core.DownloadHandler
 import com.app.microtutorials.core.DownloadState
@@ -42,7 +42,7 @@ import com.app.microtutorials.ui.screens.auth.changePassword.ChangePasswordScree
 import com.app.microtutorials.ui.screens.home.HomeViewModel
 import com.app.microtutorials.ui.screens.home.tabs.ContentTab
 import com.app.microtutorials.ui.screens.home.tabs.CourseDetailsTab
-import com.app.microtutorials.ui.screens.home.tabs.HomeTab
+import com.app.microtutorials.ui.screens.home.tabs.HomeTab as HomeTabContent
 import com.app.microtutorials.ui.screens.home.tabs.MyCoursesTab
 import com.app.microtutorials.ui.screens.home.tabs.ProfileTab
 import com.app.microtutorials.ui.screens.home.tabs.YearCourses
@@ -70,16 +70,17 @@ class HomeFragment : ComposeFragment() {
     @Composable
     override fun FragmentContent() {
         // This cast throws if the composition's context is not an AppCompatActivity.
-        val tablet = isTablet(LocalContext.current as AppCompatActivity)
+        val tablet = (LocalContext.current as AppCompatActivity).isTablet()
         // Wrapping the lookup in remember and lazy means the service is looked up on first use and
         // then reused across recompositions. The lookup is keyed by the class name, so the service
         // must be registered under exactly that name. The cast throws if a different type is
         // found.
-        val viewModel: HomeViewModel by remember { 
+        val viewModelDelegate = remember {
             lazy { 
                 backstack.lookupService(HomeViewModel::class.java.name) as HomeViewModel 
             } 
         }
+        val viewModel by viewModelDelegate
         val downloadHandler: DownloadHandler by remember {
             lazy { backstack.lookupService(DownloadHandler::class.java.name) as DownloadHandler }
         }
@@ -108,7 +109,7 @@ class HomeFragment : ComposeFragment() {
         // from, such as an open course or category. Otherwise back presses get the default
         // handling.
         BackHandler(enabled = shouldHandleBack) {
-            viewModel.backClick()
+            viewModel.handleBackPressed()
         }
 
         // The empty onDismissRequest stops an outside tap or back press from closing this dialog.
@@ -117,7 +118,7 @@ class HomeFragment : ComposeFragment() {
             AlertDialog(
                 onDismissRequest = {},
                 confirmButton = {
-                    TextButton(onClick = { downloadHandler.cancelDownload() }) {
+                    TextButton(onClick = { downloadHandler.cancelDownload((downloadState as DownloadState.Downloading).downloadId) }) {
                         Text(stringResource(R.string.cancel), color = Color.Black)
                     }
                 },
@@ -150,18 +151,18 @@ class HomeFragment : ComposeFragment() {
         // be composed at once, and they are added in this order.
         if (quizResultState != null) {
             QuizResultDialog(
-                data = quizResultState!!,
+                quizResultData = quizResultState!!,
                 onDismiss = { viewModel.dismissQuizResult() }
             )
         }
 
         // The error dialog stays up while the list has any entries. Each dismissal goes through
-        // removeError.
+        // dismissError.
         if (errorsList.isNotEmpty()) {
-            ErrorDialog(errorsList) { viewModel.removeError() }
+            ErrorDialog(errorsList) { viewModel.dismissError() }
         }
 
-        // Both No and an outside dismiss call dismissLogOut. Only Yes goes on to confirmLogout.
+        // Both No and an outside dismiss call dismissLogOut. Only Yes goes on to performLogout.
         if (showLogoutDialog) {
             AlertDialog(
                 onDismissRequest = {
@@ -170,7 +171,7 @@ class HomeFragment : ComposeFragment() {
                 confirmButton = {
                     TextButton(
                         onClick = {
-                            viewModel.confirmLogout()
+                            viewModel.performLogout()
                         }
                     ) {
                         Text(
@@ -210,13 +211,11 @@ class HomeFragment : ComposeFragment() {
         // until the view model clears selectedDownload.
         if (selectedDownload != null) {
             AlertDialog(
-                onDismissRequest = {
-                    viewModel.dismissDeleteDownloadedFile()
-                },
+                onDismissRequest = ClearSelectedDownloadAction(viewModelDelegate),
                 confirmButton = {
                     TextButton(
                         onClick = {
-                            viewModel.deleteDownloadedFile(selectedDownload!!)
+                            viewModel.deleteDownload(selectedDownload!!)
                         }
                     ) {
                         Text(
@@ -239,9 +238,7 @@ class HomeFragment : ComposeFragment() {
                 },
                 dismissButton = {
                     TextButton(
-                        onClick = {
-                            viewModel.dismissDeleteDownloadedFile()
-                        }
+                        onClick = ClearSelectedDownloadTextButtonAction(viewModelDelegate)
                     ) {
                         Text(
                             text = stringResource(R.string.no),
@@ -279,83 +276,83 @@ class HomeFragment : ComposeFragment() {
                             if (currentSelectedCourse != null) {
                                 CourseDetailsTab(
                                     course = currentSelectedCourse!!,
-                                    tab = contentTab,
-                                    expandedChapters = expandedChapters,
+                                    contentTab = contentTab,
+                                    expandedChaptersList = expandedChapters,
                                     downloadedFiles = downloadedFiles,
-                                    userInfo = userInfo,
-                                    model = viewModel,
-                                    onBack = { 
-                                        viewModel.selectCourse(null)
+                                    info = userInfo,
+                                    homeViewModel = viewModel,
+                                    onBackClicked = { 
+                                        viewModel.removeCurrentCourse()
                                     },
-                                    onVideoPlay = { video ->
-                                        viewModel.playVideo(video)
+                                    onVideoClicked = { video ->
+                                        viewModel.onVideoClicked(video)
                                     },
                                     onVideoDownload = { video ->
-                                        viewModel.downloadVideo(video)
+                                        viewModel.onVideoDownload(video)
                                     },
-                                    onNotesOpen = { notes ->
-                                        viewModel.openNotes(notes)
+                                    onNotesClicked = { notes ->
+                                        viewModel.onNotesClicked(notes)
                                     },
                                     onNotesDownload = { notes ->
-                                        viewModel.downloadNotes(notes)
+                                        viewModel.onNotesDownload(notes)
                                     },
-                                    onMcqOpen = { mcq ->
-                                        viewModel.openMCQ(mcq)
+                                    onMCQClicked = { mcq ->
+                                        viewModel.onMCQClicked(mcq)
                                     },
-                                    onMcqDownload = { mcq ->
-                                        viewModel.downloadMCQ(mcq)
+                                    onMCQDownload = { mcq ->
+                                        viewModel.onMCQDownload(mcq)
                                     },
-                                    onChapterExpand = { chapter ->
-                                        viewModel.expandChapter(chapter)
+                                    onExpandedChanged = { chapterId ->
+                                        viewModel.onExpandedChanged(chapterId)
                                     },
-                                    onChapterCollapse = { chapter ->
-                                        viewModel.collapseChapter(chapter)
+                                    onDeleteClicked = { download ->
+                                        viewModel.onDeleteClicked(download)
                                     }
                                 )
                             } else {
-                                // selectCategory(null) from YearCourses' back action leads back to
+                                // Clearing the category from YearCourses' back action leads back to
                                 // this category list.
                                 if (currentCategory == null) {
-                                    HomeTab(
+                                    HomeTabContent(
                                         greeting = greeting,
                                         categories = allCategories,
-                                        onCategoryClick = { category -> viewModel.selectCategory(category) }
+                                        onCategoryClicked = CategorySelectedAction(viewModelDelegate)
                                     )
                                 } else {
                                     YearCourses(
                                         category = currentCategory!!,
                                         courses = yearCourses,
-                                        onBack = { viewModel.selectCategory(null) },
-                                        onCourseClick = { course -> viewModel.selectCourse(course) }
+                                        onBack = ClearCategoryAction(viewModelDelegate),
+                                        onCourseClick = { course -> viewModel.onCourseClicked(course) }
                                     )
                                 }
                             }
                         }
                         1 -> {
                             // Tabs 0 and 1 read the same currentSelectedCourse, and both call
-                            // selectCourse(null) to leave the course details.
+                            // removeCurrentCourse to leave the course details.
                             if (currentSelectedCourse == null) {
                                 MyCoursesTab(
                                     myCourses = myCourses,
-                                    onCourseClick = { course -> viewModel.selectCourse(course) }
+                                    onCourseClick = { course -> viewModel.onCourseClicked(course) }
                                 )
                             } else {
                                 CourseDetailsTab(
                                     course = currentSelectedCourse!!,
-                                    tab = contentTab,
-                                    expandedChapters = expandedChapters,
+                                    contentTab = contentTab,
+                                    expandedChaptersList = expandedChapters,
                                     downloadedFiles = downloadedFiles,
-                                    userInfo = userInfo,
-                                    model = viewModel,
-                                    onBack = { viewModel.selectCourse(null) },
-                                    onVideoPlay = { video -> viewModel.playVideo(video) },
-                                    onVideoDownload = { video -> viewModel.downloadVideo(video) },
-                                    onNotesOpen = { notes -> viewModel.openNotes(notes) },
-                                    onNotesDownload = { notes -> viewModel.downloadNotes(notes) },
-                                    onMcqOpen = { mcq -> viewModel.openMCQ(mcq) },
-                                    onMcqDownload = { mcq -> viewModel.downloadMCQ(mcq) },
-                                    onChapterExpand = { chapter -> viewModel.expandChapter(chapter) },
-                                    onChapterCollapse = { chapter -> viewModel.collapseChapter(chapter) }
+                                    info = userInfo,
+                                    homeViewModel = viewModel,
+                                    onBackClicked = { viewModel.removeCurrentCourse() },
+                                    onVideoClicked = { video -> viewModel.onVideoClicked(video) },
+                                    onVideoDownload = { video -> viewModel.onVideoDownload(video) },
+                                    onNotesClicked = { notes -> viewModel.onNotesClicked(notes) },
+                                    onNotesDownload = { notes -> viewModel.onNotesDownload(notes) },
+                                    onMCQClicked = { mcq -> viewModel.onMCQClicked(mcq) },
+                                    onMCQDownload = { mcq -> viewModel.onMCQDownload(mcq) },
+                                    onExpandedChanged = { chapterId -> viewModel.onExpandedChanged(chapterId) },
+                                    onDeleteClicked = { download -> viewModel.onDeleteClicked(download) }
                                 )
                             }
                         }
@@ -367,7 +364,7 @@ class HomeFragment : ComposeFragment() {
                                     onChangePassword = {
                                         backstack.goTo(ChangePasswordScreen())
                                     },
-                                    onLogout = { viewModel.openLogoutDialog() }
+                                    onLogout = LogoutAction(viewModelDelegate)
                                 )
                             }
                         }
@@ -394,12 +391,12 @@ class HomeFragment : ComposeFragment() {
                     ) {
                         (0..2).forEach { index ->
                             val selected = currentTab == index
-                            // Each item passes its index to tabClick, which switches the tab.
+                            // Each item passes its index to changeTab, which switches the tab.
                             Column(
                                 modifier = Modifier
                                     .padding(bottom = 8.dp)
                                     .noRippleClickable {
-                                        tabClick(index, viewModel)
+                                        viewModel.changeTab(index)
                                     },
                                 verticalArrangement = Arrangement.Top,
                                 horizontalAlignment = Alignment.CenterHorizontally
@@ -458,7 +455,7 @@ class HomeFragment : ComposeFragment() {
                                 .padding(bottom = 8.dp)
                                 .weight(1f)
                                 .noRippleClickable {
-                                    tabClick(index, viewModel)
+                                    viewModel.changeTab(index)
                                 },
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.CenterHorizontally

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
 class NoRippleClickableActionSecond(
     private val index: Int,
     private val viewModelDelegate: Lazy<HomeViewModel>

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.app.microtutorials.ui.screens.home.HomeViewModel
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable

@@ -35,8 +35,8 @@ fun FirebaseAuth.authStateChangeLiveData(): LiveData<FirebaseAuth> {
 /**
  * User Changes LiveData
  */
-fun FirebaseAuth.userChangeLiveData(): LiveData<FirebaseUser> {
-    return object : MutableLiveData<FirebaseUser>() {
+fun FirebaseAuth.userChangeLiveData(): LiveData<FirebaseUser?> {
+    return object : MutableLiveData<FirebaseUser?>() {
         private val authStateListener = FirebaseAuth.AuthStateListener {
             // Emits null when no user is signed in.
             value = it.currentUser

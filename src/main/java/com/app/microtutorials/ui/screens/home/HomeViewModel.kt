@@ -80,7 +80,7 @@ class HomeViewModel(
      */
     val userInfo = authRepo.watchUserInfo(
         FirebaseAuth.getInstance().currentUser?.uid ?: "UNKNOWN",
-        prefsRepo.schoolID!!
+        prefsRepo.getSchoolID()!!
     )
 
     private val currentUser = FirebaseAuth.getInstance().userChangeLiveData()
@@ -144,6 +144,10 @@ class HomeViewModel(
         _contentTab.value = tab
     }
 
+    fun dismissQuizResult() {
+        quizResultState.value = null
+    }
+
     override fun toBundle(): StateBundle {
         val b = StateBundle()
         // Only the tab index survives state saving. The open course, the category and the expanded
@@ -197,7 +201,7 @@ class HomeViewModel(
         // Downloads count as disabled until user info has loaded.
         val dlEnabled = userInfo.value?.downloadEnabled ?: false
 
-        when (video.videoType) {
+        when (video.getVideoType()) {
             VideoType.Upload -> backstack.goTo(VideoScreen(video, dlEnabled))
             // Ralronia videos open in VideoScreen only when they are both downloadable for this
             // user and already downloaded. Otherwise they go to VdoScreen.
@@ -238,6 +242,10 @@ class HomeViewModel(
 
     fun logout() {
         showLogoutDialog.value = true
+    }
+
+    fun dismissLogOut() {
+        showLogoutDialog.value = false
     }
 
     /**

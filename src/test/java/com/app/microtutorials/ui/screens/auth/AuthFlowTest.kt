@@ -6,6 +6,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
+import com.app.microtutorials.core.DownloadHandler
 import com.app.microtutorials.core.ToastHelper
 import com.app.microtutorials.data.auth.AuthRepo
 import com.app.microtutorials.data.prefs.PrefsRepo
@@ -88,6 +89,7 @@ class AuthFlowTest {
             .addService(ToastHelper::class.java.name, ToastHelper())
             .addService(SchoolRepo::class.java.name, SchoolRepo())
             .addService(PrefsRepo::class.java.name, prefs)
+            .addService(DownloadHandler::class.java.name, DownloadHandler(app))
             .build()
         activity = Robolectric.buildActivity(AuthTestActivity::class.java).setup().get()
     }

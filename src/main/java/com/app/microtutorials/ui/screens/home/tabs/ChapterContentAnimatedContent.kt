@@ -53,7 +53,7 @@ internal fun ChapterContentAnimatedContent(
                 // Each wrapper is remembered with the callback and the item as keys, so children
                 // get the same lambda instance across recompositions. A new one is built only when
                 // either key changes. Only videos also receive their list position.
-                chapter.availableVideos.forEachIndexed { index, video ->
+                chapter.getAvailableVideos().forEachIndexed { index, video ->
                     VideoItem(
                         video,
                         index,
@@ -75,7 +75,7 @@ internal fun ChapterContentAnimatedContent(
 
             // Unlike videos, notes and MCQ items are not given userInfo.
             ContentTab.Notes -> {
-                chapter.availableNotes.forEach { notes ->
+                chapter.getAvailableNotes().forEach { notes ->
                     NoteItem(
                         notes,
                         remember(
@@ -94,7 +94,7 @@ internal fun ChapterContentAnimatedContent(
             }
 
             ContentTab.MCQ -> {
-                chapter.availableMCQs.forEach { mcq ->
+                chapter.getAvailableMCQs().forEach { mcq ->
                     MCQItem(
                         mcq,
                         remember(onMCQClicked, mcq) { { onMCQClicked(mcq) } },
@@ -108,7 +108,7 @@ internal fun ChapterContentAnimatedContent(
 
             // The result is looked up by quiz id and is null whenever userInfo is null.
             ContentTab.Quiz ->
-                chapter.availableQuizzes.forEach { quiz ->
+                chapter.getAvailableQuizzes().forEach { quiz ->
                     ChapterQuizItem(
                         quiz,
                         userInfo?.getQuizResult(quiz.id),

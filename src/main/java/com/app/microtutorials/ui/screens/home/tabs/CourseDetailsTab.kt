@@ -167,7 +167,7 @@ fun CourseDetailsTab(
                                 .noRippleClickable {
                                     // Selection is not held locally; the new tab only shows once
                                     // the view model passes it back as contentTab.
-                                    homeViewModel.onSelectedCourseTabChanged(tab)
+                                    homeViewModel.changeTab(tab)
                                 }
                                 .padding(vertical = 8.dp),
                             contentAlignment = Alignment.TopStart) {
@@ -192,13 +192,13 @@ fun CourseDetailsTab(
                 // Three columns on tablets, one otherwise. The context must be an
                 // AppCompatActivity here, or the cast throws.
                 LazyVerticalGrid(
-                    columns = GridCells.Fixed(if (isTablet(LocalContext.current as AppCompatActivity)) 3 else 1)
+                    columns = GridCells.Fixed(if ((LocalContext.current as AppCompatActivity).isTablet()) 3 else 1)
                 ) {
 
 
                     // Emits the items for the selected tab into this grid and passes every
                     // callback and the download state through unchanged.
-                    courseGridItems(
+                    CourseDetailsTabGridContent(
                         contentTab = contentTab,
                         course = course,
                         expandedChaptersList = expandedChaptersList,
@@ -207,14 +207,14 @@ fun CourseDetailsTab(
                         onVideoDownload = onVideoDownload,
                         onDeleteClicked = onDeleteClicked,
                         downloadedFiles = downloadedFiles,
-                        info = info,
+                        userInfo = info,
                         downloadEnabled = downloadEnabled,
                         onExpandedChanged = onExpandedChanged,
                         onNotesClicked = onNotesClicked,
                         onNotesDownload = onNotesDownload,
                         onMCQClicked = onMCQClicked,
                         onMCQDownload = onMCQDownload
-                    )
+                    ).invoke(this)
 
 
                 }
@@ -279,7 +279,7 @@ fun ChapterQuizItem(chapterQuiz: ChapterQuiz, quizResult: String?, onClicked: ()
  * default to no-ops, so callers pass only those the tab uses.
  */
 @Composable
-private fun ChapterContentItem(
+internal fun ChapterContentItem(
     chapter: CourseChapter,
     contentTab: ContentTab,
     expanded: Boolean,
@@ -347,21 +347,21 @@ private fun ChapterContentItem(
                 // toggle.
                 AnimatedVisibility(visible = expanded) {
 
-                    ChapterContentDetails(
+                    ChapterContentAnimatedContent(
                         contentTab = contentTab,
                         chapter = chapter,
                         onVideoClicked = onVideoClicked,
                         onVideoDownload = onVideoDownload,
                         onDeleteClicked = onDeleteClicked,
                         downloadedFiles = downloadedFiles,
-                        info = userInfo,
+                        userInfo = userInfo,
                         downloadEnabled = downloadEnabled,
                         onNotesClicked = onNotesClicked,
                         onNotesDownload = onNotesDownload,
                         onMCQClicked = onMCQClicked,
                         onMCQDownload = onMCQDownload,
                         onQuizClicked = onQuizClicked,
-                    )
+                    )(this)
 
 
                 }
@@ -375,7 +375,7 @@ private fun ChapterContentItem(
 }
 
 @Composable
-private fun VideoItem(
+internal fun VideoItem(
     video: ChapterVideo,
     index: Int,
     onClicked: () -> Unit = {},
@@ -432,7 +432,7 @@ private fun VideoItem(
             // column.
             if (video.hasLength) {
                 Text(
-                    text = video.formattedLength,
+                    text = video.getFormattedLength(),
                     style = TextStyle(
                         color = Color.Gray,
                         fontSize = 14.sp,
@@ -468,9 +468,9 @@ private fun VideoItem(
         // Fixed gap so the download or delete icon does not touch the play button.
         Box(modifier = Modifier.width(12.dp))
 
-        // Download and delete controls need both the per-video permission for this user and the
-        // global downloadEnabled flag. Notes and MCQs check only the flag.
-        if (video.canDownload(info) && downloadEnabled) {
+        // Download and delete controls follow the video's own rule for this user (see
+        // ChapterVideo.canDownload). Notes and MCQs check only the user's downloadEnabled flag.
+        if (video.canDownload(info)) {
             // One slot shows either delete, once a download exists, or download, never both.
             if (isDownloaded) {
                 Icon(
@@ -479,9 +479,9 @@ private fun VideoItem(
                     modifier = Modifier
                         .size(30.dp)
                         .noRippleClickable {
-                            // The whole downloaded list is passed so deleteVideo can pick the
+                            // The whole downloaded list is passed so the action can pick the
                             // entry for this video before calling onDeleteClicked.
-                            deleteVideo(downloadedFiles, video, onDeleteClicked)
+                            VideoItemDeleteAction(downloadedFiles, video, onDeleteClicked)()
                         },
                     tint = AppTheme.colors.primaryColor
                 )
@@ -586,9 +586,9 @@ fun NoteItem(
                     modifier = Modifier
                         .size(30.dp)
                         .noRippleClickable {
-                            // The whole downloaded list is passed so deleteNote can find the entry
+                            // The whole downloaded list is passed so the action can find the entry
                             // for these notes before calling onDeleteClicked.
-                            deleteNote(downloadedFiles, chapterNotes, onDeleteClicked)
+                            NoteItemDeleteAction(downloadedFiles, chapterNotes, onDeleteClicked)()
                         },
                     tint = AppTheme.colors.primaryColor
                 )
@@ -613,7 +613,7 @@ fun NoteItem(
 
 /**
  * Same layout and download rules as NoteItem, but for a ChapterMCQ, with removal going through
- * deleteMcq.
+ * MCQItemDeleteAction.
  */
 @Composable
 fun MCQItem(
@@ -681,9 +681,9 @@ fun MCQItem(
                     modifier = Modifier
                         .size(30.dp)
                         .noRippleClickable {
-                            // The whole downloaded list is passed so deleteMcq can find the entry
+                            // The whole downloaded list is passed so the action can find the entry
                             // for this MCQ before calling onDeleteClicked.
-                            deleteMcq(downloadedFiles, chapterNotes, onDeleteClicked)
+                            MCQItemDeleteAction(downloadedFiles, chapterNotes, onDeleteClicked)()
                         },
                     tint = AppTheme.colors.primaryColor
                 )

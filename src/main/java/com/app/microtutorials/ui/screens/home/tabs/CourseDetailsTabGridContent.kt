@@ -1,6 +1,7 @@
 package com.app.microtutorials.ui.screens.home.tabs
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.currentComposer
 import com.app.microtutorials.core.DownloadedFile
 import com.app.microtutorials.data.models.ChapterMCQ
 import com.app.microtutorials.data.models.ChapterNotes
@@ -23,9 +24,7 @@ internal class CourseDetailsTabGridContent(
     private val onDeleteClicked: (DownloadedFile) -> Unit,
     private val downloadedFiles: List<DownloadedFile>,
     private val downloadEnabled: Boolean,
-    private val userInfo: UserInfo,
-    private val dirty: Int,
-    private val dirty1: Int,
+    private val userInfo: UserInfo?,
     private val onExpandedChanged: (String) -> Unit,
     private val onNotesClicked: (ChapterNotes) -> Unit,
     private val onNotesDownload: (ChapterNotes) -> Unit,
@@ -39,7 +38,7 @@ internal class CourseDetailsTabGridContent(
         // the trailing item is added.
         when(contentTab) {
             ContentTab.Videos -> {
-                val videoChapters = course.availableChapters.filter { it.availableVideos.isNotEmpty() }
+                val videoChapters = course.getAvailableChapters().filter { it.getAvailableVideos().isNotEmpty() }
                 // A null key makes the grid key items by position, so remembered item state
                 // follows the index, not the chapter, if the list changes order. A null span gives
                 // each item the default single cell.
@@ -47,11 +46,12 @@ internal class CourseDetailsTabGridContent(
                     count = videoChapters.size,
                     key = null,
                     span = null,
-                    contentType = VideosItemsDefault4(
+                    contentType = CourseDetailsTabItemContentType4(
+                        contentType = DefaultContentType,
                         items = videoChapters,
                     ),
-                    itemContent = VideosItemsDefault5(
-                        videoChapters = videoChapters,
+                    itemContent = { CourseDetailsTabItemContent5(
+                        items = videoChapters,
                         expandedChaptersList = expandedChaptersList,
                         homeViewModel = homeViewModel,
                         contentTab = contentTab,
@@ -61,26 +61,25 @@ internal class CourseDetailsTabGridContent(
                         downloadedFiles = downloadedFiles,
                         downloadEnabled = downloadEnabled,
                         userInfo = userInfo,
-                        dirty = dirty,
-                        dirty1 = dirty1,
                         onExpandedChanged = onExpandedChanged,
-                    )
+                    ).invoke(this, it) }
                 )
             }
             // Same pattern as Videos, filtered on availableNotes and wired to the notes click and
             // download callbacks.
             ContentTab.Notes -> {
-                val notesChapters = course.availableChapters.filter { it.availableNotes.isNotEmpty() }
+                val notesChapters = course.getAvailableChapters().filter { it.getAvailableNotes().isNotEmpty() }
                 gridScope.`items`(
                     count = notesChapters.size,
                     key = null,
                     span = null,
-                    contentType = NotesItemsDefault6(
+                    contentType = CourseDetailsTabItemContentType9(
+                        contentType = CourseDetailsTabItemContentType6,
                         items = notesChapters,
                     ),
-                    itemContent = NotesItemsDefault10(
-                        notesChapters = notesChapters,
-                        expandedChaptersList = expandedChaptersList,
+                    itemContent = { NotesChapterItemContent(
+                        items = notesChapters,
+                        expandedChapters = expandedChaptersList,
                         homeViewModel = homeViewModel,
                         contentTab = contentTab,
                         onNotesClicked = onNotesClicked,
@@ -89,53 +88,51 @@ internal class CourseDetailsTabGridContent(
                         downloadedFiles = downloadedFiles,
                         downloadEnabled = downloadEnabled,
                         userInfo = userInfo,
-                        dirty = dirty,
-                        dirty1 = dirty1,
                         onExpandedChanged = onExpandedChanged,
-                    )
+                    ).invoke(this, it, currentComposer, 0) }
                 )
             }
             // Same pattern as Videos, filtered on availableMCQs and wired to the MCQ click and
             // download callbacks.
             ContentTab.MCQ -> {
-                val mcqChapters = course.availableChapters.filter { it.availableMCQs.isNotEmpty() }
+                val mcqChapters = course.getAvailableChapters().filter { it.getAvailableMCQs().isNotEmpty() }
                 gridScope.`items`(
                     count = mcqChapters.size,
                     key = null,
                     span = null,
-                    contentType = MCQItemsDefault11(
+                    contentType = ItemContentTypeLookup(
+                        contentType = DefaultContentType,
                         items = mcqChapters,
                     ),
-                    itemContent = MCQItemsDefault15(
-                        mcqChapters = mcqChapters,
-                        expandedChaptersList = expandedChaptersList,
+                    itemContent = { McqChapterItemContent(
+                        items = mcqChapters,
+                        expandedChapters = expandedChaptersList,
                         homeViewModel = homeViewModel,
                         contentTab = contentTab,
-                        onMCQClicked = onMCQClicked,
-                        onMCQDownload = onMCQDownload,
+                        onMcqClicked = onMCQClicked,
+                        onMcqDownload = onMCQDownload,
                         onDeleteClicked = onDeleteClicked,
                         downloadedFiles = downloadedFiles,
                         downloadEnabled = downloadEnabled,
                         userInfo = userInfo,
-                        dirty = dirty,
-                        dirty1 = dirty1,
                         onExpandedChanged = onExpandedChanged,
-                    )
+                    ).invoke(this, it, currentComposer, 0) }
                 )
             }
             // Only the delete and expand callbacks are passed here. There is no click or download
             // handler for quizzes.
             ContentTab.Quiz -> {
-                val quizChapters = course.availableChapters.filter { it.availableQuizzes.isNotEmpty() }
+                val quizChapters = course.getAvailableChapters().filter { it.getAvailableQuizzes().isNotEmpty() }
                 gridScope.`items`(
                     count = quizChapters.size,
                     key = null,
                     span = null,
-                    contentType = QuizItemsDefault16(
+                    contentType = CourseDetailsTabItemContentType19(
+                        contentType = DefaultContentType,
                         items = quizChapters,
                     ),
-                    itemContent = QuizItemsDefault20(
-                        quizChapters = quizChapters,
+                    itemContent = { CourseDetailsTabItemContent20(
+                        items = quizChapters,
                         contentTab = contentTab,
                         expandedChaptersList = expandedChaptersList,
                         onDeleteClicked = onDeleteClicked,
@@ -143,10 +140,8 @@ internal class CourseDetailsTabGridContent(
                         homeViewModel = homeViewModel,
                         downloadEnabled = downloadEnabled,
                         userInfo = userInfo,
-                        dirty = dirty,
-                        dirty1 = dirty1,
                         onExpandedChanged = onExpandedChanged,
-                    )
+                    ).invoke(this, it) }
                 )
             }
             else -> {
@@ -156,7 +151,7 @@ internal class CourseDetailsTabGridContent(
         // This runs after the when for every tab, including tabs with no chapter rows, so this
         // item is always last.
         gridScope.item(
-            content = ComposableSingletonsCourseDetailsTabKt.lambda1
+            content = CourseDetailsTabComposables.lambda1
         )
     }
 }

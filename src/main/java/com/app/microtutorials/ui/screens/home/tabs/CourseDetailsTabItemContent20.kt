@@ -2,6 +2,7 @@ package com.app.microtutorials.ui.screens.home.tabs
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
+import com.app.microtutorials.core.DownloadedFile
 
 import com.app.microtutorials.data.models.CourseChapter
 import com.app.microtutorials.data.models.UserInfo
@@ -11,12 +12,12 @@ class CourseDetailsTabItemContent20(
 	private val items: List<Any?>,
 	private val contentTab: ContentTab,
 	private val expandedChaptersList: List<Any?>,
-	private val onDeleteClicked: ((Any?) -> Unit),
-	private val downloadedFiles: List<Any?>,
+	private val onDeleteClicked: ((DownloadedFile) -> Unit),
+	private val downloadedFiles: List<DownloadedFile>,
 	private val homeViewModel: HomeViewModel,
 	private val downloadEnabled: Boolean,
-	private val userInfo: UserInfo,
-	private val onExpandedChanged: ((Any?) -> Unit)
+	private val userInfo: UserInfo?,
+	private val onExpandedChanged: ((String) -> Unit)
 ) {
 	@Composable
 	fun invoke(lazyGridItemScope: LazyGridItemScope, index: Int) {
@@ -25,11 +26,11 @@ class CourseDetailsTabItemContent20(
 		ChapterContentItem(
 			chapter = item,
 			contentTab = contentTab,
-			isExpanded = item.id in expandedChaptersList,
-			onExpandClick = { onExpandedChanged.invoke(item.id) },
+			expanded = item.id in expandedChaptersList,
+			onExpandedChanged = { onExpandedChanged.invoke(item.id) },
 			onDeleteClicked = onDeleteClicked,
 			downloadedFiles = downloadedFiles,
-			homeViewModel = { homeViewModel },
+			onQuizClicked = OnQuizClickedReference(homeViewModel),
 			downloadEnabled = downloadEnabled,
 			userInfo = userInfo
 		)

@@ -2,6 +2,8 @@ package com.app.microtutorials.ui.screens.home.tabs
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
+import com.app.microtutorials.core.DownloadedFile
+import com.app.microtutorials.data.models.ChapterVideo
 
 import com.app.microtutorials.data.models.CourseChapter
 import com.app.microtutorials.data.models.UserInfo
@@ -16,13 +18,13 @@ class CourseDetailsTabItemContent5(
 	private val expandedChaptersList: List<Any?>,
 	private val homeViewModel: HomeViewModel,
 	private val contentTab: ContentTab,
-	private val onVideoClicked: ((Any?) -> Unit),
-	private val onVideoDownload: ((Any?) -> Unit),
-	private val onDeleteClicked: ((Any?) -> Unit),
-	private val downloadedFiles: List<Any?>,
+	private val onVideoClicked: ((ChapterVideo) -> Unit),
+	private val onVideoDownload: ((ChapterVideo) -> Unit),
+	private val onDeleteClicked: ((DownloadedFile) -> Unit),
+	private val downloadedFiles: List<DownloadedFile>,
 	private val downloadEnabled: Boolean,
-	private val userInfo: UserInfo,
-	private val onExpandedChanged: ((Any?) -> Unit)
+	private val userInfo: UserInfo?,
+	private val onExpandedChanged: ((String) -> Unit)
 ) {
 	@Composable
 	fun invoke(lazyGridItemScope: LazyGridItemScope, index: Int) {
@@ -31,13 +33,13 @@ class CourseDetailsTabItemContent5(
 		ChapterContentItem(
 			chapter = chapter,
 			contentTab = contentTab,
-			isExpanded = chapter.id in expandedChaptersList,
-			onExpandClick = { onExpandedChanged.invoke(chapter.id) },
-			onItemClicked = onVideoClicked,
+			expanded = chapter.id in expandedChaptersList,
+			onExpandedChanged = { onExpandedChanged.invoke(chapter.id) },
+			onVideoClicked = onVideoClicked,
 			onVideoDownload = onVideoDownload,
 			onDeleteClicked = onDeleteClicked,
 			downloadedFiles = downloadedFiles,
-			homeViewModel = { homeViewModel },
+			onQuizClicked = OnQuizClickedReference(homeViewModel),
 			downloadEnabled = downloadEnabled,
 			userInfo = userInfo
 		)

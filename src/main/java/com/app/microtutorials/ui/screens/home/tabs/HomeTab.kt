@@ -105,7 +105,7 @@ fun HomeTab(
 
                 // Grid of year categories, three columns on tablets
                 LazyVerticalGrid(
-                    columns = GridCells.Fixed(if (isTablet(activity)) 3 else 1)
+                    columns = GridCells.Fixed(if (activity.isTablet()) 3 else 1)
                 ) {
                     // With an empty list, the card shows only the header and the trailing spacer.
                     items(categories) { category ->

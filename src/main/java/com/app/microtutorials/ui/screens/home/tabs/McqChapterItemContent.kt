@@ -1,12 +1,15 @@
 package com.app.microtutorials.ui.screens.home.tabs
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
+import com.app.microtutorials.core.DownloadedFile
+import com.app.microtutorials.data.models.ChapterMCQ
 import com.app.microtutorials.data.models.CourseChapter
 import com.app.microtutorials.data.models.UserInfo
 import com.app.microtutorials.ui.screens.home.HomeViewModel
@@ -14,21 +17,19 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 import kotlin.jvm.internal.Lambda
 
 /**
- * Draws one MCQ-tab chapter per grid index; dirty and dirty1 carry the caller's change bits.
+ * Draws one MCQ-tab chapter per grid index, on the composer the grid item passes in.
  */
 class McqChapterItemContent(
     private val items: List<*>,
     private val expandedChapters: List<String>,
     private val homeViewModel: HomeViewModel,
     private val contentTab: ContentTab,
-    private val onMcqClicked: Function1<*, *>,
-    private val onMcqDownload: Function1<*, *>,
-    private val onDeleteClicked: Function1<*, *>,
-    private val downloadedFiles: List<*>,
+    private val onMcqClicked: (ChapterMCQ) -> Unit,
+    private val onMcqDownload: (ChapterMCQ) -> Unit,
+    private val onDeleteClicked: (DownloadedFile) -> Unit,
+    private val downloadedFiles: List<DownloadedFile>,
     private val downloadEnabled: Boolean,
     private val userInfo: UserInfo?,
-    private val dirty: Int,
-    private val dirty1: Int,
     private val onExpandedChanged: Function1<String, Unit>
 ) : Lambda<Unit>(4),
     Function4<LazyGridItemScope, Int, Composer, Int, Unit> {
@@ -51,9 +52,12 @@ class McqChapterItemContent(
             }
             // Throws if the entry at index is not a CourseChapter.
             val chapter = items[index] as CourseChapter
-            // MCQ click and download fill their own slots, notes handlers stay null; e.g. (dirty
-            // shl 6) and 1879048192 moves dirty bits 22-24 to 28-30.
-            ChapterContentItem(chapter, contentTab, expandedChapters.contains(chapter.id), ExpandChapterAction2(onExpandedChanged, chapter), null, null, onMcqClicked, null, null, onMcqDownload, onDeleteClicked, downloadedFiles, OnQuizClickedRef2(homeViewModel), downloadEnabled, userInfo, composer, ((dirty shr 21) and 112) or 8 or (dirty and 3670016) or ((dirty shl 6) and 1879048192), ((dirty1 shr 3) and 14) or 32832, 432)
+            // MCQ click and download fill their own slots, the other handlers keep their defaults.
+            // This invoke is not composable itself, so the row runs as a composable lambda on the
+            // composer it was given.
+            val row: @Composable () -> Unit = { ChapterContentItem(chapter, contentTab, expandedChapters.contains(chapter.id), ExpandChapterAction2(onExpandedChanged, chapter), onMCQClicked = onMcqClicked, onMCQDownload = onMcqDownload, onDeleteClicked = onDeleteClicked, downloadedFiles = downloadedFiles, onQuizClicked = OnQuizClickedReference(homeViewModel), downloadEnabled = downloadEnabled, userInfo = userInfo) }
+            @Suppress("UNCHECKED_CAST")
+            (row as (Composer, Int) -> Unit)(composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
                 return

@@ -16,7 +16,7 @@ internal class OnQuizClickedRef3(viewModel: HomeViewModel) : FunctionReferenceIm
     "onQuizClicked",
     "onQuizClicked(Lcom/app/microtutorials/data/models/ChapterQuiz;)V",
     0
-), Function1<ChapterQuiz, Unit> {
+), Function1<ChapterQuiz, Any?> {
     override fun invoke(quiz: ChapterQuiz) {
         (this.receiver as HomeViewModel).onQuizClicked(quiz)
     }

@@ -11,7 +11,7 @@ class VideoItemDeleteAction(
     override fun invoke() {
         // The lookup runs at click time. Only the first file with a matching hash is passed, and
         // with no match the click is ignored.
-        val file = downloadedFiles.firstOrNull { it.fileHash == video.videoHash }
+        val file = downloadedFiles.firstOrNull { it.fileHash == video.getVideoHash() }
 
         if (file != null) {
             onDeleteClicked(file)

@@ -21,10 +21,13 @@ import com.app.microtutorials.core.FragmentStateChanger
 import com.app.microtutorials.core.toMD5
 import com.app.microtutorials.data.models.ChapterVideo
 import com.app.microtutorials.data.prefs.PrefsRepo
+import com.app.microtutorials.ui.screens.auth.changePassword.ChangePasswordScreen
 import com.app.microtutorials.ui.screens.auth.login.LoginScreen
 import com.app.microtutorials.ui.screens.home.tabs.ContentTab
 import com.app.microtutorials.ui.screens.pdfviewer.PDFViewerScreen
+import com.app.microtutorials.ui.screens.quiz.QuizResultData
 import com.app.microtutorials.ui.screens.quiz.QuizScreen
+import com.app.microtutorials.ui.screens.quiz.QuizViewModel
 import com.app.microtutorials.ui.screens.videoplayer.VdoScreen
 import com.app.microtutorials.ui.screens.videoplayer.VideoScreen
 import com.google.firebase.auth.ktx.auth
@@ -238,6 +241,10 @@ class HomeViewModelTest {
 
         click("Account")
         assertShows("Hana", "home@test.dev", "555-0100", "U-17", "Change password", "Logout")
+        click("Change password")
+        assertTrue(backstack.top<Any>() is ChangePasswordScreen)
+        backstack.goBack()
+        settle()
         click("Logout")
         assertEquals(true, model.showLogoutDialog.value)
         assertShows("Log out", "Are you sure you want to log out?", "Yes", "No", view = dialog())
@@ -248,6 +255,17 @@ class HomeViewModelTest {
         assertTrue(backstack.top<Any>() is LoginScreen)
         assertNull(Firebase.auth.currentUser)
         assertNull(prefs.getSchoolID())
+    }
+
+    @Test
+    fun aQuizResultReachesHomeThroughTheHandlerAliasAndShowsUntilDismissed() {
+        open("home@test.dev")
+        val handler = backstack.lookupService<QuizViewModel.QuizResultHandler>(QuizViewModel.QuizResultHandler::class.java.name)
+        handler.onQuizResult(QuizResultData(totalQuestions = 4, correctAnswers = 3))
+        settle()
+        assertShows("Quiz Result", "Total Questions: 4", "Correct Answers: 3", view = dialog())
+        click("OK", dialog())
+        assertNull(model.quizResultState.value)
     }
 
     @Test

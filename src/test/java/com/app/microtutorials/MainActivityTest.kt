@@ -21,7 +21,8 @@ import org.robolectric.Shadows.shadowOf
 class MainActivityTest {
     @Test
     fun securityFindingsPutTheBlockedScreenInPlaceOfTheHistory() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
         // The module's blank tables make its start-up checks, on their own thread, find root here
         // (README); what they send reaches the activity through App.
@@ -36,5 +37,7 @@ class MainActivityTest {
         (activity.application as App).onRootDetected()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.backstack.top<FragmentKey>() is EmulatorBlockedScreen)
+        // Checks still running post their findings later; a closed activity no longer listens.
+        controller.pause().stop().destroy()
     }
 }

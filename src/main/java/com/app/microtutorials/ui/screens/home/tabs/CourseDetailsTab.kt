@@ -468,9 +468,9 @@ internal fun VideoItem(
         // Fixed gap so the download or delete icon does not touch the play button.
         Box(modifier = Modifier.width(12.dp))
 
-        // Download and delete controls follow the video's own rule for this user (see
-        // ChapterVideo.canDownload). Notes and MCQs check only the user's downloadEnabled flag.
-        if (video.canDownload(info)) {
+        // Download and delete controls need both the per-video permission for this user and the
+        // global downloadEnabled flag. Notes and MCQs check only the flag.
+        if (video.canDownload(info) && downloadEnabled) {
             // One slot shows either delete, once a download exists, or download, never both.
             if (isDownloaded) {
                 Icon(

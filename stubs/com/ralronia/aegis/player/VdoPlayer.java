@@ -5,7 +5,6 @@ package com.ralronia.aegis.player;
 public class VdoPlayer {
     private boolean playWhenReady;
     private long currentTime;
-    private long duration;
     private float playbackSpeed = 1f;
     private VdoInitParams initParams;
 
@@ -37,7 +36,7 @@ public class VdoPlayer {
     }
 
     public long getDuration() {
-        return duration;
+        return 0;
     }
 
     public float getPlaybackSpeed() {

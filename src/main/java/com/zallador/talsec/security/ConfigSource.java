@@ -27,20 +27,12 @@ public final class ConfigSource {
         return storeName;
     }
 
-    public String getType() {
-        return storeName;
-    }
-
     /** Package names the app may run under. */
     public String[] getTrustedInstallers() {
         return packageNames;
     }
 
     public String[] getKnownSignatureHashes() {
-        return signatureHashes;
-    }
-
-    public String[] getArgs() {
         return signatureHashes;
     }
 

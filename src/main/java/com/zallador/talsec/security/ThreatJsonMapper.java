@@ -13,9 +13,9 @@ public final class ThreatJsonMapper {
 
     public JSONObject toJson(ReportContext context) throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put(XorStrings.decrypt(""), context.getAppInfo().getType());
+        jsonObject.put(XorStrings.decrypt(""), context.getAppInfo().getStoreName());
 
-        String[] args = context.getAppInfo().getArgs();
+        String[] args = context.getAppInfo().getKnownSignatureHashes();
         if (args != null && args.length >= 1) {
             jsonObject.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), args[0]);
             if (args.length > 1) {

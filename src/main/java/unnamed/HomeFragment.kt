@@ -114,11 +114,12 @@ class HomeFragment : ComposeFragment() {
 
         // The empty onDismissRequest stops an outside tap or back press from closing this dialog.
         // It goes away only when downloadState leaves Downloading, for example after Cancel.
-        if (downloadState is DownloadState.Downloading) {
+        val downloading = downloadState
+        if (downloading is DownloadState.Downloading) {
             AlertDialog(
                 onDismissRequest = {},
                 confirmButton = {
-                    TextButton(onClick = { downloadHandler.cancelDownload((downloadState as DownloadState.Downloading).downloadId) }) {
+                    TextButton(onClick = { downloadHandler.cancelDownload(downloading.downloadId) }) {
                         Text(stringResource(R.string.cancel), color = Color.Black)
                     }
                 },
@@ -126,7 +127,7 @@ class HomeFragment : ComposeFragment() {
                     Text(stringResource(R.string.downloading))
                 },
                 text = {
-                    val progress = (downloadState as DownloadState.Downloading).progress
+                    val progress = downloading.progress
 
                     Row(
                         horizontalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterHorizontally),

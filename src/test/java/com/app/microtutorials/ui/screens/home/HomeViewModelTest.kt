@@ -324,6 +324,25 @@ class HomeViewModelTest {
     }
 
     @Test
+    fun aDownloadThatEndsBeforeTheNextFrameLeavesItsDialogSafeToTap() {
+        open("home@test.dev", mcqPath = "/slow/p1.pdf")
+        model.onCourseClicked(maths())
+        settle()
+        val mcq = chapters()[0].getAvailableMCQs().single()
+        model.onMCQDownload(mcq)
+        settleUntil { (downloads.downloadState.value as? DownloadState.Downloading)?.progress == 2 }
+        release.countDown() // the rest of the file arrives at once; its callbacks wait on the main looper
+        val end = System.currentTimeMillis() + 5000
+        while (Thread.getAllStackTraces().keys.any { it.name.startsWith("KDownloader") } && System.currentTimeMillis() < end) Thread.sleep(10)
+        // The download's callbacks run one task at a time, so the frame after them does not.
+        while (downloads.downloadState.value != DownloadState.IDLE) shadowOf(Looper.getMainLooper()).runOneTask()
+        click("Cancel", dialog())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(body.size.toLong(), downloaded(mcq.url, "pdf").length())
+        assertTrue(mcq.isDownloaded(downloads.downloadedFiles.value!!))
+    }
+
+    @Test
     fun cancelStopsTheDownloadAndLeavesNoEntry() {
         open("home@test.dev", mcqPath = "/slow/p1.pdf")
         model.onCourseClicked(maths())

@@ -50,7 +50,7 @@ class Launch {
                 "type" -> arg.split('=', limit = 2).let { (field, value) ->
                     compose.onAllNodes(hasSetTextAction() and hasText(field, substring = true))[0].performTextInput(value)
                 }
-                "back" -> compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                "back" -> compose.activityRule.scenario.onActivity { it.onBackPressed() }
                 "wait" -> settle(arg.toLong())
                 else -> error("Unknown step $step")
             }

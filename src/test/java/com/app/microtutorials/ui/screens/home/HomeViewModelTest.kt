@@ -19,6 +19,7 @@ import com.app.microtutorials.core.DownloadType
 import com.app.microtutorials.core.DownloadedFile
 import com.app.microtutorials.core.FragmentStateChanger
 import com.app.microtutorials.core.toMD5
+import com.app.microtutorials.data.models.ChapterMCQ
 import com.app.microtutorials.data.models.ChapterVideo
 import com.app.microtutorials.data.prefs.PrefsRepo
 import com.app.microtutorials.ui.screens.auth.changePassword.ChangePasswordScreen
@@ -173,6 +174,17 @@ class HomeViewModelTest {
     private fun chapters() = model.currentSelectedCourse.value!!.getAvailableChapters()
     private fun downloaded(url: String, ext: String) = File(app.cacheDir, "downloads/${url.toMD5()}.$ext")
 
+    /** Opens Maths and starts its MCQ download from the slow path, which holds at 2% until released. */
+    private fun startSlowMCQDownload(): ChapterMCQ {
+        open("home@test.dev", mcqPath = "/slow/p1.pdf")
+        model.onCourseClicked(maths())
+        settle()
+        val mcq = chapters()[0].getAvailableMCQs().single()
+        model.onMCQDownload(mcq)
+        settleUntil { (downloads.downloadState.value as? DownloadState.Downloading)?.progress == 2 }
+        return mcq
+    }
+
     @Test
     fun homeTabListsCategoriesAndTheirVisibleCoursesAndOpensOnlyEnrolledOnes() {
         open("home@test.dev")
@@ -325,12 +337,7 @@ class HomeViewModelTest {
 
     @Test
     fun aDownloadThatEndsBeforeTheNextFrameLeavesItsDialogSafeToTap() {
-        open("home@test.dev", mcqPath = "/slow/p1.pdf")
-        model.onCourseClicked(maths())
-        settle()
-        val mcq = chapters()[0].getAvailableMCQs().single()
-        model.onMCQDownload(mcq)
-        settleUntil { (downloads.downloadState.value as? DownloadState.Downloading)?.progress == 2 }
+        val mcq = startSlowMCQDownload()
         release.countDown() // the rest of the file arrives at once; its callbacks wait on the main looper
         val end = System.currentTimeMillis() + 5000
         while (Thread.getAllStackTraces().keys.any { it.name.startsWith("KDownloader") } && System.currentTimeMillis() < end) Thread.sleep(10)
@@ -344,12 +351,7 @@ class HomeViewModelTest {
 
     @Test
     fun cancelStopsTheDownloadAndLeavesNoEntry() {
-        open("home@test.dev", mcqPath = "/slow/p1.pdf")
-        model.onCourseClicked(maths())
-        settle()
-        val mcq = chapters()[0].getAvailableMCQs().single()
-        model.onMCQDownload(mcq)
-        settleUntil { (downloads.downloadState.value as? DownloadState.Downloading)?.progress == 2 }
+        val mcq = startSlowMCQDownload()
         assertShows("Downloading", "2%", view = dialog())
         click("Cancel", dialog())
         assertEquals(DownloadState.IDLE, downloads.downloadState.value)

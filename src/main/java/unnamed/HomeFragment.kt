@@ -379,7 +379,7 @@ class HomeFragment : ComposeFragment() {
                     Column(
                         modifier = Modifier
                             .fillMaxHeight()
-                            .clip(RoundedCornerShape(topStart = 16.dp, bottomEnd = 16.dp))
+                            .clip(RoundedCornerShape(topStart = 16.dp, bottomStart = 16.dp))
                             .background(Color.White)
                             .border(
                                 0.5.dp,

@@ -123,7 +123,7 @@ class App : Application(), ThreatListener.ThreatDetected {
             expectedPackageName,
             expectedSigningCertificateHashBase64,
             watcherMail,
-            emptyArray<String>()
+            supportedAlternativeStores
         )
         // The listener is registered before Talsec starts, so detections during startup are
         // delivered.

@@ -22,9 +22,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Check if message contains a notification payload.
         message.notification?.let {
             Timber.d("Message Notification Body: ${it.body}")
-            // Both title and body must be present, or this throws.
-            val title = it.title!!
-            val messageBody = it.body!!
+            // A missing title or body is shown as empty.
+            val title = it.title.orEmpty()
+            val messageBody = it.body.orEmpty()
             sendNotification(title, messageBody)
         }
     }

@@ -11,6 +11,7 @@ import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +40,9 @@ class MyFirebaseMessagingServiceTest {
 
         service.onMessageReceived(message("course" to "k1"))
         assertEquals(1, notifications.allNotifications.size)
+
+        service.onMessageReceived(message("gcm.n.e" to "1", "gcm.n.body" to "Quiz tomorrow"))
+        assertTrue(notifications.allNotifications.any { it.extras.getString("android.text") == "Quiz tomorrow" })
     }
 
     @Test

@@ -89,7 +89,7 @@ class AuthRepo(private val prefsRepo: PrefsRepo) {
                 token?.let { tokensRef.child(user.uid).setValue(it) }
             }
         } catch (e: Exception) {
-            Timber.e("Failed to update FCM token", e)
+            Timber.e(e, "Failed to update FCM token")
         }
     }
 

@@ -1,5 +1,6 @@
 package com.app.microtutorials.data.usecases
 
+import com.app.microtutorials.BuildConfig
 import timber.log.Timber
 
 data class UpdateInfo(
@@ -13,12 +14,12 @@ data class UpdateInfo(
 ) {
 
     /**
-     * True only when the fetched versionCode exceeds 25, so the default of 0 never requires an
-     * update.
+     * True only when the fetched versionCode exceeds the installed build's (25), so the default of 0
+     * never requires an update.
      */
     val isUpdateRequired: Boolean get() {
         // Version code of the installed app build
-        val INT = 25
+        val INT = BuildConfig.VERSION_CODE
         Timber.e("isUpdateRequired(): $INT < $versionCode")
         return INT < versionCode
     }

@@ -121,10 +121,10 @@ class HomeViewModel(
             // failed load also ends up here as an empty list.
             emptyMap()
         } else {
-            // If an enrolled course has a categoryId that matches no loaded category, `first`
-            // throws NoSuchElementException. Categories with no enrolled courses get no key.
+            // An enrolled course whose categoryId matches no loaded category (or whose categories
+            // failed to load) is left out. Categories with no enrolled courses get no key.
             courses
-                .filter { user.hasEnrolledCourse(it.id) }
+                .filter { course -> user.hasEnrolledCourse(course.id) && categories.any { it.id == course.categoryId } }
                 .groupBy { it.categoryId }
                 .mapKeys { k ->
                     categories.first { it.id == k.key }

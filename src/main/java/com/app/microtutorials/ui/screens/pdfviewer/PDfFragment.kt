@@ -86,10 +86,8 @@ class PDfFragment : KeyedFragment(R.layout.fragment_pdf) {
             try {
                 val url = URL(pdfUrl)
                 val inputStream = url.openStream()
-                // Read the input stream into a byte array
-                val byteArray = inputStream.readBytes()
-                // Close the input stream
-                inputStream.close()
+                // Read the input stream into a byte array; use closes it even when the read fails
+                val byteArray = inputStream.use { it.readBytes() }
                 // Views may only be touched on the UI thread, so the result is posted to the main
                 // looper.
                 val handler = Handler(Looper.getMainLooper())

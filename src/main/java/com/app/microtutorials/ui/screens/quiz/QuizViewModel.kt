@@ -74,8 +74,8 @@ class QuizViewModel(
         val answersMap = quizAnswersMap.value!!
         val currentQuestionIndex = currentQuestionIndexLiveData.value!!
         // Done once time has run out or the index is at or past the last question. With no
-        // questions, size - 1 is -1, so this is always done.
-        val isDone = (timerStoppedLiveData.value == true || currentQuestionIndex >= quizState.value!!.asData()!!.questions.size - 1)
+        // questions, or no loaded quiz, size - 1 is -1, so this is always done.
+        val isDone = (timerStoppedLiveData.value == true || currentQuestionIndex >= (quizState.value?.asData()?.questions?.size ?: 0) - 1)
         // Before the last question, only move on once the current one is answered
         if (!isDone) {
             if (answersMap.containsKey(currentQuestionIndex)) {

@@ -60,11 +60,16 @@ class VideoFragment : KeyedFragment(R.layout.activity_video) {
     }
 
     /**
-     * exoPlayer is lateinit and is only assigned in onViewCreated.
+     * exoPlayer is lateinit and is only assigned in onViewCreated, which builds a new one each time
+     * the view comes back.
      */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        exoPlayer.release()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        exoPlayer.release()
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         if (!requireActivity().isTablet())

@@ -270,6 +270,20 @@ class HomeViewModelTest {
     }
 
     @Test
+    fun myCoursesStaysEmptyWhenNoCategoryLoads() {
+        val categories = Firebase.database.getReference("SchoolsData/s4/Categories")
+        val saved = categories.get().result.value
+        categories.setValue(null)
+        try {
+            open("home@test.dev")
+            click("My Courses")
+            assertEquals(emptyMap<Any, Any>(), model.myCourses.value)
+        } finally {
+            categories.setValue(saved)
+        }
+    }
+
+    @Test
     fun aQuizResultReachesHomeThroughTheHandlerAliasAndShowsUntilDismissed() {
         open("home@test.dev")
         val handler = backstack.lookupService<QuizViewModel.QuizResultHandler>(QuizViewModel.QuizResultHandler::class.java.name)

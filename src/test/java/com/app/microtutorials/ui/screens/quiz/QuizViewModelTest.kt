@@ -156,8 +156,12 @@ class QuizViewModelTest {
 
     @Test
     fun anUnknownQuizGivesTheError() {
-        val state = open("nope").quizState.value as ResourceLoading.Failure
+        val quiz = open("nope")
+        val state = quiz.quizState.value as ResourceLoading.Failure
         assertEquals("Quiz not found", state.errorMessage)
         assertShows("Error", "Quiz not found")
+        quiz.submitQuiz()
+        settle()
+        assertEquals(listOf("Error loading quiz"), quiz.errorsList.value)
     }
 }

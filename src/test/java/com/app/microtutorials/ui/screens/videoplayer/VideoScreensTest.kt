@@ -12,6 +12,7 @@ import com.app.microtutorials.core.toMD5
 import com.app.microtutorials.data.models.ChapterVideo
 import com.app.microtutorials.ui.screens.quiz.QuizTestActivity
 import com.app.microtutorials.utils.VdoPlayerControlView
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.firebase.auth.ktx.auth
@@ -21,6 +22,7 @@ import com.zhuinden.simplestackextensions.navigatorktx.backstack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -78,12 +80,23 @@ class VideoScreensTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
         assertMovingWatermark(fragment.requireView().findViewById(R.id.tvWatermark))
 
-        var released = false
-        player.addAnalyticsListener(object : AnalyticsListener {
-            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released = true }
+        val released = mutableListOf<ExoPlayer>()
+        fun watch(player: ExoPlayer) = player.addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerReleased(eventTime: AnalyticsListener.EventTime) { released += player }
         })
+        watch(player)
+        // Covered by another screen, its view goes and the player with it; back again, a new one plays.
+        activity.backstack.goTo(VideoScreen(video.copy(id = "v2"), false))
+        settle()
+        assertEquals(listOf(player), released)
+        activity.backstack.goBack()
+        settle()
+        val again = fragment.exoPlayer
+        assertNotSame(player, again)
+        assertEquals(video.url, again.currentMediaItem!!.localConfiguration!!.uri.toString())
+        watch(again)
         leaveAndAssertRestored()
-        assertTrue(released)
+        assertEquals(listOf(player, again), released)
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +51,7 @@ public class AccessibilityServiceChecker extends SecurityReport {
     @Override
     public JSONObject toJson() throws JSONException {
         JSONObject json = super.toJson();
-
+        json.put(accessibilityServiceKey, new JSONArray(enabledAccessibilityPackages));
         return json;
     }
 

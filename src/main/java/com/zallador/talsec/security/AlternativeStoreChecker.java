@@ -26,7 +26,7 @@ public class AlternativeStoreChecker extends AbstractFlagCheckF {
     }
 
     public final boolean checkStore(Context context) {
-        String store = NativeVerifyKt.getInstallerStore(context, appInfo.getExpectedPackages());
+        String store = NativeVerifyKt.getInstallerStore(context, appInfo.getTrustedInstallers());
         if (store != null) {
             recordString(XorStrings.decrypt(""), store);
             return false;
@@ -53,13 +53,13 @@ public class AlternativeStoreChecker extends AbstractFlagCheckF {
 
     public final boolean checkInstallerPackage(String installer) {
         if (installer == null)
-            installer = defaultStoreName;
+            installer = "";
 
         boolean googleStore = startsWithPrefix(installer, defaultStoreName);
         boolean applicationStores = startsWithPrefix(installer, storePrefix);
         boolean customStores = false;
 
-        for (String packageName: this.appInfo.getExpectedPackages()) {
+        for (String packageName: this.appInfo.getTrustedInstallers()) {
             customStores |= startsWithPrefix(installer, packageName);
         }
 

@@ -28,7 +28,7 @@ public final class ConfigSource {
     }
 
     /** Package names the app may run under. */
-    public String[] getTrustedInstallers() {
+    public String[] getExpectedPackages() {
         return packageNames;
     }
 
@@ -37,7 +37,7 @@ public final class ConfigSource {
     }
 
     /** Stores besides the default one that may install the app. */
-    public String[] getExpectedPackages() {
+    public String[] getTrustedInstallers() {
         return stores;
     }
 

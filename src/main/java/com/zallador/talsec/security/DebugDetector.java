@@ -42,8 +42,7 @@ public class DebugDetector extends CheckBase {
     // Looks for the line starting with the decoded key and reports when its numeric value is positive.
     public final boolean hasTracerPid() {
         String xorDecode = XorStrings.decrypt("");
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(XorStrings.xorDecode(XorStrings.hexToBytes("")))), 1000);
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(XorStrings.xorDecode(XorStrings.hexToBytes("")))), 1000)) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {

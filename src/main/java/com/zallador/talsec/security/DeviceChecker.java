@@ -247,6 +247,7 @@ public class DeviceChecker extends IntegrityCheckBase {
 			if (inputStream != null) {
 				result = readStream(inputStream);
 			}
+			process.destroy();
 		} catch (IOException | IllegalArgumentException unused) {
 			// Command could not be run; no output.
 		}

@@ -41,12 +41,13 @@ internal class DeviceFingerprintProvider private constructor(context: Context) :
     }
 
     companion object {
+        @Volatile
         private var instance: DeviceFingerprintProvider? = null
 
         fun getInstance(context: Context): DeviceFingerprintProvider {
             if (instance == null) {
                 synchronized(this) {
-                    instance = DeviceFingerprintProvider(context)
+                    if (instance == null) instance = DeviceFingerprintProvider(context)
                 }
             }
 

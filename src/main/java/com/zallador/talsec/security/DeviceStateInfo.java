@@ -225,6 +225,7 @@ public class DeviceStateInfo {
             if (inputStream != null) {
                 output = readStream(inputStream);
             }
+            process.destroy();
         } catch (Exception e) {
             XorStrings.decrypt("");
             e.toString();

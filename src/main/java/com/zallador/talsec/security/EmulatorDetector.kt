@@ -68,6 +68,7 @@ class EmulatorDetector {
         private val signatureCount = countNonNullFields()
 
         fun isEmulator(): Boolean {
+            matchCount = 0
             if (roProduct != null && matchesProduct(roProduct)) matchCount++
             if (roHardware != null && matchesHardware(roHardware)) matchCount++
             if (roBoard != null && matchesBoard(roBoard)) matchCount++
@@ -158,6 +159,7 @@ class EmulatorDetector {
                         props[split[0].trim { it <= ' ' }] = split[1].trim { it <= ' ' }
                     }
                 }
+                scanner.close()
             } catch (e: Exception) {
             }
             return props

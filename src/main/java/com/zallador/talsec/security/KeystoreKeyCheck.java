@@ -184,7 +184,7 @@ public class KeystoreKeyCheck extends HookCheck {
 
             return testMessage.equals(decodedMessage);
         } catch (Exception e) {
-            return true;
+            return false;
         }
     }
 }

@@ -37,10 +37,10 @@ public class PublicKeyStore {
             return null;
         }
         String encodedKey = hashedStore.readString(XorStrings.decrypt(XorStrings.decode("")));
-        byte[] decodedKey = Base64.decode(encodedKey, Base64.NO_WRAP);
 
         PublicKey pk;
         try {
+            byte[] decodedKey = Base64.decode(encodedKey, Base64.NO_WRAP);
             KeyFactory kf = KeyFactory.getInstance(XorStrings.decrypt(XorStrings.decode("")));
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(decodedKey);
             pk = kf.generatePublic(keySpec);

@@ -82,9 +82,14 @@ public class RootDetector2 extends AbstractDeviceCheck {
      */
     public final String execCommand(String command) {
         try {
-            InputStream input = Runtime.getRuntime().exec(command).getInputStream();
-            if (input != null) {
-                return readFirstToken(input);
+            Process process = Runtime.getRuntime().exec(command);
+            InputStream input = process.getInputStream();
+            try {
+                if (input != null) {
+                    return readFirstToken(input);
+                }
+            } finally {
+                process.destroy();
             }
         } catch (IOException | IllegalArgumentException ignored) {
         }
@@ -436,6 +441,7 @@ public class RootDetector2 extends AbstractDeviceCheck {
         try {
             Process sh = Runtime.getRuntime().exec(command);
             inputStream = sh.getInputStream();
+            sh.destroy();
         } catch (IOException | IllegalArgumentException e) {
         }
         return inputStream != null;
@@ -449,9 +455,14 @@ public class RootDetector2 extends AbstractDeviceCheck {
     public final String readShellOutput() {
         try {
             String cmd = XorStrings.decrypt("");
-            InputStream input = Runtime.getRuntime().exec(cmd).getInputStream();
-            if (input != null) {
-                return readFirstToken(input);
+            Process process = Runtime.getRuntime().exec(cmd);
+            InputStream input = process.getInputStream();
+            try {
+                if (input != null) {
+                    return readFirstToken(input);
+                }
+            } finally {
+                process.destroy();
             }
         } catch (Exception e) {
         }

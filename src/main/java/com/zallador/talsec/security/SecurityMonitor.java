@@ -14,6 +14,7 @@ public final class SecurityMonitor {
     public final SecurityEngine checkRunner;
     public final Context context;
     public static ScheduledFuture<?> scheduledTask;
+    public static ScheduledExecutorService scheduledService;
 
     public static final int periodSeconds = 180;
     public static final int initialDelaySeconds = 20;
@@ -67,7 +68,7 @@ public final class SecurityMonitor {
     public final void schedulePeriodicChecks(Context appContext) {
         Runnable runnable = createPeriodicTask(appContext
         );
-        ScheduledExecutorService scheduledService = Executors.newScheduledThreadPool(1);
+        scheduledService = Executors.newScheduledThreadPool(1);
         scheduledTask = scheduledService.scheduleWithFixedDelay(runnable, initialDelaySeconds, periodSeconds, TimeUnit.SECONDS);
     }
 
@@ -86,6 +87,7 @@ public final class SecurityMonitor {
 
         if (scheduledTask != null) {
             scheduledTask.cancel(true);
+            scheduledService.shutdown();
         }
     }
 

@@ -120,7 +120,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
 
 
     public final boolean checkInstallerPackage(Context context) {
-        String foreignPackage = NativeVerifyKt.getInstallerPackage(context,config.getTrustedInstallers());
+        String foreignPackage = NativeVerifyKt.getInstallerPackage(context,config.getExpectedPackages());
         if (foreignPackage != null) {
             recordString(XorStrings.decrypt(""), foreignPackage);
             return true;
@@ -144,7 +144,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
 
     public final boolean isKnownInstaller(Context context) {
         String packageToCheck = context.getPackageName();
-        String[] autorizedPackages = config.getTrustedInstallers();
+        String[] autorizedPackages = config.getExpectedPackages();
         boolean unauthorized = true;
         for(String authorized : autorizedPackages){
             if (authorized.equals(packageToCheck)) {
@@ -264,7 +264,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
     public final boolean isUnexpectedPackage(Context context, String activityPackage){
 
         String packageToCheck = activityPackage;
-        String[] autorizedPackages = config.getTrustedInstallers();
+        String[] autorizedPackages = config.getExpectedPackages();
         boolean unauthorized = true;
         for(String authorized : autorizedPackages){
             if (authorized.equals(packageToCheck)) {

@@ -3,9 +3,11 @@ package com.zallador.talsec.security
 import android.app.Application
 import android.app.KeyguardManager
 import android.content.Context
+import android.os.Build
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +56,19 @@ class DetectorRulesTest {
         assertTrue(EmulatorDetector().getMatchingProfiles().isEmpty())
         // The root check's expected file has a blank path, which never exists.
         assertTrue(RootDetector2(engine, flags, sender).checkMissingFile())
+    }
+
+    @Test
+    fun anEmulatorProfileMatchesOnEveryCall() {
+        val profile = EmulatorDetector.EmulatorProfile(roProduct = Build.PRODUCT, roModel = Build.MODEL)
+        assertTrue(profile.isEmulator())
+        assertTrue(profile.isEmulator())
+    }
+
+    @Test
+    fun aStoredValueThatIsNoKeyGivesNoPublicKey() {
+        val store = PublicKeyStore(app).apply { saveValue("12345") }
+        assertNull(store.getPublicKey())
     }
 
     @Test

@@ -268,19 +268,19 @@ public class SavedMediaSheet extends BottomSheetDialogFragment {
          * @return base 1024 bytes format
          */
         public String formatBytes(long dbytes) {
-            // Each step divides by 1024 and rounds, and the label comes from the largest non-zero
-            // step. 5,242,880 bytes gives 5120, then 5, then 0, which prints "5.0 MB". 512 MiB
-            // reaches 0.5 at the last step, rounds up to 1, and prints "1.0 GB".
-            double mbytes = Math.round(dbytes / 1024.0);
-            double gbytes = Math.round(mbytes / 1024.0);
-            double tbytes = Math.round(gbytes / 1024.0);
+            // Each step divides by 1024, the label comes from the largest step of at least 1, and
+            // only the printed value is rounded. 5,242,880 bytes gives 5120, then 5, which prints
+            // "5.0 MB"; 512 MiB prints "512.0 MB".
+            double mbytes = dbytes / 1024.0;
+            double gbytes = mbytes / 1024.0;
+            double tbytes = gbytes / 1024.0;
 
-            if (tbytes > 0) {
-                return tbytes + " GB";
-            } else if (gbytes > 0) {
-                return gbytes + " MB";
+            if (tbytes >= 1) {
+                return (double) Math.round(tbytes) + " GB";
+            } else if (gbytes >= 1) {
+                return (double) Math.round(gbytes) + " MB";
             } else {
-                return mbytes + " KB";
+                return (double) Math.round(mbytes) + " KB";
             }
         }
 

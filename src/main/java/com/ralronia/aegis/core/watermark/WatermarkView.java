@@ -79,6 +79,11 @@ public class WatermarkView extends View {
         // Slots at or beyond metas.length are not cleared and keep whatever item they already
         // held.
         for (int i = 0; i < watermarks.length; i++) {
+            // Every running item is stopped first, so a replaced one stops rescheduling and a kept
+            // one is started once again below, not twice.
+            if (watermarks[i] != null) {
+                watermarks[i].stop();
+            }
             if (i < metas.length) {
                 watermarks[i] = new WatermarkItem(metas[i]);
             }

@@ -28,6 +28,18 @@ class SavedMediaSheetTest {
         setLastModified(System.currentTimeMillis() - daysAgo * 24 * 3600 * 1000)
     }
 
+    private fun open(playing: String = "") = SavedMediaSheet().apply {
+        arguments = Bundle().apply { putString("current_playing_media_id", playing) }
+        show(this@SavedMediaSheetTest.activity.supportFragmentManager, "saved")
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun halfAGigabyteIsShownInMegabytes() {
+        save("big", 512, 1)
+        assertEquals("512.0 MB", open().requireView().findViewById<TextView>(R.id.total_size_text).text.toString())
+    }
+
     @Test
     fun sumsSavedMediaAndDeletesWeekOldMonthOldAndAll() {
         WorkManager.initialize(activity, Configuration.Builder().build())
@@ -35,9 +47,7 @@ class SavedMediaSheetTest {
         val weekOld = save("week-old", 1, 10)
         val recent = save("recent", 3, 1)
         val playing = save("playing", 4, 0)
-        val sheet = SavedMediaSheet().apply { arguments = Bundle().apply { putString("current_playing_media_id", "playing") } }
-        sheet.show(activity.supportFragmentManager, "saved")
-        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = open("playing")
         fun text(id: Int) = sheet.requireView().findViewById<TextView>(id).text.toString()
         fun click(id: Int) = sheet.requireView().findViewById<android.view.View>(id).performClick()
 

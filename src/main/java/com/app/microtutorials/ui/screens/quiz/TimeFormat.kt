@@ -1,5 +1,3 @@
-@file:JvmName("QuizViewModelKt")
-
 package com.app.microtutorials.ui.screens.quiz
 
 /**

@@ -102,7 +102,7 @@ class SplashFragment : ComposeFragment() {
 									)
 								}
 							) {
-								ComposableSingletonsSplashScreenKt.lambda1(this)
+								SplashDialogLabels.cancelLabel(this)
 							}
 						}
 					},

@@ -10,8 +10,8 @@ import com.app.microtutorials.ui.theme.AppTheme
  * Row-scoped content, so it fits any slot typed RowScope.() -> Unit; the label takes the theme's
  * primary color.
  */
-object ComposableSingletonsSplashScreenKt {
-    val lambda1: @Composable RowScope.() -> Unit = {
+object SplashDialogLabels {
+    val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Cancel",
             color = AppTheme.colors.primaryColor

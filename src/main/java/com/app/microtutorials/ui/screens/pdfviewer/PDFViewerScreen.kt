@@ -12,7 +12,7 @@ data class PDFViewerScreen(
     val watermarkEnabled: Boolean
 ) : FragmentKey(), Parcelable {
     override fun instantiateFragment(): KeyedFragment {
-        return PDfFragment()
+        return PdfFragment()
     }
 
     override fun describeContents(): Int {

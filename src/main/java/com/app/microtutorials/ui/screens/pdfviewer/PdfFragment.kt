@@ -24,7 +24,7 @@ import java.net.URL
 
 import timber.log.Timber
 
-class PDfFragment : KeyedFragment(R.layout.fragment_pdf) {
+class PdfFragment : KeyedFragment(R.layout.fragment_pdf) {
 
     private lateinit var pdfView: PDFView
     private lateinit var progressBar: ProgressBar
@@ -52,7 +52,7 @@ class PDfFragment : KeyedFragment(R.layout.fragment_pdf) {
                 progressBar.isVisible = false
                 pdfView.fromUri(uri.toUri()).load()
             } else {
-                convertPDfToByteArray(pdfUrl)
+                convertPdfToByteArray(pdfUrl)
             }
         }
         else{
@@ -70,7 +70,7 @@ class PDfFragment : KeyedFragment(R.layout.fragment_pdf) {
                         // inside this listener instead of reaching the error branch.
                         val map = (it.result?.data as Map<*, *>)["data"] as Map<*, *>
                         val newUrl = map["url"]
-                        convertPDfToByteArray(newUrl as String)
+                        convertPdfToByteArray(newUrl as String)
                     } else {
                         showToast("Error: ${it.exception?.message}")
                         backstack.goBack()
@@ -79,7 +79,7 @@ class PDfFragment : KeyedFragment(R.layout.fragment_pdf) {
         }
     }
 
-    private fun convertPDfToByteArray(pdfUrl: String) {
+    private fun convertPdfToByteArray(pdfUrl: String) {
         // The whole file is read into memory off the main thread, because network access is not
         // allowed on it.
         val thread = Thread {

@@ -10,7 +10,7 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 /**
  * Gives a tab a clickable modifier that switches to its tab without any press indication.
  */
-class NoRippleClickableModifier(
+class ContentTabClickModifier(
     private val homeViewModel: HomeViewModel,
     private val tab: ContentTab
 ) {

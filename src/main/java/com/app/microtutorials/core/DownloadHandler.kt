@@ -59,10 +59,10 @@ class DownloadHandler(context: Context) {
     }
 
     private fun startDownloadTask(
-        videoUrl: String, request: Request
+        url: String, request: Request
     ) {
         val downloadRequest = kDownloader.newRequestBuilder(
-            videoUrl,
+            url,
             request.dir,
             request.fileName
         ).build()
@@ -113,7 +113,7 @@ class DownloadHandler(context: Context) {
         )
     }
 
-    private fun createRequest(videoUrl: String, downloadType: DownloadType): Request {
+    private fun createRequest(url: String, downloadType: DownloadType): Request {
         val downloadFolder = dir.resolve("downloads")
         if (!downloadFolder.exists())
             downloadFolder.mkdirs()
@@ -122,7 +122,7 @@ class DownloadHandler(context: Context) {
             DownloadType.PDF -> ".pdf"
         }
         // The same URL always gives the same name, so the isVideoDownloaded check can rebuild it.
-        val fileName = videoUrl.toMD5() + extension
+        val fileName = url.toMD5() + extension
         return Request(downloadFolder.absolutePath, fileName)
     }
 
@@ -151,7 +151,7 @@ class DownloadHandler(context: Context) {
 
     fun downloadPDFfile(url: String) {
         val request = createPDFRequest(url)
-        startDownloadTask(videoUrl = url, request = request)
+        startDownloadTask(url = url, request = request)
     }
 
     fun deleteDownload(downloadedFile: DownloadedFile) {

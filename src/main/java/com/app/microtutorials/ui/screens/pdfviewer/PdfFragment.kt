@@ -117,9 +117,9 @@ class PdfFragment : KeyedFragment(R.layout.fragment_pdf) {
 
         // The cache name is the URL's MD5 plus ".pdf" under cacheDir/downloads, so the same URL
         // always maps to the same file.
-        val videoUrl = (downloadsDir.path + "/" + url.toMD5() + ".pdf")
-        Timber.e("videoUrl: $videoUrl")
-        val file = File(videoUrl)
+        val pdfPath = (downloadsDir.path + "/" + url.toMD5() + ".pdf")
+        Timber.e("pdfPath: $pdfPath")
+        val file = File(pdfPath)
         if (file.exists())
             return Uri.fromFile(file).toString()
         return null

@@ -43,7 +43,7 @@ class QuizFragment : ComposeFragment() {
         )
         // Keys are question indices and values are chosen option indices. A missing key gives a
         // null selection, so that question shows as unanswered.
-        val quizAnswersList: Map<Int, Int> by quizViewModel.quizAnswersMap.observeAsState(emptyMap())
+        val quizAnswers: Map<Int, Int> by quizViewModel.quizAnswersMap.observeAsState(emptyMap())
         val currentQuestionIndex: Int by quizViewModel.currentQuestionIndexLiveData.observeAsState(
             0
         )
@@ -138,7 +138,7 @@ class QuizFragment : ComposeFragment() {
                                 QuizQuestionItem(
                                     question = data.questions[currentQuestionIndex],
                                     index = currentQuestionIndex,
-                                    selectedAnswerIndex = quizAnswersList[currentQuestionIndex],
+                                    selectedAnswerIndex = quizAnswers[currentQuestionIndex],
                                     onChooseOption = { optionIndex ->
                                         quizViewModel.setAnswerForQuestion(
                                             currentQuestionIndex,

@@ -38,7 +38,7 @@ class QuizResultFragment : ComposeFragment() {
         // The result is read from the screen key, so this fragment loads nothing itself.
         val screen: QuizResultScreen = getKey()
         val quizResult = screen.result
-        val quiz = quizResult.questions
+        val questions = quizResult.questions
         val answers = quizResult.answers
         Scaffold(
             topBar = {
@@ -65,7 +65,7 @@ class QuizResultFragment : ComposeFragment() {
                         // answers list. With 3 of 5 right it shows "You have scored 3/5 in the
                         // quiz".
                         Text(
-                            text = "You have scored ${quizResult.correctAnswers}/${quiz.size} in the quiz",
+                            text = "You have scored ${quizResult.correctAnswers}/${questions.size} in the quiz",
                             modifier = Modifier.padding(16.dp),
                             textAlign = TextAlign.Center,
                             style = TextStyle(
@@ -77,8 +77,8 @@ class QuizResultFragment : ComposeFragment() {
                     }
                     // There is one row per question, and index is the question's position in the
                     // questions list.
-                    items(quiz.size) { index ->
-                        val quiz = quiz[index]
+                    items(questions.size) { index ->
+                        val question = questions[index]
                         // Answers are matched by questionIndex, not by list position. The first
                         // match wins, and the result is null when the question has no answer.
                         val answer = answers.find {
@@ -93,7 +93,7 @@ class QuizResultFragment : ComposeFragment() {
                         ) {
                             // Numbering starts at 1 for display, so index 0 shows as "1.".
                             Text(
-                                text = "${index + 1}. ${quiz.title}",
+                                text = "${index + 1}. ${question.title}",
                                 modifier = Modifier
                                     .padding(bottom = 8.dp),
                                 style = TextStyle(
@@ -102,13 +102,13 @@ class QuizResultFragment : ComposeFragment() {
                                     fontWeight = FontWeight.W700
                                 )
                             )
-                            quiz.options.forEachIndexed { optionIndex, option ->
+                            question.options.forEachIndexed { optionIndex, option ->
                                 val green = Color(0xFF388E3C)
                                 // Correct option is green, the user's wrong pick red, the rest gray
                                 val color = when {
                                     // The correct option is tested first, so a right pick shows
                                     // green rather than red.
-                                    optionIndex == quiz.answerIndex -> green
+                                    optionIndex == question.answerIndex -> green
                                     // With no recorded answer, answerIndex is null and never
                                     // equals optionIndex, so an unanswered question shows only
                                     // green and gray.

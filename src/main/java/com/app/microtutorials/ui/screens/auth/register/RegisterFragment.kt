@@ -168,7 +168,7 @@ class RegisterFragment : ComposeFragment() {
     }
 
     /**
-     * Stateless apart from hidePassword. Every field value and callback is passed in, so this
+     * Stateless apart from passwordVisible. Every field value and callback is passed in, so this
      * function can be called with plain values. The form column and the logo both use weight(1f),
      * so the logo shrinks to whatever height the fixed-size parts leave free.
      */
@@ -196,7 +196,7 @@ class RegisterFragment : ComposeFragment() {
         val appCompatActivity = (LocalContext.current as AppCompatActivity)
         // False means the password is masked and true means it is shown as plain text. Held in
         // plain remember, so it resets whenever RegisterView leaves composition.
-        val hidePassword = remember { mutableStateOf(false) }
+        val passwordVisible = remember { mutableStateOf(false) }
 
         // Background
         Box(
@@ -280,14 +280,14 @@ class RegisterFragment : ComposeFragment() {
                             schoolsSize,
                             school,
                             onSchoolChange,
-                            hidePassword,
+                            passwordVisible,
                             password,
                             onPasswordChanged,
                         ) {
                             {
                                 // The grid content lambda is cached by remember. Any value read
                                 // inside these items must be one of its keys, or the items keep
-                                // showing the old value. hidePassword is keyed as the state holder
+                                // showing the old value. passwordVisible is keyed as the state holder
                                 // itself, and its .value is read inside the items, so toggling it
                                 // still recomposes them. With six items, a tablet shows three rows
                                 // of two: Name/Email, Phone/University ID, School/Password. A
@@ -481,7 +481,7 @@ class RegisterFragment : ComposeFragment() {
                                 }
 
                                 // The masking, the trailing icon and the toggle all read the same
-                                // hidePassword state.
+                                // passwordVisible state.
                                 item {
                                     // Password input
                                     OutlinedTextField(
@@ -513,18 +513,18 @@ class RegisterFragment : ComposeFragment() {
                                             color = AppTheme.colors.contentColor
                                         ),
                                         trailingIcon = {
-                                            IconButton(onClick = { hidePassword.value = !hidePassword.value }) {
+                                            IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
                                                 // Shows ic_visibility while the text is visible and
                                                 // ic_visibility_off while it is masked.
                                                 Icon(
-                                                    painter = painterResource(id = if (hidePassword.value) R.drawable.ic_visibility else R.drawable.ic_visibility_off),
+                                                    painter = painterResource(id = if (passwordVisible.value) R.drawable.ic_visibility else R.drawable.ic_visibility_off),
                                                     contentDescription = null,
                                                     modifier = Modifier.size(24.dp),
                                                     tint = Color.Unspecified
                                                 )
                                             }
                                         },
-                                        visualTransformation = if (hidePassword.value) VisualTransformation.None
+                                        visualTransformation = if (passwordVisible.value) VisualTransformation.None
                                             else PasswordVisualTransformation()
                                     )
                                 }

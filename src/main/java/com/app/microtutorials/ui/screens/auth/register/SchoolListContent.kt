@@ -19,7 +19,7 @@ import com.app.microtutorials.data.schools.School
 /**
  * Shows one tappable row per school, and each tap hands that school to viewModel.onSchoolSelected.
  */
-internal class RegisterContent(
+internal class SchoolListContent(
   private val schoolsList: State<List<School>>,
   private val viewModel: RegisterViewModel
 

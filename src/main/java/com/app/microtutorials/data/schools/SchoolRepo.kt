@@ -13,11 +13,11 @@ class SchoolRepo {
         return try {
             val schools = mutableListOf<School>()
             val data = schoolsRef.get().await()
-            for (d in data.children) {
-                val s = d.getValue(School::class.java)
+            for (child in data.children) {
+                val school = child.getValue(School::class.java)
                 // Children that fail to map, or are marked not visible, are left out of the list.
-                if (s != null && s.visible) {
-                    schools.add(s)
+                if (school != null && school.visible) {
+                    schools.add(school)
                 }
             }
 

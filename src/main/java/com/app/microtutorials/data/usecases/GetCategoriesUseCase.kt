@@ -30,8 +30,8 @@ class GetCategoriesUseCase(private val prefsRepo: PrefsRepo) {
         val categories = mutableListOf<YearCategory>()
         // Children that don't map to YearCategory are dropped; the rest keep the snapshot's child
         // order.
-        for (d in data.children) {
-            d.getValue(YearCategory::class.java)?.let {
+        for (child in data.children) {
+            child.getValue(YearCategory::class.java)?.let {
                 categories.add(it)
             }
         }

@@ -35,16 +35,16 @@ class GetCoursesUseCases(
         val data = (resource as Resource.Success).data
         val courses = mutableListOf<Course>()
         // Children that don't map to Course are skipped instead of failing the whole load.
-        for (d in data.children) {
-            d.getValue(Course::class.java)?.let {
+        for (child in data.children) {
+            child.getValue(Course::class.java)?.let {
                 courses.add(it)
             }
         }
 
         val display = mutableListOf<Course>()
-        for (c in courses) {
-            if (c.visible) {
-                display.add(c)
+        for (course in courses) {
+            if (course.visible) {
+                display.add(course)
             }
         }
 

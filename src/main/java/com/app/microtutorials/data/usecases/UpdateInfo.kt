@@ -19,8 +19,8 @@ data class UpdateInfo(
      */
     val isUpdateRequired: Boolean get() {
         // Version code of the installed app build
-        val INT = BuildConfig.VERSION_CODE
-        Timber.e("isUpdateRequired(): $INT < $versionCode")
-        return INT < versionCode
+        val installedVersionCode = BuildConfig.VERSION_CODE
+        Timber.e("isUpdateRequired(): $installedVersionCode < $versionCode")
+        return installedVersionCode < versionCode
     }
 }

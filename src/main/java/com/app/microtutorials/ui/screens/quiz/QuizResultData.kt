@@ -41,7 +41,7 @@ data class QuizResultData(
     companion object CREATOR : Parcelable.Creator<QuizResultData> {
         override fun createFromParcel(parcel: Parcel): QuizResultData {
             val totalQuestions = parcel.readInt()
-            val correctAnswer = parcel.readInt()
+            val correctAnswers = parcel.readInt()
             // Reads the size written before the list, then exactly that many items.
             val questions = List(parcel.readInt()) {
                 parcelableCreator<ResultQuestion>().createFromParcel(parcel)
@@ -49,7 +49,7 @@ data class QuizResultData(
             val answers = List(parcel.readInt()) {
                 parcelableCreator<UserAnswer>().createFromParcel(parcel)
             }
-            return QuizResultData(totalQuestions, correctAnswer, questions, answers)
+            return QuizResultData(totalQuestions, correctAnswers, questions, answers)
         }
 
         override fun newArray(size: Int): Array<QuizResultData?> {

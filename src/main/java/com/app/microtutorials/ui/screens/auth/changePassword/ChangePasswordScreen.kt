@@ -20,10 +20,10 @@ class ChangePasswordScreen : FragmentKey() {
      */
     override fun bindServices(serviceBinder: ServiceBinder) {
         val authRepo = serviceBinder.lookupService<AuthRepo>(AuthRepo::class.java.name)
-        val serviceBacksStack = serviceBinder.backstack
+        val backstack = serviceBinder.backstack
         val toastHelper = serviceBinder.lookupService<ToastHelper>(ToastHelper::class.java.name)
 
-        val viewModel = ChangePasswordViewModel(authRepo, serviceBacksStack, toastHelper)
+        val viewModel = ChangePasswordViewModel(authRepo, backstack, toastHelper)
         // Registered under the class name, the key used to look the view model up again.
         serviceBinder.addService(ChangePasswordViewModel::class.java.name, viewModel)
     }

@@ -5,8 +5,8 @@ internal class EmailChanged(
 
 ): (String) -> Unit {
 
-  override fun invoke(it: String) {
+  override fun invoke(text: String) {
     // Stores the raw input as given; no format check is done here.
-    viewModel.email.value = it
+    viewModel.email.value = text
   }
 }

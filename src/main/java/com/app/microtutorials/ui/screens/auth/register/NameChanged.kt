@@ -5,8 +5,8 @@ internal class NameChanged(
 
 ): (String) -> Unit {
 
-  override fun invoke(it: String) {
+  override fun invoke(text: String) {
     // Stores the text exactly as typed, with no trimming or checking here.
-    viewModel.name.value = it
+    viewModel.name.value = text
   }
 }

@@ -5,8 +5,8 @@ internal class PasswordChanged(
 
 ): (String) -> Unit {
 
-  override fun invoke(it: String) {
+  override fun invoke(text: String) {
     // Stores the text unchanged; nothing here hides or checks it.
-    viewModel.password.value = it
+    viewModel.password.value = text
   }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Writing the state makes every reader of passwordVisible recompose.
  */
 class PasswordVisibilitySetter(private val passwordVisible: MutableState<Boolean>) : (Boolean) -> Unit  {
-  override fun invoke(it: Boolean) {
-    passwordVisible.value = it
+  override fun invoke(visible: Boolean) {
+    passwordVisible.value = visible
   }
 }

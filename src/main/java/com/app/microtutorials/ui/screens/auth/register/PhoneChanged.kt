@@ -5,8 +5,8 @@ internal class PhoneChanged(
 
 ): (String) -> Unit {
 
-  override fun invoke(it: String) {
+  override fun invoke(text: String) {
     // Keeps the input as a string, so no digit parsing happens here.
-    viewModel.phoneNumber.value = it
+    viewModel.phoneNumber.value = text
   }
 }

@@ -5,5 +5,5 @@ object SchoolNameIgnoreChange : (String) -> Unit  {
   /**
    * One stateless instance, so every recomposition gets the same callback.
    */
-  override fun invoke(it: String) {}
+  override fun invoke(text: String) {}
 }

@@ -5,8 +5,8 @@ internal class UniversityIdChanged(
 
 ): (String) -> Unit {
 
-  override fun invoke(it: String) {
+  override fun invoke(text: String) {
     // Stores the text unchanged; an empty string is accepted as is.
-    viewModel.universityId.value = it
+    viewModel.universityId.value = text
   }
 }

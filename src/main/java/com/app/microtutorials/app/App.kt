@@ -63,7 +63,7 @@ class App : Application(), ThreatListener.ThreatDetected {
      * Outside code gets a read-only view for observing, while emitting stays private to this
      * class.
      */
-    val raspEvents = eventEmitter as EventSource<RaspEvents>
+    val raspEvents: EventSource<RaspEvents> = eventEmitter
 
     private lateinit var deviceHelper: DeviceHelper
 
@@ -98,7 +98,6 @@ class App : Application(), ThreatListener.ThreatDetected {
         val toastHelper = ToastHelper()
         val schoolRepo = SchoolRepo()
         // online data services
-        val cacheDir = cacheDir
         // The cache is capped at 1024 * 1024 = 1,048,576 bytes.
         val cache = DiskBasedCache(cacheDir, 1024 * 1024) // 1MB cap
         val network = BasicNetwork(HurlStack())

@@ -91,9 +91,7 @@ class VdoFragment : KeyedFragment(R.layout.fragment_vdo),
             viewModel.timerTrigger.distinctUntilChanged()
         // Observe the input LiveData and notify the observers only when it changes.
         timerTriggerLiveData.observe(viewLifecycleOwner) {
-            val tvWatermark = binding.playerControlView.watermarkView
-            val root = binding.root
-            changedPosition(tvWatermark, root)
+            changedPosition(binding.playerControlView.watermarkView, binding.root)
         }
 
         // Get video url to fetch otp from cloud function

@@ -80,8 +80,7 @@ class VideoFragment : KeyedFragment(R.layout.activity_video) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val key = (getKey<VideoScreen>())
-        val (chapterVideo, downloadEnabledForUser) = key
+        val (chapterVideo, downloadEnabledForUser) = getKey<VideoScreen>()
 
         // Requires a signed-in user with an email; both !! throw otherwise. A null display name
         // leaves the first line empty.
@@ -92,10 +91,7 @@ class VideoFragment : KeyedFragment(R.layout.activity_video) {
         // timerTrigger alternates true/false every 100 ms, so distinctUntilChanged lets every tick
         // through and the watermark moves STEP px per axis per tick, i.e. 20 px/s.
         viewModel.timerTrigger.distinctUntilChanged().observe(viewLifecycleOwner) {
-            val tv = binding.tvWatermark
-            val layout = binding.root
-
-            changedPosition(tv, layout)
+            changedPosition(binding.tvWatermark, binding.root)
         }
 
         playerView = view.findViewById(R.id.player_view)

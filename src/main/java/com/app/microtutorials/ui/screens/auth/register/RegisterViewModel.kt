@@ -42,11 +42,9 @@ class RegisterViewModel(
      * a school with that id is in the list.
      */
     val selectedSchool = combineTuple(selectedSchoolId, schoolsLiveData).map {
-        val user =
-            it.second?.firstOrNull { school ->
-                school.id == it.first
-            }
-        user
+        it.second?.firstOrNull { school ->
+            school.id == it.first
+        }
     }
 
     override fun onServiceRegistered() {

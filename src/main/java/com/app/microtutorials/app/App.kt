@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue
 import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.HurlStack
+import com.app.microtutorials.BuildConfig
 import com.app.microtutorials.core.DownloadHandler
 import com.app.microtutorials.core.ToastHelper
 import com.app.microtutorials.data.auth.AuthRepo
@@ -116,7 +117,7 @@ class App : Application(), ThreatListener.ThreatDetected {
             .addService(RequestQueue::class.java.name, requestQueue)
             .addService(DownloadHandler::class.java.name, downloadHandler)
             .build()
-        Timber.tag("Version").e("1.0.5 (25)")
+        Timber.tag("Version").e("${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})")
         makeNotificationChannel()
         val config = TalsecConfig(
             expectedPackageName,

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.distinctUntilChanged
 import com.app.microtutorials.R
 import com.app.microtutorials.databinding.FragmentVdoBinding
+import com.app.microtutorials.ui.screens.videoplayer.VideoScreenViewModel.Companion.STEP
 import com.app.microtutorials.utils.isTablet
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.functions.FirebaseFunctions
@@ -31,8 +32,8 @@ class VdoFragment : KeyedFragment(R.layout.fragment_vdo),
      * Positions are in pixels from the top-left of root; each trigger moves the watermark 2 pixels
      * per axis.
      */
-    private var velocityX: Int = 2
-    private var velocityY: Int = 2
+    private var velocityX: Int = STEP
+    private var velocityY: Int = STEP
     private var currentX: Int = 0
     private var currentY: Int = 0
     private val viewModel by lazy {
@@ -126,14 +127,14 @@ class VdoFragment : KeyedFragment(R.layout.fragment_vdo),
         // root width 1000, watermark width 200 and currentX 801, 1001 > 1000 sets velocityX to -2
         // and the next x is 799.
         if (currentX + tvWatermark.width > root.width) {
-            velocityX = -2
+            velocityX = -STEP
         } else if (currentX < 0) {
-            velocityX = 2
+            velocityX = STEP
         }
         if (currentY + tvWatermark.height > root.height) {
-            velocityY = -2
+            velocityY = -STEP
         } else if (currentY < 0) {
-            velocityY = 2
+            velocityY = STEP
         }
         currentX += velocityX
         currentY += velocityY

@@ -128,10 +128,10 @@ class ChangePasswordFragment : ComposeFragment() {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // ✅ Back Button
+                // Back Button
                 BackButton(onClick = { backstack.goBack() }, modifier = Modifier.align(Alignment.Start))
 
-                // ✅ Change Password Form
+                // Change Password Form
                 Column(
                     modifier = Modifier
                         .weight(1f)
@@ -143,7 +143,7 @@ class ChangePasswordFragment : ComposeFragment() {
                     // logo below takes weight(1f), so it shrinks to whatever height the fixed
                     // items leave.
                     Spacer(Modifier.padding(16.dp))
-                    // ✅ Logo
+                    // Logo
                     Image(
                         painter = painterResource(R.drawable.main_logo),
                         contentDescription = null,
@@ -167,7 +167,7 @@ class ChangePasswordFragment : ComposeFragment() {
                     // Gives a 24dp gap.
                     Spacer(Modifier.padding(12.dp))
 
-                    // ✅ Old Password Field
+                    // Old Password Field
                     PrimaryTextField(
                         value = oldPassword,
                         onTextChanged = { onOldPasswordChanged(it) },
@@ -183,7 +183,7 @@ class ChangePasswordFragment : ComposeFragment() {
 
                     Spacer(Modifier.padding(12.dp))
 
-                    // ✅ New Password Field
+                    // New Password Field
                     PrimaryTextField(
                         value = newPassword,
                         onTextChanged = { onNewPasswordChanged(it) },
@@ -200,7 +200,7 @@ class ChangePasswordFragment : ComposeFragment() {
                     // Gives a 32dp gap above the button and keeps it clear of the fields.
                     Spacer(Modifier.padding(16.dp))
 
-                    // ✅ Change Password Button
+                    // Change Password Button
                     AppButton(
                         text = "Change Password",
                         modifier = Modifier.fillMaxWidth(),

@@ -235,7 +235,7 @@ class LoginFragment : ComposeFragment() {
                         modifier = Modifier.clickable(onClick = { backstack.replaceTop(RegisterScreen(), StateChange.REPLACE) }),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        androidx.compose.material.Text(
+                        Text(
                             text = "Don't have an account? ",
                             style = TextStyle(
                                 color = Color.Black,
@@ -243,7 +243,7 @@ class LoginFragment : ComposeFragment() {
                                 fontWeight = FontWeight.W400
                             )
                         )
-                        androidx.compose.material.Text(
+                        Text(
                             text = "Sign up",
                             style = TextStyle(
                                 color = AppTheme.colors.primaryColor,
@@ -264,7 +264,7 @@ class LoginFragment : ComposeFragment() {
                 .clickable(onClick = onClick)
                 .drawUnderlineBorder()
         ) {
-            androidx.compose.material.Text(
+            Text(
                 text = "Forgot password",
                 style = TextStyle(
                     color = AppTheme.colors.primaryColor,

@@ -47,30 +47,28 @@ fun QuizQuestionItem(
                 fontWeight = FontWeight.Bold
             )
         )
-        // The lambda's index shadows the question index, so inside this loop index is the option's
-        // position; onChooseOption receives that 0-based position, and labels number options from
-        // 1.
-        question.options.forEachIndexed() { index, option ->
+        // onChooseOption receives the option's 0-based position, and labels number options from 1.
+        question.options.forEachIndexed { optionIndex, option ->
             val selectedColor = Color(0xFFFFC107)
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { onChooseOption(index) }
+                    .clickable { onChooseOption(optionIndex) }
                     .border(
-                        width = if (selectedAnswerIndex == null || selectedAnswerIndex != index) 1.dp else 2.dp,
-                        color = if (selectedAnswerIndex == null || selectedAnswerIndex != index) Color.Gray else selectedColor,
+                        width = if (selectedAnswerIndex == null || selectedAnswerIndex != optionIndex) 1.dp else 2.dp,
+                        color = if (selectedAnswerIndex == null || selectedAnswerIndex != optionIndex) Color.Gray else selectedColor,
                         shape = RoundedCornerShape(8.dp)
                     )
                     .padding(8.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                Text(text="${index + 1}. $option",
+                Text(text="${optionIndex + 1}. $option",
                     modifier = Modifier.weight(1f))
                 Icon(
                     imageVector = Icons.Filled.CheckCircle,
                     contentDescription = option,
-                    tint = if (selectedAnswerIndex == null || selectedAnswerIndex != index) Color.Gray else selectedColor
+                    tint = if (selectedAnswerIndex == null || selectedAnswerIndex != optionIndex) Color.Gray else selectedColor
                 )
             }
             // Padding on all sides gives this empty Spacer a 16dp gap between options.

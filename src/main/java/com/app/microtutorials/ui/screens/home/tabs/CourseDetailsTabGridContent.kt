@@ -46,11 +46,11 @@ internal class CourseDetailsTabGridContent(
                     count = videoChapters.size,
                     key = null,
                     span = null,
-                    contentType = CourseDetailsTabItemContentType4(
+                    contentType = VideoChapterContentType(
                         contentType = DefaultContentType,
                         items = videoChapters,
                     ),
-                    itemContent = { CourseDetailsTabItemContent5(
+                    itemContent = { VideoChapterItemContent(
                         items = videoChapters,
                         expandedChaptersList = expandedChaptersList,
                         homeViewModel = homeViewModel,
@@ -73,8 +73,8 @@ internal class CourseDetailsTabGridContent(
                     count = notesChapters.size,
                     key = null,
                     span = null,
-                    contentType = CourseDetailsTabItemContentType9(
-                        contentType = CourseDetailsTabItemContentType6,
+                    contentType = NotesChapterContentType(
+                        contentType = NotesChapterDefaultContentType,
                         items = notesChapters,
                     ),
                     itemContent = { NotesChapterItemContent(
@@ -127,11 +127,11 @@ internal class CourseDetailsTabGridContent(
                     count = quizChapters.size,
                     key = null,
                     span = null,
-                    contentType = CourseDetailsTabItemContentType19(
+                    contentType = QuizChapterContentType(
                         contentType = DefaultContentType,
                         items = quizChapters,
                     ),
-                    itemContent = { CourseDetailsTabItemContent20(
+                    itemContent = { QuizChapterItemContent(
                         items = quizChapters,
                         contentTab = contentTab,
                         expandedChaptersList = expandedChaptersList,

@@ -55,7 +55,7 @@ class McqChapterItemContent(
             // MCQ click and download fill their own slots, the other handlers keep their defaults.
             // This invoke is not composable itself, so the row runs as a composable lambda on the
             // composer it was given.
-            val row: @Composable () -> Unit = { ChapterContentItem(chapter, contentTab, expandedChapters.contains(chapter.id), ExpandChapterAction2(onExpandedChanged, chapter), onMCQClicked = onMcqClicked, onMCQDownload = onMcqDownload, onDeleteClicked = onDeleteClicked, downloadedFiles = downloadedFiles, onQuizClicked = OnQuizClickedReference(homeViewModel), downloadEnabled = downloadEnabled, userInfo = userInfo) }
+            val row: @Composable () -> Unit = { ChapterContentItem(chapter, contentTab, expandedChapters.contains(chapter.id), McqChapterExpandAction(onExpandedChanged, chapter), onMCQClicked = onMcqClicked, onMCQDownload = onMcqDownload, onDeleteClicked = onDeleteClicked, downloadedFiles = downloadedFiles, onQuizClicked = OnQuizClickedReference(homeViewModel), downloadEnabled = downloadEnabled, userInfo = userInfo) }
             @Suppress("UNCHECKED_CAST")
             (row as (Composer, Int) -> Unit)(composer, 0)
             if (isTraceInProgress()) {

@@ -55,7 +55,7 @@ class NotesChapterItemContent(
             // Notes click and download fill their own slots, the other handlers keep their defaults.
             // This invoke is not composable itself, so the row runs as a composable lambda on the
             // composer it was given.
-            val row: @Composable () -> Unit = { ChapterContentItem(chapter, contentTab, expandedChapters.contains(chapter.id), ExpandChapterAction1(onExpandedChanged, chapter), onNotesClicked = onNotesClicked, onNotesDownload = onNotesDownload, onDeleteClicked = onDeleteClicked, downloadedFiles = downloadedFiles, onQuizClicked = OnQuizClickedReference(homeViewModel), downloadEnabled = downloadEnabled, userInfo = userInfo) }
+            val row: @Composable () -> Unit = { ChapterContentItem(chapter, contentTab, expandedChapters.contains(chapter.id), NotesChapterExpandAction(onExpandedChanged, chapter), onNotesClicked = onNotesClicked, onNotesDownload = onNotesDownload, onDeleteClicked = onDeleteClicked, downloadedFiles = downloadedFiles, onQuizClicked = OnQuizClickedReference(homeViewModel), downloadEnabled = downloadEnabled, userInfo = userInfo) }
             @Suppress("UNCHECKED_CAST")
             (row as (Composer, Int) -> Unit)(composer, 0)
             if (isTraceInProgress()) {

@@ -1,11 +1,11 @@
 package com.app.microtutorials.ui.screens.home.tabs
 
-class CourseDetailsTabItemContentType19(
+class NotesChapterContentType(
 	private val contentType: ((Any?) -> Any?),
 	private val items: List<Any?>
 ) : Function1<Int, Any?> {
 	/**
-	 * Resolves the content type from the item at this index, not the index.
+	 * Content type comes from the item at the index, not the index.
 	 */
 	override fun invoke(p1: Int): Any? = contentType.invoke(items[p1])
 }

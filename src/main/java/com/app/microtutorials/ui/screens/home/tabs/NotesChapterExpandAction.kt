@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Each invoke passes the id of the chapter captured here to onExpandedChanged.
  */
-internal class ExpandChapterAction3(
+internal class NotesChapterExpandAction(
     private val onExpandedChanged: (String) -> Unit,
     private val chapter: CourseChapter
 ) : Lambda<Unit>(0),

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Maps a grid index to its item's key; index must be within items.
  */
-class ItemKeyLookup1(
+class QuizChapterItemKey(
     private val key: Function1<Any?, Any?>,
     private val items: List<*>
 ) : Lambda<Any?>(1),

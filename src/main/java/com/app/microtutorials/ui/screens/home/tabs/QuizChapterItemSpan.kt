@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Adapts a per-item span lambda to the grid's index-based callback; index must fall within items.
  */
-class CourseDetailsTabItemSpan18(
+class QuizChapterItemSpan(
 	private val span: ((LazyGridItemSpanScope, Any?) -> GridItemSpan),
 	private val items: List<Any?>
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {

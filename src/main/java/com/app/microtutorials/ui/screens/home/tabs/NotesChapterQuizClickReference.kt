@@ -6,10 +6,10 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Bound reference to HomeViewModel.onQuizClicked; invoke casts receiver back to HomeViewModel
- * before calling it.
+ * Bound reference to HomeViewModel.onQuizClicked; arity 1 and the signature string must match that
+ * method.
  */
-internal class OnQuizClickedRef3(viewModel: HomeViewModel) : FunctionReferenceImpl(
+internal class NotesChapterQuizClickReference(viewModel: HomeViewModel) : FunctionReferenceImpl(
     1,
     viewModel,
     HomeViewModel::class.java,

@@ -3,7 +3,7 @@ package com.app.microtutorials.ui.screens.home.tabs
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-class CourseDetailsTabItemSpan3(
+class VideoChapterItemSpan(
 	private val span: ((LazyGridItemSpanScope, Any?) -> GridItemSpan),
 	private val items: List<Any?>
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {

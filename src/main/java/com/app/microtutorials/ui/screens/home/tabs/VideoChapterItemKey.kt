@@ -1,6 +1,6 @@
 package com.app.microtutorials.ui.screens.home.tabs
 
-class CourseDetailsTabItemKey2(
+class VideoChapterItemKey(
 	private val key: ((Any?) -> Any),
 	private val items: List<Any?>
 ) : Function1<Int, Any?> {

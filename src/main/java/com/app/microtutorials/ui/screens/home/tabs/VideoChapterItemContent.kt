@@ -10,10 +10,10 @@ import com.app.microtutorials.data.models.UserInfo
 import com.app.microtutorials.ui.screens.home.HomeViewModel
 
 /**
- * Chapter row that, unlike CourseDetailsTabItemContent20, also wires video click and download
+ * Chapter row that, unlike QuizChapterItemContent, also wires video click and download
  * callbacks.
  */
-class CourseDetailsTabItemContent5(
+class VideoChapterItemContent(
 	private val items: List<Any?>,
 	private val expandedChaptersList: List<Any?>,
 	private val homeViewModel: HomeViewModel,

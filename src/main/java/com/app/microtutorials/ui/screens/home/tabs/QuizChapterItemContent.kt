@@ -8,7 +8,7 @@ import com.app.microtutorials.data.models.CourseChapter
 import com.app.microtutorials.data.models.UserInfo
 import com.app.microtutorials.ui.screens.home.HomeViewModel
 
-class CourseDetailsTabItemContent20(
+class QuizChapterItemContent(
 	private val items: List<Any?>,
 	private val contentTab: ContentTab,
 	private val expandedChaptersList: List<Any?>,

@@ -6,10 +6,10 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Bound reference to HomeViewModel.onQuizClicked; arity 1 and the signature string must match that
- * method.
+ * Same bound reference to HomeViewModel.onQuizClicked; receiver is the viewModel given at
+ * construction.
  */
-internal class OnQuizClickedRef1(viewModel: HomeViewModel) : FunctionReferenceImpl(
+internal class McqChapterQuizClickReference(viewModel: HomeViewModel) : FunctionReferenceImpl(
     1,
     viewModel,
     HomeViewModel::class.java,

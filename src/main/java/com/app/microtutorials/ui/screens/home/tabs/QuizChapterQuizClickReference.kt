@@ -6,10 +6,10 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Same bound reference to HomeViewModel.onQuizClicked; receiver is the viewModel given at
- * construction.
+ * Bound reference to HomeViewModel.onQuizClicked; invoke casts receiver back to HomeViewModel
+ * before calling it.
  */
-internal class OnQuizClickedRef2(viewModel: HomeViewModel) : FunctionReferenceImpl(
+internal class QuizChapterQuizClickReference(viewModel: HomeViewModel) : FunctionReferenceImpl(
     1,
     viewModel,
     HomeViewModel::class.java,

@@ -1,11 +1,8 @@
 package com.app.microtutorials.ui.screens.home.tabs
 
-class CourseDetailsTabItemContentType9(
+class VideoChapterContentType(
 	private val contentType: ((Any?) -> Any?),
 	private val items: List<Any?>
 ) : Function1<Int, Any?> {
-	/**
-	 * Content type comes from the item at the index, not the index.
-	 */
 	override fun invoke(p1: Int): Any? = contentType.invoke(items[p1])
 }

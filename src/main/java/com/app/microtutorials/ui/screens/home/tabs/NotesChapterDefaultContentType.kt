@@ -3,6 +3,6 @@ package com.app.microtutorials.ui.screens.home.tabs
 /**
  * Gives every item the same null content type, whatever the item.
  */
-object CourseDetailsTabItemContentType6 : Function1<Any?, Nothing?> {
+object NotesChapterDefaultContentType : Function1<Any?, Nothing?> {
 	override fun invoke(p1: Any?): Nothing? = null
 }

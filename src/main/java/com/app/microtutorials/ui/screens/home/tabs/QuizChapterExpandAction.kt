@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Each invoke passes the id of the chapter captured here to onExpandedChanged.
  */
-internal class ExpandChapterAction2(
+internal class QuizChapterExpandAction(
     private val onExpandedChanged: (String) -> Unit,
     private val chapter: CourseChapter
 ) : Lambda<Unit>(0),

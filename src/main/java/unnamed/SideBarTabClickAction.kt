@@ -2,7 +2,7 @@ package unnamed
 
 import com.app.microtutorials.ui.screens.home.HomeViewModel
 
-class NoRippleClickableActionFirst(
+class SideBarTabClickAction(
     private val index: Int,
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : () -> Unit {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-class NoRippleClickableModifierFirst(
+class SideBarTabClickModifier(
     private val index: Int,
     private val viewModelDelegate: Lazy<HomeViewModel>
 ){
@@ -21,6 +21,6 @@ class NoRippleClickableModifierFirst(
         this.clickable(
             interactionSource = remember { MutableInteractionSource() },
             indication = null,
-            onClick = NoRippleClickableActionFirst(index, viewModelDelegate)
+            onClick = SideBarTabClickAction(index, viewModelDelegate)
         )
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-class NoRippleClickableModifierSecond(
+class BottomBarTabClickModifier(
     private val index: Int,
     private val viewModelDelegate: Lazy<HomeViewModel>
 ){
@@ -21,6 +21,6 @@ class NoRippleClickableModifierSecond(
         this.clickable(
             interactionSource = remember { MutableInteractionSource() },
             indication = null,
-            onClick = NoRippleClickableActionSecond(index, viewModelDelegate)
+            onClick = BottomBarTabClickAction(index, viewModelDelegate)
         )
 }

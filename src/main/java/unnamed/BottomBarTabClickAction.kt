@@ -2,7 +2,7 @@ package unnamed
 
 import com.app.microtutorials.ui.screens.home.HomeViewModel
 
-class NoRippleClickableActionSecond(
+class BottomBarTabClickAction(
     private val index: Int,
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : () -> Unit {

@@ -1,7 +1,7 @@
 package com.app.microtutorials.ui.screens.home.tabs
 
 /**
- * Row-level click handler. Like MCQItemClickAction, it only calls onClicked.
+ * Row-level click handler. Like MCQItemBadgeClickAction, it only calls onClicked.
  */
 class MCQItemRowClickAction(
     private val onClicked: () -> Unit

@@ -14,7 +14,7 @@ fun NoRippleClickableModifier(
     val modifier =
         this.clickable(
             indication = null,
-            onClick = NoRippleClickLambda(onExpandedChanged),
+            onClick = NoRippleClickAction(onExpandedChanged),
             interactionSource = indicationInteractionSource,
         )
     modifier

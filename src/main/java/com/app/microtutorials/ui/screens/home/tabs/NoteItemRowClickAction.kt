@@ -1,7 +1,7 @@
 package com.app.microtutorials.ui.screens.home.tabs
 
 /**
- * Row-level click handler. Like NoteItemClickAction, it only calls onClicked.
+ * Row-level click handler. Like NoteItemBadgeClickAction, it only calls onClicked.
  */
 class NoteItemRowClickAction(
     private val onClicked: () -> Unit

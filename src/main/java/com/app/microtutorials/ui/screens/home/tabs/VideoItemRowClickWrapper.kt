@@ -3,7 +3,7 @@ package com.app.microtutorials.ui.screens.home.tabs
 /**
  * Forwards each call to onClicked, so it can be passed wherever a () -> Unit handler is expected.
  */
-class VideoItemClickWrapper(private val onClicked: () -> Unit): () -> Unit {
+class VideoItemRowClickWrapper(private val onClicked: () -> Unit): () -> Unit {
     override fun invoke() {
         onClicked()
     }

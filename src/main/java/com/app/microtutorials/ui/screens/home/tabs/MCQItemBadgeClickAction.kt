@@ -3,7 +3,7 @@ package com.app.microtutorials.ui.screens.home.tabs
 /**
  * Zero-argument click handler that forwards straight to onClicked.
  */
-class NoteItemClickAction(
+class MCQItemBadgeClickAction(
     private val onClicked: () -> Unit
 ) : Function0<Unit> {
     override fun invoke(

@@ -149,11 +149,11 @@ class HomeViewModel(
     }
 
     override fun toBundle(): StateBundle {
-        val b = StateBundle()
+        val bundle = StateBundle()
         // Only the tab index survives state saving. The open course, the category and the expanded
         // chapters start empty again.
-        b.putInt("currentTab", currentTabLiveData.value ?: 0)
-        return b
+        bundle.putInt("currentTab", currentTabLiveData.value ?: 0)
+        return bundle
     }
 
     override fun fromBundle(bundle: StateBundle?) {
@@ -262,12 +262,12 @@ class HomeViewModel(
         downloadHandler.downloadVideo(video, userInfo.value)
     }
 
-    fun onNotesDownload(it: ChapterNotes) {
-        downloadHandler.downloadPDFfile(it.url)
+    fun onNotesDownload(notes: ChapterNotes) {
+        downloadHandler.downloadPDFfile(notes.url)
     }
 
-    fun onMCQDownload(it: ChapterMCQ) {
-        downloadHandler.downloadPDFfile(it.url)
+    fun onMCQDownload(mcq: ChapterMCQ) {
+        downloadHandler.downloadPDFfile(mcq.url)
     }
 
     fun onDeleteClicked(download: DownloadedFile) {

@@ -617,7 +617,7 @@ fun NoteItem(
  */
 @Composable
 fun MCQItem(
-    chapterNotes: ChapterMCQ,
+    chapterMcq: ChapterMCQ,
     onClicked: () -> Unit,
     onDownloadClicked: () -> Unit,
     onDeleteClicked: (DownloadedFile) -> Unit,
@@ -627,7 +627,7 @@ fun MCQItem(
 
     // As with notes, the downloaded state ignores user info and depends only on the downloaded
     // list.
-    val isDownloaded = chapterNotes.isDownloaded(downloadedFiles)
+    val isDownloaded = chapterMcq.isDownloaded(downloadedFiles)
 
     Row(
         modifier = Modifier
@@ -664,7 +664,7 @@ fun MCQItem(
         Spacer(modifier = Modifier.width(8.dp))
 
         Text(
-            text = chapterNotes.name,
+            text = chapterMcq.name,
             modifier = Modifier.weight(1f),
             style = TextStyle(
                 color = Color.Black,
@@ -683,7 +683,7 @@ fun MCQItem(
                         .noRippleClickable {
                             // The whole downloaded list is passed so the action can find the entry
                             // for this MCQ before calling onDeleteClicked.
-                            MCQItemDeleteAction(downloadedFiles, chapterNotes, onDeleteClicked)()
+                            MCQItemDeleteAction(downloadedFiles, chapterMcq, onDeleteClicked)()
                         },
                     tint = AppTheme.colors.primaryColor
                 )

@@ -1,12 +1,12 @@
 package com.app.microtutorials.ui.screens.home.tabs
 
 /**
- * Forwards each click straight to onExpandedChanged, passing no arguments.
+ * Forwards each click straight to onClick, passing no arguments.
  */
 class NoRippleClickAction(
-    private val onExpandedChanged: () -> Unit,
+    private val onClick: () -> Unit,
 ) : Function0<Unit> {
     override fun invoke() {
-        onExpandedChanged()
+        onClick()
     }
 }

@@ -8,13 +8,13 @@ import androidx.compose.ui.Modifier
 
 /** Modifier factory that makes an element clickable without a ripple indication. */
 fun NoRippleClickableModifier(
-    onExpandedChanged: () -> Unit,
+    onClick: () -> Unit,
 ): @Composable Modifier.() -> Modifier = {
     val indicationInteractionSource = remember { MutableInteractionSource() }
     val modifier =
         this.clickable(
             indication = null,
-            onClick = NoRippleClickAction(onExpandedChanged),
+            onClick = NoRippleClickAction(onClick),
             interactionSource = indicationInteractionSource,
         )
     modifier

@@ -7,5 +7,5 @@ class NotesChapterContentType(
 	/**
 	 * Content type comes from the item at the index, not the index.
 	 */
-	override fun invoke(p1: Int): Any? = contentType.invoke(items[p1])
+	override fun invoke(index: Int): Any? = contentType.invoke(items[index])
 }

@@ -4,5 +4,5 @@ package com.app.microtutorials.ui.screens.home.tabs
  * Gives every item the same null content type, whatever the item.
  */
 object NotesChapterDefaultContentType : Function1<Any?, Nothing?> {
-	override fun invoke(p1: Any?): Nothing? = null
+	override fun invoke(item: Any?): Nothing? = null
 }

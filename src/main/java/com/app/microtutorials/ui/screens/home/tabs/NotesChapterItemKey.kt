@@ -7,5 +7,5 @@ class NotesChapterItemKey(
 	/**
 	 * Passes the item at the index, not the index, to key.
 	 */
-	override fun invoke(p1: Int): Any? = key.invoke(items[p1])
+	override fun invoke(index: Int): Any? = key.invoke(items[index])
 }

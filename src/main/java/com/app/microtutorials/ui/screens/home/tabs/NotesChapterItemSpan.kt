@@ -8,8 +8,8 @@ class NotesChapterItemSpan(
 	private val items: List<Any?>
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
 	/**
-	 * Looks up items[p2] before asking span; an index past the list throws.
+	 * Looks up items[index] before asking span; an index past the list throws.
 	 */
-	override fun invoke(lazyGridItemSpanScope: LazyGridItemSpanScope, p2: Int): GridItemSpan =
-		span.invoke(lazyGridItemSpanScope, items[p2])
+	override fun invoke(lazyGridItemSpanScope: LazyGridItemSpanScope, index: Int): GridItemSpan =
+		span.invoke(lazyGridItemSpanScope, items[index])
 }

@@ -7,5 +7,5 @@ class QuizChapterContentType(
 	/**
 	 * Resolves the content type from the item at this index, not the index.
 	 */
-	override fun invoke(p1: Int): Any? = contentType.invoke(items[p1])
+	override fun invoke(index: Int): Any? = contentType.invoke(items[index])
 }

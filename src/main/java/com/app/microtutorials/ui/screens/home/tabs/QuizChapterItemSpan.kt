@@ -10,6 +10,6 @@ class QuizChapterItemSpan(
 	private val span: ((LazyGridItemSpanScope, Any?) -> GridItemSpan),
 	private val items: List<Any?>
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
-	override fun invoke(lazyGridItemSpanScope: LazyGridItemSpanScope, p2: Int): GridItemSpan =
-		span.invoke(lazyGridItemSpanScope, items[p2])
+	override fun invoke(lazyGridItemSpanScope: LazyGridItemSpanScope, index: Int): GridItemSpan =
+		span.invoke(lazyGridItemSpanScope, items[index])
 }

@@ -7,5 +7,5 @@ class VideoChapterItemKey(
 	/**
 	 * Keys by the item, so reordering items keeps each item's key stable.
 	 */
-	override fun invoke(p1: Int): Any? = key.invoke(items[p1])
+	override fun invoke(index: Int): Any? = key.invoke(items[index])
 }

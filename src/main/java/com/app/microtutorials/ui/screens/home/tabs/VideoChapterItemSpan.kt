@@ -10,6 +10,6 @@ class VideoChapterItemSpan(
 	/**
 	 * Index-to-item bridge for span; items must match the grid's item count.
 	 */
-	override fun invoke(lazyGridItemSpanScope: LazyGridItemSpanScope, p2: Int): GridItemSpan =
-		span.invoke(lazyGridItemSpanScope, items[p2])
+	override fun invoke(lazyGridItemSpanScope: LazyGridItemSpanScope, index: Int): GridItemSpan =
+		span.invoke(lazyGridItemSpanScope, items[index])
 }

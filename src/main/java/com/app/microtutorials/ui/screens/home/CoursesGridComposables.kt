@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * recomposition.
  */
 internal object CoursesGridComposables {
-    val lambda1: @Composable() (LazyGridItemScope.() -> Unit) =
+    val coursesGridTrailingCell: @Composable() (LazyGridItemScope.() -> Unit) =
         {
             Box(
                 modifier = Modifier.size(100.dp),
@@ -20,7 +20,7 @@ internal object CoursesGridComposables {
         }
 
 
-    val lambda2: @Composable() (LazyGridItemScope.() -> Unit) =
+    val stickyHeaderGridTrailingCell: @Composable() (LazyGridItemScope.() -> Unit) =
         { Box(modifier = Modifier.size(100.dp)) }
 
 

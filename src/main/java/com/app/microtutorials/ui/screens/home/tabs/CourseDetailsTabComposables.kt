@@ -11,7 +11,7 @@ internal object CourseDetailsTabComposables {
     /**
      * Empty 100 dp square that takes up grid space but draws nothing.
      */
-    val lambda1: @Composable() (LazyGridItemScope.() -> Unit) =
+    val trailingSpacer: @Composable() (LazyGridItemScope.() -> Unit) =
         { Spacer(modifier = Modifier.size(100.dp)) }
 
 

@@ -151,7 +151,7 @@ internal class CourseDetailsTabGridContent(
         // This runs after the when for every tab, including tabs with no chapter rows, so this
         // item is always last.
         gridScope.item(
-            content = CourseDetailsTabComposables.lambda1
+            content = CourseDetailsTabComposables.trailingSpacer
         )
     }
 }

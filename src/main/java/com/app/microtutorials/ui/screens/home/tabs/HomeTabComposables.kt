@@ -11,7 +11,7 @@ internal object HomeTabComposables {
     /**
      * Only the height is fixed, at 100 dp; width comes from incoming constraints.
      */
-    val lambda1: @Composable() (LazyGridItemScope.() -> Unit) =
+    val trailingSpacer: @Composable() (LazyGridItemScope.() -> Unit) =
         { Spacer(modifier = Modifier.height(100.dp)) }
 
 

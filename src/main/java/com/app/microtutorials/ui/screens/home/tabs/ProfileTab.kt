@@ -32,12 +32,12 @@ fun ProfileTab(info: UserInfo, onChangePassword: () -> Unit, onLogout: () -> Uni
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(text = "Profile", style = TextStyle(color = Color.Black, fontSize = 20.sp, fontWeight = FontWeight.Bold))
-        PrimaryTextField(info.name, {}, "Name", leadingIcon = ProfileTabComposables.lambda1, enabled = false)
-        PrimaryTextField(info.email, {}, "Email", leadingIcon = ProfileTabComposables.lambda2, enabled = false)
-        PrimaryTextField(info.phoneNumber, {}, "Phone number", leadingIcon = ProfileTabComposables.lambda3, enabled = false)
-        PrimaryTextField(info.universityID, {}, "University ID", leadingIcon = ProfileTabComposables.lambda4, enabled = false)
+        PrimaryTextField(info.name, {}, "Name", leadingIcon = ProfileTabComposables.nameIcon, enabled = false)
+        PrimaryTextField(info.email, {}, "Email", leadingIcon = ProfileTabComposables.emailIcon, enabled = false)
+        PrimaryTextField(info.phoneNumber, {}, "Phone number", leadingIcon = ProfileTabComposables.phoneIcon, enabled = false)
+        PrimaryTextField(info.universityID, {}, "University ID", leadingIcon = ProfileTabComposables.universityIdIcon, enabled = false)
         PrimaryTextField(
-            "password", {}, "Password", leadingIcon = ProfileTabComposables.lambda5,
+            "password", {}, "Password", leadingIcon = ProfileTabComposables.passwordIcon,
             passwordVisible = false, enabled = false, onTap = onChangePassword
         )
         AppTextButton(text = "Change password", onClick = onChangePassword)

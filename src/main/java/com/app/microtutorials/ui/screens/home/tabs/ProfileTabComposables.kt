@@ -9,23 +9,23 @@ import com.app.microtutorials.ui.components.TextFieldIcon
  * once.
  */
 internal object ProfileTabComposables {
-    val lambda1: @Composable() () -> Unit =
+    val nameIcon: @Composable() () -> Unit =
         { TextFieldIcon(R.drawable.icon_person) }
 
 
-    val lambda2: @Composable() () -> Unit =
+    val emailIcon: @Composable() () -> Unit =
         { TextFieldIcon(R.drawable.icon_email) }
 
 
-    val lambda3: @Composable() () -> Unit =
+    val phoneIcon: @Composable() () -> Unit =
         { TextFieldIcon(R.drawable.icon_phone) }
 
 
-    val lambda4: @Composable() () -> Unit =
+    val universityIdIcon: @Composable() () -> Unit =
         { TextFieldIcon(R.drawable.icon_uni) }
 
 
-    val lambda5: @Composable() () -> Unit =
+    val passwordIcon: @Composable() () -> Unit =
         { TextFieldIcon(R.drawable.icon_password) }
 
 

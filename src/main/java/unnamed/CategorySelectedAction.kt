@@ -7,8 +7,7 @@ internal class CategorySelectedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<YearCategory, Unit> {
     override fun invoke(it: YearCategory) {
-        val model = viewModelDelegate.value
         // Replaces any earlier selected category with the one just picked.
-        model.currentCategory.value = it
+        viewModelDelegate.value.currentCategory.value = it
     }
 }

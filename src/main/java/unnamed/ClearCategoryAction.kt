@@ -6,8 +6,7 @@ internal class ClearCategoryAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function0<Unit> {
     override fun invoke() {
-        val model = viewModelDelegate.value
         // Null here means no category is selected.
-        model.currentCategory.value = null
+        viewModelDelegate.value.currentCategory.value = null
     }
 }

@@ -6,8 +6,7 @@ internal class ClearSelectedDownloadAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function0<Unit> {
     override fun invoke() {
-        val model = viewModelDelegate.value
         // Null here means no download is selected.
-        model.selectedDownload.value = null
+        viewModelDelegate.value.selectedDownload.value = null
     }
 }

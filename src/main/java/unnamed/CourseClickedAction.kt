@@ -7,8 +7,7 @@ internal class CourseClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<Course, Unit> {
     override fun invoke(it: Course) {
-        val model = viewModelDelegate.value
         // The tapped course goes straight to the view model unchanged.
-        model.onCourseClicked(it)
+        viewModelDelegate.value.onCourseClicked(it)
     }
 }

@@ -7,8 +7,7 @@ internal class CourseClickedCallback(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<Course, Unit> {
     override fun invoke(it: Course) {
-        val model = viewModelDelegate.value
         // Same call as CourseClickedAction: the course goes to onCourseClicked.
-        model.onCourseClicked(it)
+        viewModelDelegate.value.onCourseClicked(it)
     }
 }

@@ -7,8 +7,7 @@ internal class DeleteClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<DownloadedFile, Unit> {
     override fun invoke(it: DownloadedFile) {
-        val model = viewModelDelegate.value
         // Only passes the file on; this does not itself call deleteDownload.
-        model.onDeleteClicked(it)
+        viewModelDelegate.value.onDeleteClicked(it)
     }
 }

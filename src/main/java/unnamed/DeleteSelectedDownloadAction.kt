@@ -9,10 +9,9 @@ internal class DeleteSelectedDownloadAction(
     private val selectedDownloadDelegate: State<DownloadedFile?>
 ) : Function0<Unit> {
     override fun invoke() {
-        val model = viewModelDelegate.value
         // Read at click time, not at construction, so the latest selection is used.
         val file = selectedDownloadDelegate.value
         // Throws NullPointerException if nothing is selected when the button is clicked.
-        model.deleteDownload(file!!)
+        viewModelDelegate.value.deleteDownload(file!!)
     }
 }

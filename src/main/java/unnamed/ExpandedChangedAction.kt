@@ -6,8 +6,7 @@ internal class ExpandedChangedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {
-        val model = viewModelDelegate.value
         // The string goes to the view model unchanged.
-        model.onExpandedChanged(it)
+        viewModelDelegate.value.onExpandedChanged(it)
     }
 }

@@ -7,7 +7,6 @@ internal class HomeFragmentContentBackHandler(
 ) : Function0<Unit> {
     override fun invoke() {
         // The view model is looked up only when back is pressed, not when this handler is built.
-        val model = viewModelDelegate.value
-        model.handleBackPressed()
+        viewModelDelegate.value.handleBackPressed()
     }
 }

@@ -6,8 +6,7 @@ internal class LogoutAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function0<Unit> {
     override fun invoke() {
-        val model = viewModelDelegate.value
         // Every logout step is left to the view model.
-        model.logout()
+        viewModelDelegate.value.logout()
     }
 }

@@ -7,8 +7,7 @@ internal class McqClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterMCQ, Unit> {
     override fun invoke(it: ChapterMCQ) {
-        val model = viewModelDelegate.value
         // Opening MCQs; downloading goes through onMCQDownload instead.
-        model.onMCQClicked(it)
+        viewModelDelegate.value.onMCQClicked(it)
     }
 }

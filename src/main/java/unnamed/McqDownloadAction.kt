@@ -7,8 +7,7 @@ internal class McqDownloadAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterMCQ, Unit> {
     override fun invoke(it: ChapterMCQ) {
-        val model = viewModelDelegate.value
         // Downloading MCQs; opening goes through onMCQClicked instead.
-        model.onMCQDownload(it)
+        viewModelDelegate.value.onMCQDownload(it)
     }
 }

@@ -7,8 +7,7 @@ internal class NotesClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterNotes, Unit> {
     override fun invoke(it: ChapterNotes) {
-        val model = viewModelDelegate.value
         // Opening notes; downloading goes through onNotesDownload instead.
-        model.onNotesClicked(it)
+        viewModelDelegate.value.onNotesClicked(it)
     }
 }

@@ -7,8 +7,7 @@ internal class NotesDownloadAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterNotes, Unit> {
     override fun invoke(it: ChapterNotes) {
-        val model = viewModelDelegate.value
         // Downloading notes; opening goes through onNotesClicked instead.
-        model.onNotesDownload(it)
+        viewModelDelegate.value.onNotesDownload(it)
     }
 }

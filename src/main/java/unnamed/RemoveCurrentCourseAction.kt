@@ -6,8 +6,7 @@ internal class RemoveCurrentCourseAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function0<Unit> {
     override fun invoke() {
-        val model = viewModelDelegate.value
         // Takes no argument; the view model decides which course is current.
-        model.removeCurrentCourse()
+        viewModelDelegate.value.removeCurrentCourse()
     }
 }

@@ -6,8 +6,7 @@ internal class RemoveCurrentCourseConfirmAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function0<Unit> {
     override fun invoke() {
-        val model = viewModelDelegate.value
         // Same removal as RemoveCurrentCourseAction; the view model picks the course.
-        model.removeCurrentCourse()
+        viewModelDelegate.value.removeCurrentCourse()
     }
 }

@@ -7,8 +7,7 @@ internal class VideoClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterVideo, Unit> {
     override fun invoke(it: ChapterVideo) {
-        val model = viewModelDelegate.value
         // Opening a video; downloading goes through onVideoDownload instead.
-        model.onVideoClicked(it)
+        viewModelDelegate.value.onVideoClicked(it)
     }
 }

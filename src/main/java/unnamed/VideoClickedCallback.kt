@@ -7,8 +7,7 @@ internal class VideoClickedCallback(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterVideo, Unit> {
     override fun invoke(it: ChapterVideo) {
-        val model = viewModelDelegate.value
         // Same call as VideoClickedAction: the video goes to onVideoClicked.
-        model.onVideoClicked(it)
+        viewModelDelegate.value.onVideoClicked(it)
     }
 }

@@ -7,8 +7,7 @@ internal class VideoDownloadAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterVideo, Unit> {
     override fun invoke(it: ChapterVideo) {
-        val model = viewModelDelegate.value
         // Downloading a video; opening goes through onVideoClicked instead.
-        model.onVideoDownload(it)
+        viewModelDelegate.value.onVideoDownload(it)
     }
 }

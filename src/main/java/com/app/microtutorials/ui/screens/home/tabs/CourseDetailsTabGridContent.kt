@@ -31,8 +31,7 @@ internal class CourseDetailsTabGridContent(
     private val onMCQClicked: ((ChapterMCQ) -> Unit),
     private val onMCQDownload: (ChapterMCQ) -> Unit
 ) : Function1<LazyGridScope, Unit> {
-    override fun invoke(scope: LazyGridScope) {
-        val gridScope: LazyGridScope = scope
+    override fun invoke(gridScope: LazyGridScope) {
         // Each branch keeps only chapters with at least one entry of that tab's kind, so a chapter
         // without notes gets no row under Notes. With no matching chapters, count is 0 and only
         // the trailing item is added.

@@ -11,11 +11,9 @@ fun NoRippleClickableModifier(
     onClick: () -> Unit,
 ): @Composable Modifier.() -> Modifier = {
     val indicationInteractionSource = remember { MutableInteractionSource() }
-    val modifier =
-        this.clickable(
-            indication = null,
-            onClick = NoRippleClickAction(onClick),
-            interactionSource = indicationInteractionSource,
-        )
-    modifier
+    this.clickable(
+        indication = null,
+        onClick = NoRippleClickAction(onClick),
+        interactionSource = indicationInteractionSource,
+    )
 }

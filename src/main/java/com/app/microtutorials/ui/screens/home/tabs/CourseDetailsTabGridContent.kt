@@ -41,7 +41,7 @@ internal class CourseDetailsTabGridContent(
                 // A null key makes the grid key items by position, so remembered item state
                 // follows the index, not the chapter, if the list changes order. A null span gives
                 // each item the default single cell.
-                gridScope.`items`(
+                gridScope.items(
                     count = videoChapters.size,
                     key = null,
                     span = null,
@@ -68,7 +68,7 @@ internal class CourseDetailsTabGridContent(
             // download callbacks.
             ContentTab.Notes -> {
                 val notesChapters = course.getAvailableChapters().filter { it.getAvailableNotes().isNotEmpty() }
-                gridScope.`items`(
+                gridScope.items(
                     count = notesChapters.size,
                     key = null,
                     span = null,
@@ -95,7 +95,7 @@ internal class CourseDetailsTabGridContent(
             // download callbacks.
             ContentTab.MCQ -> {
                 val mcqChapters = course.getAvailableChapters().filter { it.getAvailableMCQs().isNotEmpty() }
-                gridScope.`items`(
+                gridScope.items(
                     count = mcqChapters.size,
                     key = null,
                     span = null,
@@ -122,7 +122,7 @@ internal class CourseDetailsTabGridContent(
             // handler for quizzes.
             ContentTab.Quiz -> {
                 val quizChapters = course.getAvailableChapters().filter { it.getAvailableQuizzes().isNotEmpty() }
-                gridScope.`items`(
+                gridScope.items(
                     count = quizChapters.size,
                     key = null,
                     span = null,

@@ -2,7 +2,7 @@ package unnamed
 
 import com.app.microtutorials.ui.screens.home.HomeViewModel
 
-internal class RemoveCurrentCourseConfirmAction(
+internal class MyCoursesRemoveCurrentCourseAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function0<Unit> {
     override fun invoke() {

@@ -3,7 +3,7 @@ package unnamed
 import com.app.microtutorials.data.models.Course
 import com.app.microtutorials.ui.screens.home.HomeViewModel
 
-internal class CourseClickedCallback(
+internal class MyCoursesCourseClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<Course, Unit> {
     override fun invoke(it: Course) {

@@ -3,7 +3,7 @@ package unnamed
 import com.app.microtutorials.data.models.ChapterVideo
 import com.app.microtutorials.ui.screens.home.HomeViewModel
 
-internal class VideoClickedCallback(
+internal class MyCoursesVideoClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterVideo, Unit> {
     override fun invoke(it: ChapterVideo) {

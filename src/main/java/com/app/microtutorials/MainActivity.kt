@@ -20,7 +20,6 @@ import com.app.microtutorials.ui.screens.auth.splash.SplashScreen
 import com.app.microtutorials.ui.screens.emulatorblocked.EmulatorBlockedScreen
 import com.app.microtutorials.utils.DeviceHelper
 import com.app.microtutorials.utils.getOrientation
-import com.app.microtutorials.utils.isTablet
 import com.google.firebase.auth.FirebaseAuth
 import com.zhuinden.liveevent.LiveEvent
 import com.zhuinden.simplestack.History
@@ -62,15 +61,12 @@ class MainActivity : AppCompatActivity(), SimpleStateChanger.NavigationHandler {
         }
 
         setContentView(R.layout.activity_main)
-        isTablet()
         val app = application as App
 
         val toastHelper = app.globalServices.getService(ToastHelper::class.java.name) as ToastHelper
         prefsRepo = app.globalServices.getService(PrefsRepo::class.java.name) as PrefsRepo
         deviceHelper =
             app.globalServices.getService(DeviceHelper::class.java.name) as DeviceHelper
-
-        app.sharedPreferences
 
         LiveEvent(toastHelper.events, this) { event ->
             showToast(event)

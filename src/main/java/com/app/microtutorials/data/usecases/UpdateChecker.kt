@@ -6,7 +6,6 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseException
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.GenericTypeIndicator
-import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import timber.log.Timber
 import kotlin.coroutines.resume
@@ -20,10 +19,9 @@ object UpdateChecker {
     suspend fun execute(): UpdateInfo? {
         val dbRef = FirebaseDatabase.getInstance().getReference("Versions/android")
 
-        val query: Query = dbRef
         // Reads the node once and suspends until the listener reports a result
         val result = suspendCoroutine<FirebaseDataResult<UpdateInfo?>> { continuation ->
-            query.addListenerForSingleValueEvent(object : ValueEventListener {
+            dbRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     Timber.e("onDataChange: Data ${snapshot.value}")
                     // A mapping failure is resumed as Error rather than thrown, so the

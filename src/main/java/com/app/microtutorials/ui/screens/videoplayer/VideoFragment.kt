@@ -135,9 +135,9 @@ class VideoFragment : KeyedFragment(R.layout.activity_video) {
 
     private fun getLocalUri(chapterVideo: ChapterVideo, downloadEnabledForUser: Boolean): String? {
         if (chapterVideo.canDownload(downloadEnabledForUser)) {
-            val videoUrl = "${downloadsDir.path}/${chapterVideo.getVideoHash()}.mp4"
-            Timber.e("videoUrl: $videoUrl")
-            val file = File(videoUrl)
+            val videoPath = "${downloadsDir.path}/${chapterVideo.getVideoHash()}.mp4"
+            Timber.e("videoPath: $videoPath")
+            val file = File(videoPath)
 
             if (file.exists()) {
                 // file:// (для обычного файла)

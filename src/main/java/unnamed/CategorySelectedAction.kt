@@ -6,8 +6,8 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 internal class CategorySelectedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<YearCategory, Unit> {
-    override fun invoke(it: YearCategory) {
+    override fun invoke(category: YearCategory) {
         // Replaces any earlier selected category with the one just picked.
-        viewModelDelegate.value.currentCategory.value = it
+        viewModelDelegate.value.currentCategory.value = category
     }
 }

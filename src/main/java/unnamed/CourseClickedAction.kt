@@ -6,8 +6,8 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 internal class CourseClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<Course, Unit> {
-    override fun invoke(it: Course) {
+    override fun invoke(course: Course) {
         // The tapped course goes straight to the view model unchanged.
-        viewModelDelegate.value.onCourseClicked(it)
+        viewModelDelegate.value.onCourseClicked(course)
     }
 }

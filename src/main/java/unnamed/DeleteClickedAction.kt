@@ -6,8 +6,8 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 internal class DeleteClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<DownloadedFile, Unit> {
-    override fun invoke(it: DownloadedFile) {
+    override fun invoke(file: DownloadedFile) {
         // Only passes the file on; this does not itself call deleteDownload.
-        viewModelDelegate.value.onDeleteClicked(it)
+        viewModelDelegate.value.onDeleteClicked(file)
     }
 }

@@ -6,8 +6,8 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 internal class McqClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterMCQ, Unit> {
-    override fun invoke(it: ChapterMCQ) {
+    override fun invoke(mcq: ChapterMCQ) {
         // Opening MCQs; downloading goes through onMCQDownload instead.
-        viewModelDelegate.value.onMCQClicked(it)
+        viewModelDelegate.value.onMCQClicked(mcq)
     }
 }

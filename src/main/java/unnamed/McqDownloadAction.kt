@@ -6,8 +6,8 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 internal class McqDownloadAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterMCQ, Unit> {
-    override fun invoke(it: ChapterMCQ) {
+    override fun invoke(mcq: ChapterMCQ) {
         // Downloading MCQs; opening goes through onMCQClicked instead.
-        viewModelDelegate.value.onMCQDownload(it)
+        viewModelDelegate.value.onMCQDownload(mcq)
     }
 }

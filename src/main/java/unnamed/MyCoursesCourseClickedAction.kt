@@ -6,8 +6,8 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 internal class MyCoursesCourseClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<Course, Unit> {
-    override fun invoke(it: Course) {
+    override fun invoke(course: Course) {
         // Same call as CourseClickedAction: the course goes to onCourseClicked.
-        viewModelDelegate.value.onCourseClicked(it)
+        viewModelDelegate.value.onCourseClicked(course)
     }
 }

@@ -6,8 +6,8 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 internal class NotesClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterNotes, Unit> {
-    override fun invoke(it: ChapterNotes) {
+    override fun invoke(notes: ChapterNotes) {
         // Opening notes; downloading goes through onNotesDownload instead.
-        viewModelDelegate.value.onNotesClicked(it)
+        viewModelDelegate.value.onNotesClicked(notes)
     }
 }

@@ -6,8 +6,8 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 internal class NotesDownloadAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterNotes, Unit> {
-    override fun invoke(it: ChapterNotes) {
+    override fun invoke(notes: ChapterNotes) {
         // Downloading notes; opening goes through onNotesClicked instead.
-        viewModelDelegate.value.onNotesDownload(it)
+        viewModelDelegate.value.onNotesDownload(notes)
     }
 }

@@ -6,8 +6,8 @@ import com.app.microtutorials.ui.screens.home.HomeViewModel
 internal class VideoClickedAction(
     private val viewModelDelegate: Lazy<HomeViewModel>
 ) : Function1<ChapterVideo, Unit> {
-    override fun invoke(it: ChapterVideo) {
+    override fun invoke(video: ChapterVideo) {
         // Opening a video; downloading goes through onVideoDownload instead.
-        viewModelDelegate.value.onVideoClicked(it)
+        viewModelDelegate.value.onVideoClicked(video)
     }
 }

@@ -77,7 +77,7 @@ public class SavedMediaSheet extends BottomSheetDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         downloadManager = VdoDownloadManager.getInstance(requireContext());
-        binding.closeButton.setOnClickListener(view1 -> dismiss());
+        binding.closeButton.setOnClickListener(v -> dismiss());
 
         // requireArguments throws if no arguments were set. The id itself may be null, and then no
         // item gets the delayed delete.
@@ -226,14 +226,11 @@ public class SavedMediaSheet extends BottomSheetDialogFragment {
                     long diff = daysSince(lastPlayed);
                     // Whole days are truncated and the thresholds are strict. Seven days and 23
                     // hours gives 7, which is not week-old.
-                    boolean morethan7Days = diff > 7;
-                    boolean morethan30Days = diff > 30;
-
-                    if (morethan7Days) {
+                    if (diff > 7) {
                         weekOldBytes += status.bytesDownloaded;
                         weekOldIds.add(status.mediaInfo.mediaId);
                     }
-                    if (morethan30Days) {
+                    if (diff > 30) {
                         monthOldBytes += status.bytesDownloaded;
                         monthOldIds.add(status.mediaInfo.mediaId);
                     }
@@ -249,38 +246,38 @@ public class SavedMediaSheet extends BottomSheetDialogFragment {
             Calendar today = Calendar.getInstance();
             SimpleDateFormat simpleDateFormat =
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            Date date2 = null;
+            Date now = null;
             try {
                 // Formatting and reparsing drops the milliseconds of the current time. If parsing
                 // fails, Integer.MAX_VALUE is returned, so the item counts as older than both
                 // thresholds.
-                date2 = simpleDateFormat.parse(simpleDateFormat.format(today.getTime()));
+                now = simpleDateFormat.parse(simpleDateFormat.format(today.getTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (date2 == null)  return Integer.MAX_VALUE;
-                return (date2.getTime() - start.getTime()) / 1000 / 60 / 60 / 24;
+            if (now == null)  return Integer.MAX_VALUE;
+                return (now.getTime() - start.getTime()) / 1000 / 60 / 60 / 24;
         }
 
         /**
          *
-         * @param dbytes long
+         * @param bytes long
          * @return base 1024 bytes format
          */
-        public String formatBytes(long dbytes) {
+        public String formatBytes(long bytes) {
             // Each step divides by 1024, the label comes from the largest step of at least 1, and
             // only the printed value is rounded. 5,242,880 bytes gives 5120, then 5, which prints
             // "5.0 MB"; 512 MiB prints "512.0 MB".
-            double mbytes = dbytes / 1024.0;
-            double gbytes = mbytes / 1024.0;
-            double tbytes = gbytes / 1024.0;
+            double kilobytes = bytes / 1024.0;
+            double megabytes = kilobytes / 1024.0;
+            double gigabytes = megabytes / 1024.0;
 
-            if (tbytes >= 1) {
-                return (double) Math.round(tbytes) + " GB";
-            } else if (gbytes >= 1) {
-                return (double) Math.round(gbytes) + " MB";
+            if (gigabytes >= 1) {
+                return (double) Math.round(gigabytes) + " GB";
+            } else if (megabytes >= 1) {
+                return (double) Math.round(megabytes) + " MB";
             } else {
-                return (double) Math.round(mbytes) + " KB";
+                return (double) Math.round(kilobytes) + " KB";
             }
         }
 

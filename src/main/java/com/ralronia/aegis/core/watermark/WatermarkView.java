@@ -1,7 +1,6 @@
 package com.ralronia.aegis.core.watermark;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Layout;
@@ -62,8 +61,7 @@ public class WatermarkView extends View {
     }
 
     public void setWmDimensionDp(int dp) {
-        Resources r = getResources();
-        dimensionPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
+        dimensionPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
         AegisLog.log("VO", "dim px = " + dimensionPx);
         invalidate();
     }
@@ -74,7 +72,7 @@ public class WatermarkView extends View {
      */
     private WatermarkItem[] watermarks = new WatermarkItem[4];
 
-    public void setWms(com.ralronia.aegis.core.watermark.WatermarkSpec[] metas) {
+    public void setWms(WatermarkSpec[] metas) {
         AegisLog.log("VO", "setting wms");
         // Slots at or beyond metas.length are not cleared and keep whatever item they already
         // held.
@@ -142,7 +140,7 @@ public class WatermarkView extends View {
         private final float textWidth;
         private final float textHeight;
 
-        private WatermarkItem(com.ralronia.aegis.core.watermark.WatermarkSpec meta) {
+        private WatermarkItem(WatermarkSpec meta) {
             paint = new TextPaint();
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             paint.setTextAlign(Paint.Align.LEFT);
@@ -150,8 +148,7 @@ public class WatermarkView extends View {
             color = meta.color;
             alpha = meta.alpha;
             textSizeDp = meta.size;
-            Resources r = getResources();
-            textSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textSizeDp, r.getDisplayMetrics());
+            textSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textSizeDp, getResources().getDisplayMetrics());
             AegisLog.log("VO", textSizeDp + " -> " + textSizePx + " px");
             paint.setTextSize(textSizePx);
             paint.setColor(color);

@@ -37,8 +37,7 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)
-        val behavior = dialog.behavior
-        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         return dialog
     }
 
@@ -49,8 +48,7 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = SheetBinding.inflate(inflater, container, false)
-        val decorView = requireActivity().window.decorView
-        val viewDirection = decorView.layoutDirection
+        val viewDirection = requireActivity().window.decorView.layoutDirection
         requireBinding().root.setBackgroundResource(R.drawable.rounded_dialog)
         // This copies the activity's layout direction so right-to-left locales lay out the sheet
         // the same way.
@@ -81,10 +79,8 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
         viewType = arguments?.getInt("view_type")
         args = arguments?.getString("args")
         list = arguments?.getSerializable("list") as ArrayList<*>?
-        view.findViewById<RecyclerView?>(R.id.list)
-                .also {
-                    recyclerView = it
-                }?.layoutManager = LinearLayoutManager(context)
+        recyclerView = view.findViewById(R.id.list)
+        recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = OptionAdapter(list)
     }
 
@@ -94,11 +90,11 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
     /**
      * Sets action callback.
      *
-     * @param actionCallBack The action callback. [ActionCallback.onAction] is invoked with
+     * @param actionCallback The action callback. [ActionCallback.onAction] is invoked with
      * the clicked option, its position and the view type of this sheet.
      */
-    fun setActionCallback(actionCallBack: ActionCallback) {
-        this.actionCallback = actionCallBack
+    fun setActionCallback(actionCallback: ActionCallback) {
+        this.actionCallback = actionCallback
     }
 
     private inner class OptionViewHolder(binding: ItemBinding) : RecyclerView.ViewHolder(binding.root),
@@ -126,8 +122,7 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
          * onBindViewHolder reads the sheet's field instead.
          */
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
-            val binding: ItemBinding = ItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            return OptionViewHolder(binding)
+            return OptionViewHolder(ItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
 
         /**
@@ -139,16 +134,16 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
         override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
             // View types: 1 speed, 3 track, 2 chapter, 4 and 5 download options
             if (viewType == 1) {
-                val f1: Float = (items!![position] as Number).toFloat()
+                val speed: Float = (items!![position] as Number).toFloat()
                 // This is the tenths digit of the speed, used to drop a trailing ".0". For
                 // example, 1.5 gives 15 mod 10 = 5 and shows "1.5x", while 2.0 gives 20 mod 10 = 0
                 // and shows "2x".
-                val value: Int = (f1 * 10).toInt().mod(10)
-                if (value != 0) holder.titleView.text =
+                val tenths: Int = (speed * 10).toInt().mod(10)
+                if (tenths != 0) holder.titleView.text =
                         String.format("%sx", items[position]) else holder.titleView.text =
                         String.format(
                                 "%sx",
-                                f1.toInt()
+                                speed.toInt()
                         )
                 // args must parse as an index within the list, or toInt or the lookup throws. The
                 // check shows on every row whose speed equals the selected one's value, not only

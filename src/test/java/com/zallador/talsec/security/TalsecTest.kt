@@ -64,7 +64,7 @@ class TalsecTest {
 
     @Test(expected = IllegalStateException::class)
     fun stopBeforeStartThrows() {
-        TalsecBridge.a = null
+        TalsecBridge.module = null
         Talsec.stop()
     }
 
@@ -84,6 +84,6 @@ class TalsecTest {
 
         Talsec.stop()
         assertTrue(task.isCancelled)
-        assertNull(TalsecBridge.a)
+        assertNull(TalsecBridge.module)
     }
 }

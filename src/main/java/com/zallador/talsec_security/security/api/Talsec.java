@@ -2,25 +2,25 @@ package com.zallador.talsec_security.security.api;
 
 import android.content.Context;
 
-import com.zallador.talsec.security.c0;
-import com.zallador.talsec.security.y1;
+import com.zallador.talsec.security.ApiStrings;
+import com.zallador.talsec.security.SecurityModule;
 
 public final class Talsec extends TalsecBridge {
 	
 	public static void start(Context context, TalsecConfig config) {
 		if (context == null) {
-			throw new IllegalArgumentException(c0.a(""));
+			throw new IllegalArgumentException(ApiStrings.decrypt(""));
 		} else {
-			TalsecBridge.a = y1.a(context, config);
+			TalsecBridge.module = SecurityModule.start(context, config);
 		}
 	}
 	
 	public static void stop() {
-		if (TalsecBridge.a == null) {
-			throw new IllegalStateException(c0.a(""));
+		if (TalsecBridge.module == null) {
+			throw new IllegalStateException(ApiStrings.decrypt(""));
 		} else {
-			TalsecBridge.a.b();
-			TalsecBridge.a = null;
+			TalsecBridge.module.stop();
+			TalsecBridge.module = null;
 		}
 	}
 }

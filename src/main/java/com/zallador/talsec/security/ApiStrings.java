@@ -3,9 +3,9 @@ package com.zallador.talsec.security;
 /**
  * Short entry to the module's string table for the public API.
  */
-public final class c0 {
+public final class ApiStrings {
 
-    public static String a(String input) {
+    public static String decrypt(String input) {
         return XorStrings.decrypt(input);
     }
 }

@@ -2,7 +2,7 @@ package com.zallador.talsec.security;
 
 import android.content.Context;
 
-public class AlternativeStoreChecker extends AbstractFlagCheckF {
+public class AlternativeStoreChecker extends AbstractInstallSourceCheck {
 
     public final static String defaultStoreName = XorStrings.decrypt("");
     public final static String storePrefix = XorStrings.decrypt(XorStrings.decode(""));

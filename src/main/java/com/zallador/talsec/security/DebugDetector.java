@@ -7,13 +7,13 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
-public class DebugDetector extends CheckBase {
+public class DebugDetector extends AbstractDebugCheck {
 
     public DebugDetector(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
         super(securityEngine, flagStore, checkSettings);
     }
 
-    @Override // com.zallador.talsec.security.CheckBase
+    @Override // com.zallador.talsec.security.AbstractDebugCheck
     public boolean isEnabled() {
         return false;
     }

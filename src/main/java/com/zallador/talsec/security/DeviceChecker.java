@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Helper class for performing integrity checks for emulator detection
  */
-public class DeviceChecker extends IntegrityCheckBase {
+public class DeviceChecker extends AbstractEmulatorCheck {
 
 	public DeviceChecker(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
 		super(securityEngine, flagStore, checkSettings);

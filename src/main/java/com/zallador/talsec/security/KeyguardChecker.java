@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Reports a device without a screen lock.
  */
-public final class KeyguardChecker extends AbstractSettingCheckG {
+public final class KeyguardChecker extends AbstractScreenLockCheck {
     public final KeyguardHelper keyguardHelper;
 
     public KeyguardChecker(KeyguardHelper keyguardHelper, FlagStore settingsStore, CheckSettings sender) {

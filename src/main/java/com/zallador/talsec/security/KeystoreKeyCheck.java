@@ -17,7 +17,7 @@ import javax.crypto.Cipher;
  * Checks that the stored identifier is unchanged and that the key pair in the key store still
  * matches the stored public key.
  */
-public class KeystoreKeyCheck extends HookCheck {
+public class KeystoreKeyCheck extends AbstractDeviceBindingCheck {
 
     public static final String KEY_ONE = XorStrings.decrypt("");
     public static final String KEY_TWO = XorStrings.decrypt(XorStrings.decode(""));

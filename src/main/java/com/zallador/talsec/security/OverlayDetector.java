@@ -6,7 +6,7 @@ import android.os.Build;
 /**
  * Reports a device whose key store is not backed by secure hardware.
  */
-public final class OverlayDetector extends AbstractToggleCheck {
+public final class OverlayDetector extends AbstractHardwareKeystoreCheck {
     public final FeatureChecker featureChecker;
 
     public OverlayDetector(Context context, FlagStore settingsStore, CheckSettings sender) {

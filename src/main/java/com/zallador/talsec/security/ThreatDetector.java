@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-public class ThreatDetector extends AbstractSettingsCheckE {
+public class ThreatDetector extends AbstractHookCheck {
   public static final String PREFIX_CHECK = XorStrings.decrypt("");
   public static final String PREFIX_HOOK =
       XorStrings.decrypt(XorStrings.hexToBytes(""));

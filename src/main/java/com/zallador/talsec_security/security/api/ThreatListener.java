@@ -8,15 +8,15 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zallador.talsec.security.AbstractDeviceCheck;
-import com.zallador.talsec.security.AbstractFlagCheckF;
+import com.zallador.talsec.security.AbstractInstallSourceCheck;
 import com.zallador.talsec.security.AbstractPackageCheck;
-import com.zallador.talsec.security.AbstractSettingCheckG;
-import com.zallador.talsec.security.AbstractSettingsCheckE;
-import com.zallador.talsec.security.AbstractToggleCheck;
+import com.zallador.talsec.security.AbstractScreenLockCheck;
+import com.zallador.talsec.security.AbstractHookCheck;
+import com.zallador.talsec.security.AbstractHardwareKeystoreCheck;
 import com.zallador.talsec.security.BroadcastEventSender;
-import com.zallador.talsec.security.CheckBase;
-import com.zallador.talsec.security.HookCheck;
-import com.zallador.talsec.security.IntegrityCheckBase;
+import com.zallador.talsec.security.AbstractDebugCheck;
+import com.zallador.talsec.security.AbstractDeviceBindingCheck;
+import com.zallador.talsec.security.AbstractEmulatorCheck;
 
 /**
  * Receives the detections that the checks send and calls the app back, telling them apart by the
@@ -46,21 +46,21 @@ public class ThreatListener {
 	public final void dispatch(String mark) {
 		if (AbstractDeviceCheck.KEY.equals(mark)) {
 			threatDetected.onRootDetected();
-		} else if (CheckBase.label.equals(mark)) {
+		} else if (AbstractDebugCheck.label.equals(mark)) {
 			threatDetected.onDebuggerDetected();
-		} else if (IntegrityCheckBase.label2.equals(mark)) {
+		} else if (AbstractEmulatorCheck.label2.equals(mark)) {
 			threatDetected.onEmulatorDetected();
 		} else if (AbstractPackageCheck.KEY.equals(mark)) {
 			threatDetected.onTamperDetected();
-		} else if (AbstractFlagCheckF.KEY.equals(mark)) {
+		} else if (AbstractInstallSourceCheck.KEY.equals(mark)) {
 			threatDetected.onUntrustedInstallationSourceDetected();
-		} else if (AbstractSettingsCheckE.LABEL.equals(mark)) {
+		} else if (AbstractHookCheck.LABEL.equals(mark)) {
 			threatDetected.onHookDetected();
-		} else if (HookCheck.tag.equals(mark)) {
+		} else if (AbstractDeviceBindingCheck.tag.equals(mark)) {
 			threatDetected.onDeviceBindingDetected();
-		} else if (AbstractSettingCheckG.LABEL.equals(mark)) {
+		} else if (AbstractScreenLockCheck.LABEL.equals(mark)) {
 			deviceState.onUnlockedDeviceDetected();
-		} else if (AbstractToggleCheck.LABEL.equals(mark)) {
+		} else if (AbstractHardwareKeystoreCheck.LABEL.equals(mark)) {
 			deviceState.onHardwareBackedKeystoreNotAvailableDetected();
 		}
 	}

@@ -5,14 +5,14 @@ package com.zallador.talsec.security;
  *
  * <p>Records results to event buffer and forwards passes via {@link CheckSettings}.
  */
-public abstract class AbstractSettingsCheckE extends EventBuffer {
+public abstract class AbstractHookCheck extends EventBuffer {
 
     public static final String LABEL = XorStrings.decrypt("");
 
     public final FlagStore settingsStore;
     public final CheckSettings sender;
 
-    public AbstractSettingsCheckE(SecurityEngine rootStore, FlagStore settingsStore,
+    public AbstractHookCheck(SecurityEngine rootStore, FlagStore settingsStore,
                                   CheckSettings sender) {
         super(rootStore);
         this.settingsStore = settingsStore;

@@ -1,7 +1,8 @@
 package com.zallador.talsec.security;
 
-public abstract class CheckBase extends EventBuffer {
+public abstract class AbstractEmulatorCheck extends EventBuffer {
     public static final String label = XorStrings.decrypt("");
+    public static final String label2 = XorStrings.xorDecode(XorStrings.hexToBytes(""));
     public final CheckSettings notifier;
     public final FlagStore settings;
 
@@ -11,7 +12,7 @@ public abstract class CheckBase extends EventBuffer {
     }
 
     public void runChecks(ScanResult checkResult) {
-        setFlag(checkResult.hasAnyFailure());
+        setFlag(checkResult.isPassing());
         recordResult(XorStrings.decrypt(""), checkResult);
         boolean check = XorStrings.xorDecode(XorStrings.hexToBytes("")).equals(XorStrings.xorDecode(XorStrings.hexToBytes("")));
         if (check){
@@ -25,19 +26,13 @@ public abstract class CheckBase extends EventBuffer {
         }
     }
 
-    public CheckBase(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
+    public AbstractEmulatorCheck(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
         super(securityEngine);
         this.settings = flagStore;
         this.notifier = checkSettings;
     }
 
     public final void setFlag(boolean z) {
-        this.settings.save(FlagRegistry.FlagSet.DEBUG_CHECK, z);
+        this.settings.save(FlagRegistry.FlagSet.EMULATOR_CHECK, z);
     }
-
-    public void report(String str) {
-        super.recordString(str, XorStrings.decrypt(""));
-    }
-
-
 }

@@ -5,7 +5,7 @@ package com.zallador.talsec.security;
  *
  * <p>Records results to event buffer and forwards passes via {@link CheckSettings}.
  */
-public abstract class AbstractFlagCheckF extends EventBuffer {
+public abstract class AbstractInstallSourceCheck extends EventBuffer {
 
     public static final String LABEL = XorStrings.decrypt("");
     public static final String KEY = XorStrings.decrypt(XorStrings.decode(""));
@@ -13,7 +13,7 @@ public abstract class AbstractFlagCheckF extends EventBuffer {
     public final FlagStore settingsStore;
     public final CheckSettings sender;
 
-    public AbstractFlagCheckF(SecurityEngine rootStore, FlagStore settingsStore,
+    public AbstractInstallSourceCheck(SecurityEngine rootStore, FlagStore settingsStore,
                               CheckSettings sender) {
         super(rootStore);
         this.settingsStore = settingsStore;

@@ -1,8 +1,7 @@
 package com.zallador.talsec.security;
 
-public abstract class IntegrityCheckBase extends EventBuffer {
+public abstract class AbstractDebugCheck extends EventBuffer {
     public static final String label = XorStrings.decrypt("");
-    public static final String label2 = XorStrings.xorDecode(XorStrings.hexToBytes(""));
     public final CheckSettings notifier;
     public final FlagStore settings;
 
@@ -12,7 +11,7 @@ public abstract class IntegrityCheckBase extends EventBuffer {
     }
 
     public void runChecks(ScanResult checkResult) {
-        setFlag(checkResult.isPassing());
+        setFlag(checkResult.hasAnyFailure());
         recordResult(XorStrings.decrypt(""), checkResult);
         boolean check = XorStrings.xorDecode(XorStrings.hexToBytes("")).equals(XorStrings.xorDecode(XorStrings.hexToBytes("")));
         if (check){
@@ -26,13 +25,19 @@ public abstract class IntegrityCheckBase extends EventBuffer {
         }
     }
 
-    public IntegrityCheckBase(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
+    public AbstractDebugCheck(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
         super(securityEngine);
         this.settings = flagStore;
         this.notifier = checkSettings;
     }
 
     public final void setFlag(boolean z) {
-        this.settings.save(FlagRegistry.FlagSet.EMULATOR_CHECK, z);
+        this.settings.save(FlagRegistry.FlagSet.DEBUG_CHECK, z);
     }
+
+    public void report(String str) {
+        super.recordString(str, XorStrings.decrypt(""));
+    }
+
+
 }

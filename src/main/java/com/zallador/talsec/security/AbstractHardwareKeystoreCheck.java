@@ -5,7 +5,7 @@ package com.zallador.talsec.security;
  *
  * <p>Stores the results and forwards them via {@link CheckSettings}.
  */
-public abstract class AbstractToggleCheck implements Reporter {
+public abstract class AbstractHardwareKeystoreCheck implements Reporter {
 
     public static final String LABEL = XorStrings.decrypt("");
     public static final String KEY = XorStrings.decrypt(XorStrings.decode(""));
@@ -13,7 +13,7 @@ public abstract class AbstractToggleCheck implements Reporter {
     public final FlagStore settingsStore;
     public final CheckSettings sender;
 
-    public AbstractToggleCheck(FlagStore settingsStore, CheckSettings sender) {
+    public AbstractHardwareKeystoreCheck(FlagStore settingsStore, CheckSettings sender) {
         this.settingsStore = settingsStore;
         this.sender = sender;
     }

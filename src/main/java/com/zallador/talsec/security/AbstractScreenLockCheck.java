@@ -5,14 +5,14 @@ package com.zallador.talsec.security;
  *
  * <p>Stores the result and forwards failures via {@link CheckSettings}.
  */
-public abstract class AbstractSettingCheckG implements Reporter {
+public abstract class AbstractScreenLockCheck implements Reporter {
 
     public static final String LABEL = XorStrings.decrypt("");
 
     public final FlagStore settingsStore;
     public final CheckSettings sender;
 
-    public AbstractSettingCheckG(FlagStore settingsStore, CheckSettings sender) {
+    public AbstractScreenLockCheck(FlagStore settingsStore, CheckSettings sender) {
         this.settingsStore = settingsStore;
         this.sender = sender;
     }

@@ -1,9 +1,9 @@
 package com.zallador.talsec.security;
 
-public abstract class HookCheck extends EventBuffer {
+public abstract class AbstractDeviceBindingCheck extends EventBuffer {
     public static final String tag = XorStrings.decrypt("");
 
-    public HookCheck(SecurityEngine securityEngine, CheckSettings checkSettings) {
+    public AbstractDeviceBindingCheck(SecurityEngine securityEngine, CheckSettings checkSettings) {
         super(securityEngine);
         this.notifier = checkSettings;
     }

@@ -26,7 +26,7 @@ public class AlternativeStoreChecker extends AbstractInstallSourceCheck {
     }
 
     public final boolean checkStore(Context context) {
-        String store = NativeVerifyKt.getInstallerStore(context, appInfo.getTrustedInstallers());
+        String store = NativeAppChecks.getInstallerStore(context, appInfo.getTrustedInstallers());
         if (store != null) {
             recordString(XorStrings.decrypt(""), store);
             return false;

@@ -8,14 +8,14 @@ import java.util.List;
 
 public final class DetectorSet {
 
-    public final RootDetector2 hookDetector;
+    public final RootDetector hookDetector;
     public final DebugDetector debugDetector;
     public final DeviceChecker emulatorDetector;
-    public final ThreatDetector tamperDetector;
+    public final HookDetector tamperDetector;
     public final AlternativeStoreChecker installerChecker;
-    public OverlayDetector overlayDetector = null;
+    public HardwareKeystoreDetector overlayDetector = null;
     public KeyguardChecker secureStoreDetector = null;
-    public final InstalledAppScanner signatureDetector;
+    public final ObscuredTouchDetector signatureDetector;
     public final KeystoreKeyCheck securityEventDetector;
     public final SignatureVerifier malwareDetector;
 
@@ -23,16 +23,16 @@ public final class DetectorSet {
         BroadcastEventSender settings = new BroadcastEventSender(context);
         KeyguardHelper keyguardHelper = KeyguardHelper.from(context);
 
-        hookDetector = new RootDetector2(engine, flagStore, settings);
+        hookDetector = new RootDetector(engine, flagStore, settings);
         debugDetector = new DebugDetector(engine, flagStore, settings);
         emulatorDetector = new DeviceChecker(engine, flagStore, settings);
-        tamperDetector = new ThreatDetector(engine, flagStore, settings);
+        tamperDetector = new HookDetector(engine, flagStore, settings);
         malwareDetector = new SignatureVerifier(engine, flagStore, settings, reportContext.getAppInfo());
         installerChecker = new AlternativeStoreChecker(engine, flagStore, settings, reportContext.getAppInfo());
-        signatureDetector = new InstalledAppScanner(engine, context);
+        signatureDetector = new ObscuredTouchDetector(engine, context);
         securityEventDetector = new KeystoreKeyCheck(engine, settings, context, reportContext.getStorage());
 
-        overlayDetector = new OverlayDetector(context, flagStore, settings);
+        overlayDetector = new HardwareKeystoreDetector(context, flagStore, settings);
         if (keyguardHelper!= null) {
             secureStoreDetector = new KeyguardChecker(keyguardHelper, flagStore, settings);
         }
@@ -48,7 +48,7 @@ public final class DetectorSet {
         return debugDetector;
     }
 
-    public RootDetector2 getHookDetector() {
+    public RootDetector getHookDetector() {
         return hookDetector;
     }
 
@@ -56,7 +56,7 @@ public final class DetectorSet {
         return emulatorDetector;
     }
 
-    public ThreatDetector getTamperDetector() {
+    public HookDetector getTamperDetector() {
         return tamperDetector;
     }
 
@@ -64,7 +64,7 @@ public final class DetectorSet {
         return installerChecker;
     }
 
-    public OverlayDetector getOverlayDetector() {
+    public HardwareKeystoreDetector getOverlayDetector() {
         return overlayDetector;
     }
 
@@ -72,7 +72,7 @@ public final class DetectorSet {
         return secureStoreDetector;
     }
 
-    public InstalledAppScanner getSignatureDetector() {
+    public ObscuredTouchDetector getSignatureDetector() {
         return signatureDetector;
     }
 

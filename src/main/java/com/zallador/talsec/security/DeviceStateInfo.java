@@ -31,7 +31,7 @@ public class DeviceStateInfo {
     public final KeyguardHelper keyguardState;
 
     /** Provides the values behind the ADB status */
-    public final FeatureChecker adbState;
+    public final HardwareKeystoreChecker adbState;
 
     /** Whether the global setting read at construction equals 1 */
     public final boolean globalSettingEnabled;
@@ -54,7 +54,7 @@ public class DeviceStateInfo {
     public DeviceStateInfo(Context context) {
         biometricManager = BiometricManager.from(context);
         keyguardState = KeyguardHelper.from(context);
-        adbState = new FeatureChecker(context);
+        adbState = new HardwareKeystoreChecker(context);
 
         globalSettingEnabled = isGlobalSettingEnabled(context);
         googlePlayAvailable = checkGooglePlayAvailable(context);

@@ -37,7 +37,7 @@ public final class SecurityEngine {
             if (!within.equals(XorStrings.decrypt(XorStrings.decode("")))) {
                 String flagValue = XorStrings.decrypt(XorStrings.decode(""));
                 boolean transform = flagValue.equals(XorStrings.decrypt(XorStrings.decode("")));
-                NativeBlobKt.transformData(json, transform, packageName);
+                NativeReportEncoder.transformData(json, transform, packageName);
             } else {
                 XorStrings.decrypt(XorStrings.decode(""));
             }
@@ -56,7 +56,7 @@ public final class SecurityEngine {
     }
 
     public static byte[] encrypt(String inputMessage, boolean inputFlag, String flagEncrypt) {
-        return NativeBlobKt.transformData(inputMessage, inputFlag, flagEncrypt);
+        return NativeReportEncoder.transformData(inputMessage, inputFlag, flagEncrypt);
     }
 
     public void runContextChecks(Context context) {

@@ -120,7 +120,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
 
 
     public final boolean checkInstallerPackage(Context context) {
-        String foreignPackage = NativeVerifyKt.getInstallerPackage(context,config.getExpectedPackages());
+        String foreignPackage = NativeAppChecks.getInstallerPackage(context,config.getExpectedPackages());
         if (foreignPackage != null) {
             recordString(XorStrings.decrypt(""), foreignPackage);
             return true;
@@ -132,7 +132,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
      * Looks the app up with the known signature hashes and records the first value of a match.
      */
     public final boolean checkInstallerSource(Context context) {
-        Pair result = NativeVerifyKt.getAppSignature(context,config.getKnownSignatureHashes());
+        Pair result = NativeAppChecks.getAppSignature(context,config.getKnownSignatureHashes());
         if (result != null) {
             if (result.first != null) {
                 recordString(XorStrings.decrypt(""), (String) result.first);

@@ -55,7 +55,7 @@ class DetectorRulesTest {
         // ... while a profile needs its blank values to equal the device's, which none does.
         assertTrue(EmulatorDetector().getMatchingProfiles().isEmpty())
         // The root check's expected file has a blank path, which never exists.
-        assertTrue(RootDetector2(engine, flags, sender).checkMissingFile())
+        assertTrue(RootDetector(engine, flags, sender).checkMissingFile())
     }
 
     @Test
@@ -73,7 +73,7 @@ class DetectorRulesTest {
 
     @Test
     fun aKeyStoreThatCannotBeLoadedCountsAsNotHardwareBacked() {
-        OverlayDetector(app, flags, sender).checkOnStart(app)
+        HardwareKeystoreDetector(app, flags, sender).checkOnStart(app)
         assertFalse(flags.get(FlagRegistry.FlagSet.TOGGLE_ENABLED))
         assertEquals(1, sent.size)
     }

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-public class ThreatDetector extends AbstractHookCheck {
+public class HookDetector extends AbstractHookCheck {
   public static final String PREFIX_CHECK = XorStrings.decrypt("");
   public static final String PREFIX_HOOK =
       XorStrings.decrypt(XorStrings.hexToBytes(""));
@@ -80,7 +80,7 @@ public class ThreatDetector extends AbstractHookCheck {
   public static final byte[] NATIVE_SKIP_K = new byte[] {};
   public static final byte[] NATIVE_SKIP_L = new byte[] {(byte) 0xAD};
 
-  public ThreatDetector(
+  public HookDetector(
       final SecurityEngine engine,
       final FlagStore flagStore,
       CheckSettings settings

@@ -6,12 +6,12 @@ import android.os.Build;
 /**
  * Reports a device whose key store is not backed by secure hardware.
  */
-public final class OverlayDetector extends AbstractHardwareKeystoreCheck {
-    public final FeatureChecker featureChecker;
+public final class HardwareKeystoreDetector extends AbstractHardwareKeystoreCheck {
+    public final HardwareKeystoreChecker featureChecker;
 
-    public OverlayDetector(Context context, FlagStore settingsStore, CheckSettings sender) {
+    public HardwareKeystoreDetector(Context context, FlagStore settingsStore, CheckSettings sender) {
         super(settingsStore, sender);
-        this.featureChecker = new FeatureChecker(context);
+        this.featureChecker = new HardwareKeystoreChecker(context);
     }
 
     @Override

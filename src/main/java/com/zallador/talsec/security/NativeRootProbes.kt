@@ -2,7 +2,7 @@ package com.zallador.talsec.security
 
 import com.zallador.talsec_security.security.Natives
 
-internal object NativeCheckKt {
+internal object NativeRootProbes {
     @JvmStatic
     fun getHashes(): Array<String> {
         return Natives.d()

@@ -11,14 +11,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class InstalledAppScanner extends EventBuffer {
+public final class ObscuredTouchDetector extends EventBuffer {
 
     public Set<String> flaggedPackages;
     public final Context context;
     public static final String FIRST_CONSTANT = XorStrings.decrypt("");
     public static final String SECOND_CONSTANT = XorStrings.xorDecode(XorStrings.hexToBytes(""));
 
-    public InstalledAppScanner(SecurityEngine parentEngine, Context context) {
+    public ObscuredTouchDetector(SecurityEngine parentEngine, Context context) {
         super(parentEngine);
         this.flaggedPackages = new HashSet<>();
         this.context = context;

@@ -2,7 +2,7 @@ package com.zallador.talsec.security
 
 import com.zallador.talsec_security.security.Natives
 
-object NativeBlobKt {
+object NativeReportEncoder {
     @JvmStatic
     fun transformData(data: String, devBuild: Boolean, dir: String?): ByteArray {
         return Natives.a(data, devBuild, dir)

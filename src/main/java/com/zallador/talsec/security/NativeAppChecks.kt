@@ -5,7 +5,7 @@ import android.util.Pair
 import com.zallador.talsec_security.security.Natives
 import java.security.cert.X509Certificate
 
-internal object NativeVerifyKt {
+internal object NativeAppChecks {
     @JvmStatic
     fun getAppSignature(context: Context, appHashes: Array<String>): Pair<String?, X509Certificate?>? {
         return Natives.a(context, appHashes)

@@ -6,10 +6,10 @@ import android.content.pm.PackageManager;
 /**
  * Queries a system feature of the device and the result of a detector built from the context.
  */
-public class FeatureChecker {
+public class HardwareKeystoreChecker {
     public final Context context;
 
-    public FeatureChecker(Context context) {
+    public HardwareKeystoreChecker(Context context) {
         this.context = context;
     }
 
@@ -21,7 +21,7 @@ public class FeatureChecker {
     public Boolean checkFeature() {
         try {
             KeyEntryManager.KeyProviderBuilder result = getFeatureSource(context);
-            return new RootDetector(result).detect();
+            return new SecureHardwareKeyProbe(result).detect();
         } catch (KeyStoreError e) {
             return null;
         }

@@ -1,0 +1,20 @@
+package com.zallador.talsec.security;
+
+/**
+ * Tells whether the key of a key store entry lives in secure hardware, creating the key first if
+ * it is missing.
+ */
+public final class SecureHardwareKeyProbe {
+    public final KeyEntryManager.KeyProviderBuilder keyProvider;
+
+    public SecureHardwareKeyProbe(KeyEntryManager.KeyProviderBuilder keyProvider) {
+        this.keyProvider = keyProvider;
+    }
+
+    public Boolean detect() throws KeyStoreError {
+        if (!keyProvider.isKeyUsable()) {
+            keyProvider.generateKey();
+        }
+        return keyProvider.isSecureHardware();
+    }
+}

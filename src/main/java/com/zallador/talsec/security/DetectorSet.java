@@ -8,79 +8,79 @@ import java.util.List;
 
 public final class DetectorSet {
 
-    public final RootDetector hookDetector;
+    public final RootDetector rootDetector;
     public final DebugDetector debugDetector;
     public final DeviceChecker emulatorDetector;
-    public final HookDetector tamperDetector;
+    public final HookDetector hookDetector;
     public final AlternativeStoreChecker installerChecker;
-    public HardwareKeystoreDetector overlayDetector = null;
-    public KeyguardChecker secureStoreDetector = null;
-    public final ObscuredTouchDetector signatureDetector;
-    public final KeystoreKeyCheck securityEventDetector;
-    public final SignatureVerifier malwareDetector;
+    public HardwareKeystoreDetector hardwareKeystoreDetector = null;
+    public KeyguardChecker screenLockDetector = null;
+    public final ObscuredTouchDetector obscuredTouchDetector;
+    public final KeystoreKeyCheck deviceBindingDetector;
+    public final SignatureVerifier tamperDetector;
 
     public DetectorSet(Context context, FlagStore flagStore, SecurityEngine engine, ReportContext reportContext) {
-        BroadcastEventSender settings = new BroadcastEventSender(context);
+        BroadcastEventSender sender = new BroadcastEventSender(context);
         KeyguardHelper keyguardHelper = KeyguardHelper.from(context);
 
-        hookDetector = new RootDetector(engine, flagStore, settings);
-        debugDetector = new DebugDetector(engine, flagStore, settings);
-        emulatorDetector = new DeviceChecker(engine, flagStore, settings);
-        tamperDetector = new HookDetector(engine, flagStore, settings);
-        malwareDetector = new SignatureVerifier(engine, flagStore, settings, reportContext.getAppInfo());
-        installerChecker = new AlternativeStoreChecker(engine, flagStore, settings, reportContext.getAppInfo());
-        signatureDetector = new ObscuredTouchDetector(engine, context);
-        securityEventDetector = new KeystoreKeyCheck(engine, settings, context, reportContext.getStorage());
+        rootDetector = new RootDetector(engine, flagStore, sender);
+        debugDetector = new DebugDetector(engine, flagStore, sender);
+        emulatorDetector = new DeviceChecker(engine, flagStore, sender);
+        hookDetector = new HookDetector(engine, flagStore, sender);
+        tamperDetector = new SignatureVerifier(engine, flagStore, sender, reportContext.getAppInfo());
+        installerChecker = new AlternativeStoreChecker(engine, flagStore, sender, reportContext.getAppInfo());
+        obscuredTouchDetector = new ObscuredTouchDetector(engine, context);
+        deviceBindingDetector = new KeystoreKeyCheck(engine, sender, context, reportContext.getStorage());
 
-        overlayDetector = new HardwareKeystoreDetector(context, flagStore, settings);
+        hardwareKeystoreDetector = new HardwareKeystoreDetector(context, flagStore, sender);
         if (keyguardHelper!= null) {
-            secureStoreDetector = new KeyguardChecker(keyguardHelper, flagStore, settings);
+            screenLockDetector = new KeyguardChecker(keyguardHelper, flagStore, sender);
         }
 
     }
 
     public List<Reporter> getModules() {
-        return new ArrayList<>(Arrays.asList(new Reporter[]{hookDetector, debugDetector, emulatorDetector, malwareDetector, installerChecker, overlayDetector,
-                secureStoreDetector, tamperDetector, signatureDetector, securityEventDetector}));
+        return new ArrayList<>(Arrays.asList(new Reporter[]{rootDetector, debugDetector, emulatorDetector, tamperDetector, installerChecker, hardwareKeystoreDetector,
+                screenLockDetector, hookDetector, obscuredTouchDetector, deviceBindingDetector}));
     }
 
     public DebugDetector getDebugDetector() {
         return debugDetector;
     }
 
-    public RootDetector getHookDetector() {
-        return hookDetector;
+    public RootDetector getRootDetector() {
+        return rootDetector;
     }
 
     public DeviceChecker getEmulatorDetector() {
         return emulatorDetector;
     }
 
-    public HookDetector getTamperDetector() {
-        return tamperDetector;
+    public HookDetector getHookDetector() {
+        return hookDetector;
     }
 
     public AlternativeStoreChecker getInstallerChecker() {
         return installerChecker;
     }
 
-    public HardwareKeystoreDetector getOverlayDetector() {
-        return overlayDetector;
+    public HardwareKeystoreDetector getHardwareKeystoreDetector() {
+        return hardwareKeystoreDetector;
     }
 
-    public KeyguardChecker getSecureStoreDetector() {
-        return secureStoreDetector;
+    public KeyguardChecker getScreenLockDetector() {
+        return screenLockDetector;
     }
 
-    public ObscuredTouchDetector getSignatureDetector() {
-        return signatureDetector;
+    public ObscuredTouchDetector getObscuredTouchDetector() {
+        return obscuredTouchDetector;
     }
 
-    public KeystoreKeyCheck getSecurityEventDetector() {
-        return securityEventDetector;
+    public KeystoreKeyCheck getDeviceBindingDetector() {
+        return deviceBindingDetector;
     }
 
-    public SignatureVerifier getMalwareDetector() {
-        return malwareDetector;
+    public SignatureVerifier getTamperDetector() {
+        return tamperDetector;
     }
 }

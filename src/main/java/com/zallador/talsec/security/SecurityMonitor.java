@@ -92,6 +92,6 @@ public final class SecurityMonitor {
     }
 
     public boolean handleInputEvent(InputEvent inputEvent) {
-        return detectors.signatureDetector.handleInputEvent(inputEvent);
+        return detectors.obscuredTouchDetector.handleInputEvent(inputEvent);
     }
 }

@@ -1,7 +1,7 @@
 package com.zallador.talsec.security;
 
 public abstract class AbstractDebugCheck extends EventBuffer {
-    public static final String label = XorStrings.decrypt("");
+    public static final String MARK = XorStrings.decrypt("");
     public final CheckSettings notifier;
     public final FlagStore settings;
 
@@ -31,12 +31,12 @@ public abstract class AbstractDebugCheck extends EventBuffer {
         this.notifier = checkSettings;
     }
 
-    public final void setFlag(boolean z) {
-        this.settings.save(FlagRegistry.FlagSet.DEBUG_CHECK, z);
+    public final void setFlag(boolean detected) {
+        this.settings.save(FlagRegistry.FlagSet.DEBUG_CHECK, detected);
     }
 
-    public void report(String str) {
-        super.recordString(str, XorStrings.decrypt(""));
+    public void report(String finding) {
+        super.recordString(finding, XorStrings.decrypt(""));
     }
 
 

@@ -1,7 +1,7 @@
 package com.zallador.talsec.security;
 
 public abstract class AbstractDeviceBindingCheck extends EventBuffer {
-    public static final String tag = XorStrings.decrypt("");
+    public static final String MARK = XorStrings.decrypt("");
 
     public AbstractDeviceBindingCheck(SecurityEngine securityEngine, CheckSettings checkSettings) {
         super(securityEngine);

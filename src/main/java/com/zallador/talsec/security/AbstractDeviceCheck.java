@@ -13,9 +13,9 @@ public abstract class AbstractDeviceCheck extends EventBuffer {
     public final FlagStore settingsStore;
     public final CheckSettings sender;
 
-    public AbstractDeviceCheck(SecurityEngine rootStore, FlagStore settingsStore,
+    public AbstractDeviceCheck(SecurityEngine engine, FlagStore settingsStore,
                                CheckSettings sender) {
-        super(rootStore);
+        super(engine);
         this.settingsStore = settingsStore;
         this.sender = sender;
     }

@@ -2,7 +2,7 @@ package com.zallador.talsec.security;
 
 public abstract class AbstractEmulatorCheck extends EventBuffer {
     public static final String label = XorStrings.decrypt("");
-    public static final String label2 = XorStrings.xorDecode(XorStrings.hexToBytes(""));
+    public static final String MARK = XorStrings.xorDecode(XorStrings.hexToBytes(""));
     public final CheckSettings notifier;
     public final FlagStore settings;
 
@@ -32,7 +32,7 @@ public abstract class AbstractEmulatorCheck extends EventBuffer {
         this.notifier = checkSettings;
     }
 
-    public final void setFlag(boolean z) {
-        this.settings.save(FlagRegistry.FlagSet.EMULATOR_CHECK, z);
+    public final void setFlag(boolean passing) {
+        this.settings.save(FlagRegistry.FlagSet.EMULATOR_CHECK, passing);
     }
 }

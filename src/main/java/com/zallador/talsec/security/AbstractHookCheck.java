@@ -12,9 +12,9 @@ public abstract class AbstractHookCheck extends EventBuffer {
     public final FlagStore settingsStore;
     public final CheckSettings sender;
 
-    public AbstractHookCheck(SecurityEngine rootStore, FlagStore settingsStore,
+    public AbstractHookCheck(SecurityEngine engine, FlagStore settingsStore,
                                   CheckSettings sender) {
-        super(rootStore);
+        super(engine);
         this.settingsStore = settingsStore;
         this.sender = sender;
     }

@@ -13,9 +13,9 @@ public abstract class AbstractInstallSourceCheck extends EventBuffer {
     public final FlagStore settingsStore;
     public final CheckSettings sender;
 
-    public AbstractInstallSourceCheck(SecurityEngine rootStore, FlagStore settingsStore,
+    public AbstractInstallSourceCheck(SecurityEngine engine, FlagStore settingsStore,
                               CheckSettings sender) {
-        super(rootStore);
+        super(engine);
         this.settingsStore = settingsStore;
         this.sender = sender;
     }

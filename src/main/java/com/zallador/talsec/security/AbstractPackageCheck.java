@@ -11,9 +11,9 @@ public abstract class AbstractPackageCheck extends EventBuffer {
     public final FlagStore settingsStore;
     public final CheckSettings eventSender;
 
-    public AbstractPackageCheck(SecurityEngine rootStore, FlagStore settingsStore,
+    public AbstractPackageCheck(SecurityEngine engine, FlagStore settingsStore,
                                 CheckSettings eventSender) {
-        super(rootStore);
+        super(engine);
         this.settingsStore = settingsStore;
         this.eventSender = eventSender;
     }
@@ -35,11 +35,11 @@ public abstract class AbstractPackageCheck extends EventBuffer {
         }
     }
 
-    public void saveFlagB(boolean value) {
+    public void saveGlobalSettingFlag(boolean value) {
         settingsStore.save(FlagRegistry.FlagSet.GLOBAL_SETTING, value);
     }
 
-    public void saveFlagA(boolean value) {
+    public void saveInvalidSignatureFlag(boolean value) {
         settingsStore.save(FlagRegistry.FlagSet.INVALID_SIGNATURE, value);
     }
 

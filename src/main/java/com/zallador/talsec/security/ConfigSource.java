@@ -41,11 +41,11 @@ public final class ConfigSource {
         return stores;
     }
 
-    public String getName() {
+    public String getDeviceId() {
         return deviceId;
     }
 
-    public String getValue() {
+    public String getDeviceSecret() {
         return deviceSecret;
     }
 }

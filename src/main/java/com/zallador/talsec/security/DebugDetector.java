@@ -41,25 +41,25 @@ public class DebugDetector extends AbstractDebugCheck {
 
     // Looks for the line starting with the decoded key and reports when its numeric value is positive.
     public final boolean hasTracerPid() {
-        String xorDecode = XorStrings.decrypt("");
+        String key = XorStrings.decrypt("");
         try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(XorStrings.xorDecode(XorStrings.hexToBytes("")))), 1000)) {
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     return false;
                 }
-                if (readLine.length() <= xorDecode.length()) {
+                if (line.length() <= key.length()) {
                     continue;
-                } else if (readLine.substring(0, xorDecode.length()).equalsIgnoreCase(xorDecode)) {
-                    String trim = readLine.substring(xorDecode.length() + 1).trim();
-                    if (Integer.decode(trim).intValue() <= 0) {
+                } else if (line.substring(0, key.length()).equalsIgnoreCase(key)) {
+                    String value = line.substring(key.length() + 1).trim();
+                    if (Integer.decode(value).intValue() <= 0) {
                         return false;
                     }
                     report(XorStrings.xorDecode(XorStrings.hexToBytes("")));
                     return true;
                 }
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return false;
         }
     }

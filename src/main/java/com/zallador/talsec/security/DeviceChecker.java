@@ -47,8 +47,8 @@ public class DeviceChecker extends AbstractEmulatorCheck {
 						| checkDirectories();
 				boolean simOkAnswer = checkTelephony(context);
 				boolean protocolAnswer = checkLibraries();
-				EmulatorDetector emDetector = new EmulatorDetector();
-				List<EmulatorDetector.EmulatorProfile> matchingProfiles = emDetector.getMatchingProfiles();
+				EmulatorDetector emulatorDetector = new EmulatorDetector();
+				List<EmulatorDetector.EmulatorProfile> matchingProfiles = emulatorDetector.getMatchingProfiles();
 				if (!matchingProfiles.isEmpty()) {
 					recordString(XorStrings.decrypt(""), matchingProfiles.get(0).getAssumedEmulatorBrand());
 					recordJson(XorStrings.xorDecode(XorStrings.hexToBytes("")), matchingProfiles.get(0).toJson());
@@ -113,9 +113,9 @@ public class DeviceChecker extends AbstractEmulatorCheck {
 	}
 
 	public final boolean checkProduct() {
-		for (String packageName : StringConstants.firstStrings) {
-			if (Build.PRODUCT.contains(packageName)) {
-				recordString(XorStrings.decrypt(""), packageName);
+		for (String product : StringConstants.firstStrings) {
+			if (Build.PRODUCT.contains(product)) {
+				recordString(XorStrings.decrypt(""), product);
 				return true;
 			}
 		}

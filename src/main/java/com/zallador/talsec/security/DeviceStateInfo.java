@@ -30,8 +30,8 @@ public class DeviceStateInfo {
     /** Provides the keyguard state; may be null */
     public final KeyguardHelper keyguardState;
 
-    /** Provides the values behind the ADB status */
-    public final HardwareKeystoreChecker adbState;
+    /** Tells whether the key store is backed by secure hardware */
+    public final HardwareKeystoreChecker keystoreChecker;
 
     /** Whether the global setting read at construction equals 1 */
     public final boolean globalSettingEnabled;
@@ -54,7 +54,7 @@ public class DeviceStateInfo {
     public DeviceStateInfo(Context context) {
         biometricManager = BiometricManager.from(context);
         keyguardState = KeyguardHelper.from(context);
-        adbState = new HardwareKeystoreChecker(context);
+        keystoreChecker = new HardwareKeystoreChecker(context);
 
         globalSettingEnabled = isGlobalSettingEnabled(context);
         googlePlayAvailable = checkGooglePlayAvailable(context);
@@ -159,22 +159,22 @@ public class DeviceStateInfo {
     }
 
     /**
-     * Gets the current ADB (Android Debug Bridge) connection status.
+     * Gets whether the key store is backed by secure hardware (StrongBox, or a key kept in secure hardware).
      * Uses appropriate method based on Android API level.
      *
-     * @return A string describing the ADB connection status
+     * @return A string describing the hardware-backed key store status
      */
-    public String getAdbStatus() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && adbState.hasSystemFeature2()) {
+    public String getHardwareKeystoreStatus() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && keystoreChecker.hasStrongBox()) {
             return XorStrings.decrypt("");
         }
 
-        Boolean adbEnabled = adbState.checkFeature();
-        if (adbEnabled == null) {
+        Boolean keyInSecureHardware = keystoreChecker.isKeyInSecureHardware();
+        if (keyInSecureHardware == null) {
             return XorStrings.decrypt("");
         }
 
-        return adbEnabled ? XorStrings.decrypt("") : XorStrings.decrypt("");
+        return keyInSecureHardware ? XorStrings.decrypt("") : XorStrings.decrypt("");
     }
 
     /**

@@ -10,89 +10,89 @@ import org.json.JSONObject;
 
 public abstract class EventBuffer implements Reporter {
     public static final String TAG = XorStrings.decrypt("");
-    public final EventLog sink;
-    public final SecurityEngine sink2;
-    public final List<Event> pending = new ArrayList();
+    public final EventLog verdictLog;
+    public final SecurityEngine engine;
+    public final List<Event> pending = new ArrayList<>();
     public List<Event> snapshot = null;
 
-    public void recordJson(String str, JSONObject jSONObject) {
+    public void recordJson(String key, JSONObject json) {
         if (XorStrings.decrypt("").equals(XorStrings.xorDecode(XorStrings.hexToBytes("")))) {
             XorStrings.xorDecode(XorStrings.hexToBytes(""));
             XorStrings.xorDecode(XorStrings.hexToBytes(""));
             XorStrings.xorDecode(XorStrings.hexToBytes(""));
-            jSONObject.toString();
+            json.toString();
         }
-        this.pending.add(new JsonEvent(str, jSONObject));
+        this.pending.add(new JsonEvent(key, json));
     }
 
-    public void noteEvent(String string, String string2) {}
+    public void noteEvent(String key, String value) {}
 
 
-    public void recordResult(String str, ScanResult scanResult) {
-        recordOutcome(str, !scanResult.hasAnyFailure() ? Verdict.VerdictLevel.success : Verdict.VerdictLevel.failure, scanResult.getTimestamp());
+    public void recordResult(String check, ScanResult result) {
+        recordOutcome(check, !result.hasAnyFailure() ? Verdict.VerdictLevel.success : Verdict.VerdictLevel.failure, result.getTimestamp());
     }
 
-    public void recordString(String str, String str2) {
+    public void recordString(String key, String value) {
         if (XorStrings.decrypt("").equals(XorStrings.xorDecode(XorStrings.hexToBytes("")))) {
             XorStrings.xorDecode(XorStrings.hexToBytes(""));
             XorStrings.xorDecode(XorStrings.hexToBytes(""));
             XorStrings.xorDecode(XorStrings.hexToBytes(""));
         }
-        this.pending.add(new JsonEntry(str, str2));
+        this.pending.add(new JsonEntry(key, value));
     }
 
     // Runs the probe and stores its duration in milliseconds on the result.
     public ScanResult timeCheck(Probe probe) {
         long startMillis = System.nanoTime() / 1000000L;
-        ScanResult run = probe.run();
-        run.setTimestamp(System.nanoTime() / 1000000L - startMillis);
-        return run;
+        ScanResult result = probe.run();
+        result.setTimestamp(System.nanoTime() / 1000000L - startMillis);
+        return result;
     }
     public interface Probe {
         ScanResult run();
     }
 
     public EventBuffer(SecurityEngine engine) {
-        this.sink2 = engine;
-        this.sink = engine.getResult();
+        this.engine = engine;
+        this.verdictLog = engine.getVerdictLog();
     }
 
-    public final void dispatch(String str) {
-        this.sink2.runChecks(str, this.pending);
+    public final void dispatch(String title) {
+        this.engine.sendReport(title, this.pending);
         this.pending.clear();
     }
 
-    public final void recordOutcome(String str, Verdict.VerdictLevel verdictLevel, Long l) {
-        this.sink.record(str, verdictLevel, l);
+    public final void recordOutcome(String check, Verdict.VerdictLevel level, Long millis) {
+        this.verdictLog.record(check, level, millis);
     }
 
 
-    public void flush(String str) {
+    public void flush(String title) {
         if (!this.pending.isEmpty()) {
-            ArrayList arrayList = new ArrayList(this.pending.size());
-            arrayList.addAll(this.pending);
-            this.sink2.runChecksAsync(str, arrayList);
+            ArrayList<Event> events = new ArrayList<>(this.pending.size());
+            events.addAll(this.pending);
+            this.engine.sendReportAsync(title, events);
             this.pending.clear();
         }
     }
 
-    public void flushWith(String str, int i) {
-        if (i != 0 || !isMainThread()) {
-            dispatch(str);
+    public void flushWith(String title, int sync) {
+        if (sync != 0 || !isMainThread()) {
+            dispatch(title);
         } else {
-            flush(str);
+            flush(title);
         }
     }
 
     // Only reports when the pending events differ from the last reported set.
-    public void reportChanged(String str, int i) {
-        List<Event> list = this.snapshot;
-        if (list == null) {
+    public void reportChanged(String title, int sync) {
+        List<Event> previous = this.snapshot;
+        if (previous == null) {
             this.snapshot = new ArrayList<>(this.pending);
-            flushWith(str, i);
-        } else if (list.size() != this.pending.size() || !this.snapshot.containsAll(this.pending)) {
+            flushWith(title, sync);
+        } else if (previous.size() != this.pending.size() || !this.snapshot.containsAll(this.pending)) {
             this.snapshot = new ArrayList<>(this.pending);
-            flushWith(str, i);
+            flushWith(title, sync);
         } else {
             this.pending.clear();
         }
@@ -102,24 +102,24 @@ public abstract class EventBuffer implements Reporter {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    public void recordCertificate(String str, X509Certificate x509Certificate) {
+    public void recordCertificate(String key, X509Certificate certificate) {
         if (XorStrings.decrypt("").equals(XorStrings.xorDecode(XorStrings.hexToBytes("")))) {
             XorStrings.xorDecode(XorStrings.hexToBytes(""));
             XorStrings.xorDecode(XorStrings.hexToBytes(""));
             XorStrings.xorDecode(XorStrings.hexToBytes(""));
-            x509Certificate.toString();
+            certificate.toString();
         }
-        this.pending.add(new CertificateJsonWriter(str, x509Certificate));
+        this.pending.add(new CertificateJsonWriter(key, certificate));
     }
 
-    public void recordList(String str, List<String> list) {
+    public void recordList(String key, List<String> list) {
         if (XorStrings.decrypt("").equals(XorStrings.xorDecode(XorStrings.hexToBytes("")))) {
             XorStrings.xorDecode(XorStrings.hexToBytes(""));
             XorStrings.xorDecode(XorStrings.hexToBytes(""));
             XorStrings.xorDecode(XorStrings.hexToBytes(""));
             list.toString();
         }
-        this.pending.add(new ListEvent(str, list));
+        this.pending.add(new ListEvent(key, list));
     }
 
 }

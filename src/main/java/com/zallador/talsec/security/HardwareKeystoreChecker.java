@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Queries a system feature of the device and the result of a detector built from the context.
+ * Tells whether the device has StrongBox and whether a key store key lives in secure hardware.
  */
 public class HardwareKeystoreChecker {
     public final Context context;
@@ -13,21 +13,21 @@ public class HardwareKeystoreChecker {
         this.context = context;
     }
 
-    public boolean hasSystemFeature2() {
+    public boolean hasStrongBox() {
         PackageManager pm = context.getPackageManager();
         return pm.hasSystemFeature(XorStrings.decrypt(""));
     }
 
-    public Boolean checkFeature() {
+    public Boolean isKeyInSecureHardware() {
         try {
-            KeyEntryManager.KeyProviderBuilder result = getFeatureSource(context);
-            return new SecureHardwareKeyProbe(result).detect();
+            KeyEntryManager.KeyProviderBuilder keyProvider = getKeyProvider(context);
+            return new SecureHardwareKeyProbe(keyProvider).detect();
         } catch (KeyStoreError e) {
             return null;
         }
     }
 
-    public final KeyEntryManager.KeyProviderBuilder getFeatureSource(Context context) throws KeyStoreError {
+    public final KeyEntryManager.KeyProviderBuilder getKeyProvider(Context context) throws KeyStoreError {
         return (KeyEntryManager.KeyProviderBuilder) KeyStoreProviders.getKeyStoreProvider(context);
     }
 }

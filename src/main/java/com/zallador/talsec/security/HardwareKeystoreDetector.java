@@ -7,16 +7,16 @@ import android.os.Build;
  * Reports a device whose key store is not backed by secure hardware.
  */
 public final class HardwareKeystoreDetector extends AbstractHardwareKeystoreCheck {
-    public final HardwareKeystoreChecker featureChecker;
+    public final HardwareKeystoreChecker keystoreChecker;
 
     public HardwareKeystoreDetector(Context context, FlagStore settingsStore, CheckSettings sender) {
         super(settingsStore, sender);
-        this.featureChecker = new HardwareKeystoreChecker(context);
+        this.keystoreChecker = new HardwareKeystoreChecker(context);
     }
 
     @Override
     public void checkOnStart(Context context) {
-        boolean strongBox = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && featureChecker.hasSystemFeature2();
-        reportInverted(strongBox || Boolean.TRUE.equals(featureChecker.checkFeature()));
+        boolean strongBox = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && keystoreChecker.hasStrongBox();
+        reportInverted(strongBox || Boolean.TRUE.equals(keystoreChecker.isKeyInSecureHardware()));
     }
 }

@@ -126,7 +126,7 @@ public class HookDetector extends AbstractHookCheck {
 
   public final byte[] scanMapsFile() {
     BufferedReader reader = null;
-    byte[] dalvbyte = CLEAN_MARKER;
+    byte[] marker = CLEAN_MARKER;
     try {
       final String filePath = XorStrings.decrypt("") + android.os.Process.myPid() + XorStrings.decrypt("");
       reader = new BufferedReader(new FileReader(filePath));
@@ -147,7 +147,7 @@ public class HookDetector extends AbstractHookCheck {
       closeQuietly(reader);
     }
 
-    return dalvbyte;
+    return marker;
   }
 
   public final boolean checkHookLibrary() {
@@ -172,21 +172,21 @@ public class HookDetector extends AbstractHookCheck {
   }
 
   public final byte[] markIfHookFrame(byte[] source, StackTraceElement frame) {
-    byte[] dalvbyte = source;
+    byte[] marker = source;
     if (frame.getClassName().equals(decodeString(CLASS_NAME_B)) &&
         frame.getMethodName().equals(decodeString(METHOD_NAME_A))) {
       reportFinding(XorStrings.decrypt(""),
           XorStrings.decrypt(XorStrings.hexToBytes("")));
-      dalvbyte = DETECTED_MARKER;
+      marker = DETECTED_MARKER;
     }
 
-    return dalvbyte;
+    return marker;
   }
 
   public final byte[] checkInstalledPackages(final Context context
   ) {
     final PackageManager packageManager = context.getPackageManager();
-    byte[] dalvbyte = CLEAN_MARKER;
+    byte[] marker = CLEAN_MARKER;
     boolean noMatch = true;
     List<String> watchlist = new ArrayList<>(2);
     watchlist.add(decodeString(PACKAGE_NAME_A));
@@ -209,37 +209,37 @@ public class HookDetector extends AbstractHookCheck {
       // Repeats the random draw until it, or the flag, lets the result be marked
       while (watchlist.contains(applicationInfo.packageName)) {
         if (this.randomSample(noMatch) || noMatch) {
-          dalvbyte = DETECTED_MARKER;
+          marker = DETECTED_MARKER;
           noMatch ^= true;
           break;
         }
       }
     }
 
-    return dalvbyte;
+    return marker;
   }
 
   public final byte[] markIfDebugFrame(byte[] source, StackTraceElement frame) {
-    byte[] dalvbyte = source;
+    byte[] marker = source;
     if (frame.getClassName().equals(decodeString(CLASS_NAME_C)) &&
         frame.getMethodName().equals(decodeString(METHOD_NAME_C))) {
       reportFinding(XorStrings.decrypt(""),
           XorStrings.decrypt(XorStrings.hexToBytes("")));
-      dalvbyte = DETECTED_MARKER;
+      marker = DETECTED_MARKER;
     }
 
-    return dalvbyte;
+    return marker;
   }
 
   public final byte[] markOnFrameCount(byte[] source, int frameCount) {
-    byte[] dalvbyte = source;
+    byte[] marker = source;
     if (frameCount == 2) {
       reportFinding(XorStrings.decrypt(""),
           XorStrings.decrypt(XorStrings.hexToBytes("")));
-      dalvbyte = DETECTED_MARKER;
+      marker = DETECTED_MARKER;
     }
 
-    return dalvbyte;
+    return marker;
   }
 
   public final boolean checkEmulator() {
@@ -270,9 +270,9 @@ public class HookDetector extends AbstractHookCheck {
 
   public final byte[] scanProcessDex(final Context context
   ) {
-    byte[] dalvbyte = CLEAN_MARKER;
+    byte[] marker = CLEAN_MARKER;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      return dalvbyte;
+      return marker;
     } else {
       PackageManager packageManager = context.getPackageManager();
 
@@ -285,30 +285,30 @@ public class HookDetector extends AbstractHookCheck {
           return this.scanNativeMethods(dexEntries);
         }
       }
-      return dalvbyte;
+      return marker;
     }
   }
 
   public final byte[] checkStackTrace() {
-    byte[] dalvbyte = CLEAN_MARKER;
+    byte[] marker = CLEAN_MARKER;
     try {
       // The index may fall outside the array; the exception then supplies the stack trace inspected below
-      byte probe = dalvbyte[DETECTED_MARKER.length + 1 - dalvbyte.length * DETECTED_MARKER.length];
+      byte probe = marker[DETECTED_MARKER.length + 1 - marker.length * DETECTED_MARKER.length];
       return new byte[] {probe, probe, probe};
     } catch (Exception e) {
       final StackTraceElement[] stackTraceElements = e.getStackTrace();
       int count = 0;
       for (StackTraceElement frame : stackTraceElements) {
         if (frame.getClassName().equals(decodeString(CLASS_NAME_A))) {
-          dalvbyte = markOnFrameCount(dalvbyte, ++count);
+          marker = markOnFrameCount(marker, ++count);
         }
 
-        dalvbyte = markIfHookFrame(dalvbyte, frame);
-        dalvbyte = markIfDebugFrame(dalvbyte, frame);
-        dalvbyte = markIfMapFrame(dalvbyte, frame);
+        marker = markIfHookFrame(marker, frame);
+        marker = markIfDebugFrame(marker, frame);
+        marker = markIfMapFrame(marker, frame);
       }
 
-      return dalvbyte;
+      return marker;
     }
   }
 
@@ -318,7 +318,7 @@ public class HookDetector extends AbstractHookCheck {
 
   public final byte[] loadExternalProbe(final Context context
   ) {
-    byte[] dalvbyte = CLEAN_MARKER;
+    byte[] marker = CLEAN_MARKER;
     try {
       File file = new File(XorStrings.decrypt(""));
       if (file.exists()) {
@@ -338,18 +338,18 @@ public class HookDetector extends AbstractHookCheck {
             probeMethod.invoke(null) == null)) {
           reportFinding(XorStrings.decrypt(""),
               XorStrings.decrypt("") + probeMethod.invoke(null).toString());
-          dalvbyte = DETECTED_MARKER;
+          marker = DETECTED_MARKER;
         }
       }
     } catch (Exception e) {
       logException(XorStrings.decrypt(""), e);
     }
-    return dalvbyte;
+    return marker;
   }
 
   public final byte[] scanNativeMethods(final Set<String> set
   ) {
-    byte[] dalvbyte = CLEAN_MARKER;
+    byte[] marker = CLEAN_MARKER;
     List<String> skipMethodNames = Arrays.asList(decodeString(NATIVE_SKIP_A), decodeString(NATIVE_SKIP_K),
       decodeString(NATIVE_SKIP_C), decodeString(NATIVE_SKIP_B), decodeString(NATIVE_SKIP_E),
       decodeString(NATIVE_SKIP_D), decodeString(NATIVE_SKIP_F),
@@ -365,7 +365,7 @@ public class HookDetector extends AbstractHookCheck {
           for (Method method : methods) {
             if (!skipMethodNames.contains(method.getName()) && Modifier.isNative(method.getModifiers())) {
               reportFinding(XorStrings.decrypt(XorStrings.hexToBytes("")), XorStrings.decrypt(XorStrings.hexToBytes("")) + clazz.getCanonicalName() + XorStrings.decrypt(XorStrings.hexToBytes("")) + method.getName());
-              dalvbyte = DETECTED_MARKER;
+              marker = DETECTED_MARKER;
             }
           }
         } catch (ClassNotFoundException | NoClassDefFoundError e) {
@@ -376,24 +376,24 @@ public class HookDetector extends AbstractHookCheck {
       }
     }
 
-    return dalvbyte;
+    return marker;
   }
 
   public final byte[] markIfMapFrame(byte[] source, StackTraceElement frame) {
-    byte[] dalvbyte = source;
+    byte[] marker = source;
     if (frame.getClassName().equals(decodeString(CLASS_NAME_C)) &&
         frame.getMethodName().equals(decodeString(METHOD_NAME_B))) {
       reportFinding(XorStrings.decrypt(""),
           XorStrings.decrypt(XorStrings.hexToBytes("")));
-      dalvbyte = DETECTED_MARKER;
+      marker = DETECTED_MARKER;
     }
 
-    return dalvbyte;
+    return marker;
   }
 
   public final byte[] scanLibraries(final Set<String> libs
   ) {
-    byte[] dalvbyte = CLEAN_MARKER;
+    byte[] marker = CLEAN_MARKER;
     String packageMarker = this.decodeString(PACKAGE_NAME_B);
     String libMarker = this.decodeString(LIBRARY_MARKER);
 
@@ -401,17 +401,17 @@ public class HookDetector extends AbstractHookCheck {
       if (packageMarker != null && lib.contains(packageMarker)) {
         reportFinding(XorStrings.decrypt(""),
             XorStrings.decrypt(XorStrings.hexToBytes("")) + lib);
-        dalvbyte = DETECTED_MARKER;
+        marker = DETECTED_MARKER;
       }
 
       if (libMarker != null && lib.contains(libMarker)) {
         reportFinding(XorStrings.decrypt(""),
             XorStrings.decrypt(XorStrings.hexToBytes("")) + lib);
-        dalvbyte = DETECTED_MARKER;
+        marker = DETECTED_MARKER;
       }
     }
 
-    return dalvbyte;
+    return marker;
   }
 
   public final void closeQuietly(final Closeable closeable) {

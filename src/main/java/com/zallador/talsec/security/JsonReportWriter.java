@@ -16,7 +16,7 @@ public class JsonReportWriter {
         JSONObject root = new JSONObject();
         root.put(XorStrings.decrypt(""), deviceInfo.getKeyguardStatus());
         root.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceInfo.getBiometricStatus());
-        root.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceInfo.getAdbStatus());
+        root.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceInfo.getHardwareKeystoreStatus());
         root.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceInfo.getGlobalSettingText());
         root.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceInfo.isGooglePlayAvailable());
         root.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceInfo.isHuaweiAvailable());

@@ -28,8 +28,8 @@ public class KeystoreKeyCheck extends AbstractDeviceBindingCheck {
     public final DeviceIdSource deviceId;
 
 
-    public KeystoreKeyCheck(SecurityEngine rootStore, CheckSettings eventSender, Context context, DeviceIdSource deviceId) {
-        super(rootStore, eventSender);
+    public KeystoreKeyCheck(SecurityEngine engine, CheckSettings eventSender, Context context, DeviceIdSource deviceId) {
+        super(engine, eventSender);
         this.publicKeyStore = new PublicKeyStore(context);
         this.deviceId = deviceId;
     }
@@ -46,11 +46,11 @@ public class KeystoreKeyCheck extends AbstractDeviceBindingCheck {
 
     public void runKeystoreCheck(Context context) {
         super.runChecks(timeCheck(() -> {
-            boolean firstResult = !checkKeyChanged();
-            KeystoreResult secondResult = verifyKeystore(context);
-            boolean keyExists = !secondResult.failed;
-            boolean keyHasChanged = !secondResult.created;
-            return new ScanResult(firstResult, keyExists, keyHasChanged);
+            boolean idUnchanged = !checkKeyChanged();
+            KeystoreResult keystoreResult = verifyKeystore(context);
+            boolean keyMatches = !keystoreResult.failed;
+            boolean keyKept = !keystoreResult.created;
+            return new ScanResult(idUnchanged, keyMatches, keyKept);
         }));
     }
 
@@ -142,9 +142,9 @@ public class KeystoreKeyCheck extends AbstractDeviceBindingCheck {
                     .setUserAuthenticationRequired(false);
 
             kpg.initialize(builder.build());
-            KeyPair key_pair = kpg.generateKeyPair();
+            KeyPair keyPair = kpg.generateKeyPair();
 
-            PublicKey pub = key_pair.getPublic();
+            PublicKey pub = keyPair.getPublic();
 
             if (ks.containsAlias(XorStrings.decrypt(XorStrings.decode("")))) {
                 publicKeyStore.savePublicKey(pub);

@@ -38,20 +38,20 @@ public class PublicKeyStore {
         }
         String encodedKey = hashedStore.readString(XorStrings.decrypt(XorStrings.decode("")));
 
-        PublicKey pk;
+        PublicKey publicKey;
         try {
             byte[] decodedKey = Base64.decode(encodedKey, Base64.NO_WRAP);
-            KeyFactory kf = KeyFactory.getInstance(XorStrings.decrypt(XorStrings.decode("")));
+            KeyFactory keyFactory = KeyFactory.getInstance(XorStrings.decrypt(XorStrings.decode("")));
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(decodedKey);
-            pk = kf.generatePublic(keySpec);
+            publicKey = keyFactory.generatePublic(keySpec);
         } catch (Exception e) {
             return null;
         }
-        return pk;
+        return publicKey;
     }
 
-    public void saveValue(String p_value) {
-        hashedStore.putString(XorStrings.decrypt(""), p_value);
+    public void saveValue(String value) {
+        hashedStore.putString(XorStrings.decrypt(""), value);
     }
     public void savePublicKey(PublicKey publicKey) {
         String encodedKey = Base64.encodeToString(publicKey.getEncoded(), Base64.NO_WRAP);

@@ -19,19 +19,19 @@ public final class SecurityEngine {
         }
     }
 
-    public final ReportContext rootStore;
+    public final ReportContext reportContext;
     public final String packageName;
-    public final DeviceStateInfo config;
+    public final DeviceStateInfo deviceState;
 
-    public SecurityEngine(ReportContext rootStore, DeviceStateInfo config, String packageName) {
-        this.rootStore = rootStore;
+    public SecurityEngine(ReportContext reportContext, DeviceStateInfo deviceState, String packageName) {
+        this.reportContext = reportContext;
         this.packageName = packageName;
-        this.config = config;
+        this.deviceState = deviceState;
     }
 
-    public final void handleResult(SecurityReport result) {
+    public final void handleReport(SecurityReport report) {
         try {
-            String json = result.toJson().toString();
+            String json = report.toJson().toString();
 
             String within = XorStrings.decrypt("");
             if (!within.equals(XorStrings.decrypt(XorStrings.decode("")))) {
@@ -45,26 +45,26 @@ public final class SecurityEngine {
         }
     }
 
-    public void runChecks(String p_message, List<Event> feedback) {
-        SecurityReport result = new ItemListReport(rootStore, config, p_message, feedback, rootStore.getStateCache());
-        handleResult(result);
+    public void sendReport(String title, List<Event> events) {
+        SecurityReport report = new ItemListReport(reportContext, deviceState, title, events, reportContext.getStateCache());
+        handleReport(report);
 
     }
 
-    public void runChecksAsync(String p_message, List<Event> feedback) {
-        new Thread(() -> runChecks(p_message, feedback)).start();
+    public void sendReportAsync(String title, List<Event> events) {
+        new Thread(() -> sendReport(title, events)).start();
     }
 
-    public static byte[] encrypt(String inputMessage, boolean inputFlag, String flagEncrypt) {
-        return NativeReportEncoder.transformData(inputMessage, inputFlag, flagEncrypt);
+    public static byte[] encrypt(String data, boolean devBuild, String dir) {
+        return NativeReportEncoder.transformData(data, devBuild, dir);
     }
 
-    public void runContextChecks(Context context) {
-        SecurityReport result = new AccessibilityServiceChecker(rootStore, config, rootStore.getStateCache(), context);
-        handleResult(result);
+    public void sendAccessibilityReport(Context context) {
+        SecurityReport report = new AccessibilityServicesReport(reportContext, deviceState, reportContext.getStateCache(), context);
+        handleReport(report);
     }
 
-    public EventLog getResult() {
-        return rootStore.getStateCache();
+    public EventLog getVerdictLog() {
+        return reportContext.getStateCache();
     }
 }

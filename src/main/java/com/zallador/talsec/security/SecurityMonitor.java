@@ -48,7 +48,7 @@ public final class SecurityMonitor {
                     module.checkOnStart(applicationContext);
                 }
             }
-            checkRunner.runContextChecks(applicationContext);
+            checkRunner.sendAccessibilityReport(applicationContext);
         }).start();
     }
 

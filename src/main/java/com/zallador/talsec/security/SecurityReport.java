@@ -54,7 +54,7 @@ public abstract class SecurityReport extends EventBase {
     jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), new JsonReportWriter().toJson(environment));
     jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), extra.serialize());
 
-    jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), config.getAppInfo().getName());
+    jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), config.getAppInfo().getDeviceId());
     jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), BuildConfig.SIGNATURE_HASH == null ? XorStrings.decrypt(XorStrings.hexToBytes("")) : BuildConfig.SIGNATURE_HASH);
     jsonObject.put(XorStrings.decrypt(XorStrings.hexToBytes("")), BuildConfig.VERSION_NAME);
 

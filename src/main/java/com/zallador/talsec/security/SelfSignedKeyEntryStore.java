@@ -166,8 +166,8 @@ public class SelfSignedKeyEntryStore extends AbstractKeyEntryStore {
     public KeyStore.Entry createEntry(Date now) throws KeyStoreError {
         try {
             return createSelfSignedEntry(now);
-        } catch (KeyGenerationException w) {
-            throw new KeyStoreError(-7775, XorStrings.decrypt(""), w);
+        } catch (KeyGenerationException e) {
+            throw new KeyStoreError(-7775, XorStrings.decrypt(""), e);
         }
     }
 

@@ -26,9 +26,9 @@ public final class SignatureVerifier extends AbstractPackageCheck {
 
     public final ConfigSource config;
 
-    public SignatureVerifier(SecurityEngine rootStore, FlagStore settingsStore,
+    public SignatureVerifier(SecurityEngine engine, FlagStore settingsStore,
                              CheckSettings eventSender, ConfigSource config) {
-        super(rootStore, settingsStore, eventSender);
+        super(engine, settingsStore, eventSender);
         this.config = config;
     }
 
@@ -54,7 +54,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
      *                                              details
      */
     public final Signature[] getSignaturesStrict(Context context) throws PackageManager.NameNotFoundException {
-        return getPackageInfo2(context).signatures;
+        return getPackageInfo(context).signatures;
     }
 
     /**
@@ -65,7 +65,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
      */
     public final Signature[] getSignatures(Context context) {
         try {
-            return getPackageInfo2(context).signatures;
+            return getPackageInfo(context).signatures;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         return new Signature[]{};
@@ -79,7 +79,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
      *
      * @throws PackageManager.NameNotFoundException if the app's package is not found
      */
-    public final PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
+    public final PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
         String packageName = context.getPackageName();
         return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
     }
@@ -144,9 +144,9 @@ public final class SignatureVerifier extends AbstractPackageCheck {
 
     public final boolean isKnownInstaller(Context context) {
         String packageToCheck = context.getPackageName();
-        String[] autorizedPackages = config.getExpectedPackages();
+        String[] authorizedPackages = config.getExpectedPackages();
         boolean unauthorized = true;
-        for(String authorized : autorizedPackages){
+        for(String authorized : authorizedPackages){
             if (authorized.equals(packageToCheck)) {
                 unauthorized = false;
                 break;
@@ -206,7 +206,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
 
     public final String computeSignatureHash(Signature signature) throws CertificateGenerationException {
         byte[] signatureBytes = signature.toByteArray();
-        byte[] digest = digest2(signatureBytes);
+        byte[] digest = digest(signatureBytes);
         String signatureHash = Base64.encodeToString(digest, Base64.NO_WRAP);
         MemoryRewrite.rewriteWithRandomness(digest);
         return signatureHash;
@@ -217,7 +217,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
                 .generateCertificate(new ByteArrayInputStream(signature.toByteArray()));
     }
 
-    public static byte[] digest2(byte[] bytes) throws CertificateGenerationException {
+    public static byte[] digest(byte[] bytes) throws CertificateGenerationException {
         try {
             MessageDigest md = MessageDigest.getInstance(XorStrings.decrypt(""));
             return md.digest(bytes);
@@ -240,12 +240,12 @@ public final class SignatureVerifier extends AbstractPackageCheck {
     }
 
     private ScanResult evaluate(Context context) {
-        saveFlagB(isSettingEnabledOldSdk(context));
+        saveGlobalSettingFlag(isSettingEnabledOldSdk(context));
         Signature[] signatures = getSignatures(context);
 
         boolean invalidSignature = verifySignatures(signatures);
 
-        saveFlagA(invalidSignature);
+        saveInvalidSignatureFlag(invalidSignature);
 
         boolean invalidContextPackage = isUnexpectedPackage(context,context.getPackageName());
 
@@ -264,9 +264,9 @@ public final class SignatureVerifier extends AbstractPackageCheck {
     public final boolean isUnexpectedPackage(Context context, String activityPackage){
 
         String packageToCheck = activityPackage;
-        String[] autorizedPackages = config.getExpectedPackages();
+        String[] authorizedPackages = config.getExpectedPackages();
         boolean unauthorized = true;
-        for(String authorized : autorizedPackages){
+        for(String authorized : authorizedPackages){
             if (authorized.equals(packageToCheck)) {
                 unauthorized = false;
                 break;

@@ -27,17 +27,17 @@ public final class ThreatJsonMapper {
             }
         }
 
-        String preNameValue = context.getAppInfo().getName();
-        if (preNameValue == null) {
-            preNameValue = XorStrings.xorDecode(XorStrings.hexToBytes(""));
+        String deviceId = context.getAppInfo().getDeviceId();
+        if (deviceId == null) {
+            deviceId = XorStrings.xorDecode(XorStrings.hexToBytes(""));
         }
-        jsonObject.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), preNameValue);
+        jsonObject.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceId);
 
-        String preObjValue = context.getAppInfo().getValue();
-        if (preObjValue == null) {
-            preObjValue = XorStrings.xorDecode(XorStrings.hexToBytes(""));
+        String deviceSecret = context.getAppInfo().getDeviceSecret();
+        if (deviceSecret == null) {
+            deviceSecret = XorStrings.xorDecode(XorStrings.hexToBytes(""));
         }
-        jsonObject.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), preObjValue);
+        jsonObject.put(XorStrings.xorDecode(XorStrings.hexToBytes("")), deviceSecret);
 
         return jsonObject;
     }

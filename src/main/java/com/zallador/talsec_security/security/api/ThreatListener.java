@@ -46,9 +46,9 @@ public class ThreatListener {
 	public final void dispatch(String mark) {
 		if (AbstractDeviceCheck.KEY.equals(mark)) {
 			threatDetected.onRootDetected();
-		} else if (AbstractDebugCheck.label.equals(mark)) {
+		} else if (AbstractDebugCheck.MARK.equals(mark)) {
 			threatDetected.onDebuggerDetected();
-		} else if (AbstractEmulatorCheck.label2.equals(mark)) {
+		} else if (AbstractEmulatorCheck.MARK.equals(mark)) {
 			threatDetected.onEmulatorDetected();
 		} else if (AbstractPackageCheck.KEY.equals(mark)) {
 			threatDetected.onTamperDetected();
@@ -56,7 +56,7 @@ public class ThreatListener {
 			threatDetected.onUntrustedInstallationSourceDetected();
 		} else if (AbstractHookCheck.LABEL.equals(mark)) {
 			threatDetected.onHookDetected();
-		} else if (AbstractDeviceBindingCheck.tag.equals(mark)) {
+		} else if (AbstractDeviceBindingCheck.MARK.equals(mark)) {
 			threatDetected.onDeviceBindingDetected();
 		} else if (AbstractScreenLockCheck.LABEL.equals(mark)) {
 			deviceState.onUnlockedDeviceDetected();

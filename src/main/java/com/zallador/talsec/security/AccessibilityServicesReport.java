@@ -13,13 +13,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccessibilityServiceChecker extends SecurityReport {
+public class AccessibilityServicesReport extends SecurityReport {
 
     public static final String accessibilityServiceKey = XorStrings.decrypt("");
     public final Set<String> enabledAccessibilityPackages;
 
 
-    public AccessibilityServiceChecker(ReportContext reportContext,
+    public AccessibilityServicesReport(ReportContext reportContext,
                                        DeviceStateInfo deviceStateInfo,
                                        EventLog eventLog,
                                        Context appContext) {

@@ -1,6 +1,7 @@
 package com.zallador.talsec.security;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Debug;
 
 import java.io.BufferedReader;
@@ -32,7 +33,7 @@ public class DebugDetector extends AbstractDebugCheck {
     }
 
     public final boolean isDebuggable(Context context) {
-        if ((context.getApplicationInfo().flags & 2) == 0) {
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
             return false;
         }
         report(XorStrings.decrypt(""));

@@ -82,7 +82,7 @@ public abstract class EventBase {
         if (optionalDetail != null)
             content.put(XorStrings.decrypt(XorStrings.hexToBytes("")), optionalDetail);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             content.put(XorStrings.decrypt(XorStrings.hexToBytes("")), getFormattedInstant());
         } else {
             content.put(XorStrings.decrypt(XorStrings.hexToBytes("")), getFormattedDate());

@@ -49,7 +49,7 @@ public class PrefsNamespaceStore {
 
     public PrefsNamespaceStore(Context context, String fileName, String[] namespaces) {
         String resolvedFile = resolveName(context, fileName, namespaces);
-        prefs = context.getSharedPreferences(resolvedFile, 0);
+        prefs = context.getSharedPreferences(resolvedFile, Context.MODE_PRIVATE);
     }
 
     /**

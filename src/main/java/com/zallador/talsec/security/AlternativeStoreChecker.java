@@ -36,19 +36,16 @@ public class AlternativeStoreChecker extends AbstractInstallSourceCheck {
     }
 
     public void runChecks(Context context) {
-        ScanResult result = timeCheck(() -> {
+        super.reportResult(timeCheck(() -> {
             boolean isTrustedSource = checkInstaller();
             saveFlag(isTrustedSource);
             boolean isEmulatorFree = checkStore(context);
             return new ScanResult(isTrustedSource, isEmulatorFree, true);
-        });
-
-        super.reportResult(result);
+        }));
     }
 
     public final boolean checkInstaller() {
-        String installer = appInfo.getStoreName();
-        return checkInstallerPackage(installer);
+        return checkInstallerPackage(appInfo.getStoreName());
     }
 
     public final boolean checkInstallerPackage(String installer) {

@@ -241,8 +241,7 @@ public class DeviceStateInfo {
      */
     public final String readStream(InputStream stream) {
         try {
-            Scanner tokenSearch = new Scanner(stream);
-            return tokenSearch.useDelimiter(XorStrings.decrypt("")).next().trim();
+            return new Scanner(stream).useDelimiter(XorStrings.decrypt("")).next().trim();
         } catch (NoSuchElementException e) {
             return null;
         }

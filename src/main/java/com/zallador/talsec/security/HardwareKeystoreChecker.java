@@ -1,7 +1,6 @@
 package com.zallador.talsec.security;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 /**
  * Tells whether the device has StrongBox and whether a key store key lives in secure hardware.
@@ -14,14 +13,12 @@ public class HardwareKeystoreChecker {
     }
 
     public boolean hasStrongBox() {
-        PackageManager pm = context.getPackageManager();
-        return pm.hasSystemFeature(XorStrings.decrypt(""));
+        return context.getPackageManager().hasSystemFeature(XorStrings.decrypt(""));
     }
 
     public Boolean isKeyInSecureHardware() {
         try {
-            KeyEntryManager.KeyProviderBuilder keyProvider = getKeyProvider(context);
-            return new SecureHardwareKeyProbe(keyProvider).detect();
+            return new SecureHardwareKeyProbe(getKeyProvider(context)).detect();
         } catch (KeyStoreError e) {
             return null;
         }

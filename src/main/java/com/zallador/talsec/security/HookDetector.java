@@ -369,9 +369,7 @@ public class HookDetector extends AbstractHookCheck {
             }
           }
         } catch (ClassNotFoundException | NoClassDefFoundError e) {
-          Throwable err = e;
-          err.getMessage();
-          noteEvent(XorStrings.decrypt(XorStrings.hexToBytes("")), err.getMessage());
+          noteEvent(XorStrings.decrypt(XorStrings.hexToBytes("")), e.getMessage());
         }
       }
     }

@@ -52,8 +52,7 @@ public final class ItemListReport extends SecurityReport {
     public JSONObject toJson() throws JSONException {
         JSONObject out = super.toJson();
         if (title != null && items != null && !items.isEmpty()) {
-            JSONObject object = buildItemsJson();
-            out.put(XorStrings.decrypt(""), object);
+            out.put(XorStrings.decrypt(""), buildItemsJson());
             return out;
         }
         throw new JSONException(XorStrings.decrypt(""));

@@ -35,8 +35,7 @@ public class KeyStoreProviders {
     }
 
     public static KeyEntryManager.KeyProviderBuilder createStrongProvider(final String keyAlias, KeyStore keyStore) {
-        SecretKeyStoreEntry.KeyParameters keyParameters = createKeySpec(keyAlias);
-        return new KeyStoreEntryChecker(keyParameters, keyStore);
+        return new KeyStoreEntryChecker(createKeySpec(keyAlias), keyStore);
     }
 
     public static KeyEntryManager createPrefsProvider(final String keyAlias, Context context, KeyStore keyStore) {
@@ -46,8 +45,7 @@ public class KeyStoreProviders {
     }
 
     public static KeyEntryManager.KeyProviderBuilder createLegacyProvider(final String keyAlias, KeyStore keyStore) {
-        SecretKeyStoreEntry.KeyParameters keyParameters = createKeySpec(keyAlias);
-        return new SecretKeyStoreEntry(keyParameters, keyStore);
+        return new SecretKeyStoreEntry(createKeySpec(keyAlias), keyStore);
     }
 
     public static SecretKeyStoreEntry.KeyParameters createKeySpec(String keyAlias) {

@@ -46,8 +46,7 @@ public final class SecurityEngine {
     }
 
     public void sendReport(String title, List<Event> events) {
-        SecurityReport report = new ItemListReport(reportContext, deviceState, title, events, reportContext.getStateCache());
-        handleReport(report);
+        handleReport(new ItemListReport(reportContext, deviceState, title, events, reportContext.getStateCache()));
 
     }
 
@@ -60,8 +59,7 @@ public final class SecurityEngine {
     }
 
     public void sendAccessibilityReport(Context context) {
-        SecurityReport report = new AccessibilityServicesReport(reportContext, deviceState, reportContext.getStateCache(), context);
-        handleReport(report);
+        handleReport(new AccessibilityServicesReport(reportContext, deviceState, reportContext.getStateCache(), context));
     }
 
     public EventLog getVerdictLog() {

@@ -66,8 +66,7 @@ public final class SecurityMonitor {
     }
 
     public final void schedulePeriodicChecks(Context appContext) {
-        Runnable runnable = createPeriodicTask(appContext
-        );
+        Runnable runnable = createPeriodicTask(appContext);
         scheduledService = Executors.newScheduledThreadPool(1);
         scheduledTask = scheduledService.scheduleWithFixedDelay(runnable, initialDelaySeconds, periodSeconds, TimeUnit.SECONDS);
     }

@@ -92,8 +92,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
      * @return True if the app is not signed by exactly one known certificate, otherwise false
      */
     public final boolean hasValidSignature(Context context) {
-        Signature[] signatures = getSignatures(context);
-        return verifySignatures(signatures);
+        return verifySignatures(getSignatures(context));
 
     }
 
@@ -205,8 +204,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
     }
 
     public final String computeSignatureHash(Signature signature) throws CertificateGenerationException {
-        byte[] signatureBytes = signature.toByteArray();
-        byte[] digest = digest(signatureBytes);
+        byte[] digest = digest(signature.toByteArray());
         String signatureHash = Base64.encodeToString(digest, Base64.NO_WRAP);
         MemoryRewrite.rewriteWithRandomness(digest);
         return signatureHash;
@@ -233,10 +231,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
     }
 
     public void runCheckAsync(Context context) {
-        ScanResult result = timeCheck(() -> {
-            return evaluate(context);
-        });
-        reportResult(result);
+        reportResult(timeCheck(() -> evaluate(context)));
     }
 
     private ScanResult evaluate(Context context) {
@@ -263,11 +258,10 @@ public final class SignatureVerifier extends AbstractPackageCheck {
      */
     public final boolean isUnexpectedPackage(Context context, String activityPackage){
 
-        String packageToCheck = activityPackage;
         String[] authorizedPackages = config.getExpectedPackages();
         boolean unauthorized = true;
         for(String authorized : authorizedPackages){
-            if (authorized.equals(packageToCheck)) {
+            if (authorized.equals(activityPackage)) {
                 unauthorized = false;
                 break;
             }

@@ -39,8 +39,8 @@ public class AlternativeStoreChecker extends AbstractInstallSourceCheck {
         super.reportResult(timeCheck(() -> {
             boolean isTrustedSource = checkInstaller();
             saveFlag(isTrustedSource);
-            boolean isEmulatorFree = checkStore(context);
-            return new ScanResult(isTrustedSource, isEmulatorFree, true);
+            boolean isAllowedStore = checkStore(context);
+            return new ScanResult(isTrustedSource, isAllowedStore, true);
         }));
     }
 

@@ -45,8 +45,8 @@ public class DeviceChecker extends AbstractEmulatorCheck {
 						| checkHardware()
 						| checkFingerprint()
 						| checkDirectories();
-				boolean simOkAnswer = checkTelephony(context);
-				boolean protocolAnswer = checkLibraries();
+				boolean telephonyThreat = checkTelephony(context);
+				boolean libraryThreat = checkLibraries();
 				EmulatorDetector emulatorDetector = new EmulatorDetector();
 				List<EmulatorDetector.EmulatorProfile> matchingProfiles = emulatorDetector.getMatchingProfiles();
 				if (!matchingProfiles.isEmpty()) {
@@ -54,12 +54,12 @@ public class DeviceChecker extends AbstractEmulatorCheck {
 					recordJson(XorStrings.xorDecode(XorStrings.hexToBytes("")), matchingProfiles.get(0).toJson());
 					// Two decoded values decide which result a matched profile marks as failed.
 					if (XorStrings.xorDecode(XorStrings.hexToBytes("")).equals(XorStrings.xorDecode(XorStrings.hexToBytes("")))) {
-						protocolAnswer = true;
+						libraryThreat = true;
 					} else {
 						emulatorThreat = true;
 					}
 				}
-				return new ScanResult(!emulatorThreat, !simOkAnswer, !protocolAnswer);
+				return new ScanResult(!emulatorThreat, !telephonyThreat, !libraryThreat);
 			}
 		}));
 	}

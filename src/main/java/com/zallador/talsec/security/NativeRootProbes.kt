@@ -4,7 +4,7 @@ import com.zallador.talsec_security.security.Natives
 
 internal object NativeRootProbes {
     @JvmStatic
-    fun getHashes(): Array<String> {
+    fun getPackagesToProbe(): Array<String> {
         return Natives.d()
     }
 

@@ -48,7 +48,7 @@ public class RootDetector extends AbstractDeviceCheck {
     }
 
     public final boolean hasSuspiciousPackages(Context context) {
-        String[] pkgs = NativeRootProbes.getHashes();
+        String[] pkgs = NativeRootProbes.getPackagesToProbe();
         if (pkgs == null) return false;
         boolean threat = NativeRootProbes.checkPackages(getSourceDirs(context, pkgs));
         if (threat) {

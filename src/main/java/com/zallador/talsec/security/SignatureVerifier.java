@@ -40,7 +40,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
 
     @Override
     public void checkOnStart(Context context) {
-        runCheckAsync(context);
+        runCheck(context);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
      *
      * @return True if the app is not signed by exactly one known certificate, otherwise false
      */
-    public final boolean hasValidSignature(Context context) {
+    public final boolean hasUnknownSignature(Context context) {
         return verifySignatures(getSignatures(context));
 
     }
@@ -230,7 +230,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.O && isSettingEnabled(context);
     }
 
-    public void runCheckAsync(Context context) {
+    public void runCheck(Context context) {
         reportResult(timeCheck(() -> evaluate(context)));
     }
 

@@ -2,8 +2,8 @@ package com.zallador.talsec.security;
 
 public abstract class AbstractDebugCheck extends EventBuffer {
     public static final String MARK = XorStrings.decrypt("");
-    public final CheckSettings notifier;
-    public final FlagStore settings;
+    public final DetectionSender notifier;
+    public final FlagStore flagStore;
 
     @Override
     public boolean isEnabled() {
@@ -25,14 +25,14 @@ public abstract class AbstractDebugCheck extends EventBuffer {
         }
     }
 
-    public AbstractDebugCheck(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
+    public AbstractDebugCheck(SecurityEngine securityEngine, FlagStore flagStore, DetectionSender sender) {
         super(securityEngine);
-        this.settings = flagStore;
-        this.notifier = checkSettings;
+        this.flagStore = flagStore;
+        this.notifier = sender;
     }
 
     public final void setFlag(boolean detected) {
-        this.settings.save(FlagRegistry.FlagSet.DEBUG_CHECK, detected);
+        this.flagStore.save(FlagRegistry.FlagSet.DEBUG_CHECK, detected);
     }
 
     public void report(String finding) {

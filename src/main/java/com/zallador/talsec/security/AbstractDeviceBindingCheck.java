@@ -3,9 +3,9 @@ package com.zallador.talsec.security;
 public abstract class AbstractDeviceBindingCheck extends EventBuffer {
     public static final String MARK = XorStrings.decrypt("");
 
-    public AbstractDeviceBindingCheck(SecurityEngine securityEngine, CheckSettings checkSettings) {
+    public AbstractDeviceBindingCheck(SecurityEngine securityEngine, DetectionSender sender) {
         super(securityEngine);
-        this.notifier = checkSettings;
+        this.notifier = sender;
     }
 
     @Override
@@ -26,5 +26,5 @@ public abstract class AbstractDeviceBindingCheck extends EventBuffer {
         }
     }
 
-    public final CheckSettings notifier;
+    public final DetectionSender notifier;
 }

@@ -3,20 +3,20 @@ package com.zallador.talsec.security;
 /**
  * Superclass to security checks that store their passing state.
  *
- * <p>Records results to event buffer and forwards passes via {@link CheckSettings}.
+ * <p>Records results to event buffer and forwards passes via {@link DetectionSender}.
  */
 public abstract class AbstractDeviceCheck extends EventBuffer {
 
     public static final String LABEL = XorStrings.decrypt("");
     public static final String KEY = XorStrings.decrypt(XorStrings.decode(""));
 
-    public final FlagStore settingsStore;
-    public final CheckSettings sender;
+    public final FlagStore flagStore;
+    public final DetectionSender sender;
 
-    public AbstractDeviceCheck(SecurityEngine engine, FlagStore settingsStore,
-                               CheckSettings sender) {
+    public AbstractDeviceCheck(SecurityEngine engine, FlagStore flagStore,
+                               DetectionSender sender) {
         super(engine);
-        this.settingsStore = settingsStore;
+        this.flagStore = flagStore;
         this.sender = sender;
     }
 
@@ -37,6 +37,6 @@ public abstract class AbstractDeviceCheck extends EventBuffer {
     }
 
     public final void saveFlag(boolean value) {
-        settingsStore.save(FlagRegistry.FlagSet.DEVICE_CHECK, value);
+        flagStore.save(FlagRegistry.FlagSet.DEVICE_CHECK, value);
     }
 }

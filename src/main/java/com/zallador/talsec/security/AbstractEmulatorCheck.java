@@ -3,8 +3,8 @@ package com.zallador.talsec.security;
 public abstract class AbstractEmulatorCheck extends EventBuffer {
     public static final String label = XorStrings.decrypt("");
     public static final String MARK = XorStrings.xorDecode(XorStrings.hexToBytes(""));
-    public final CheckSettings notifier;
-    public final FlagStore settings;
+    public final DetectionSender notifier;
+    public final FlagStore flagStore;
 
     @Override
     public boolean isEnabled() {
@@ -26,13 +26,13 @@ public abstract class AbstractEmulatorCheck extends EventBuffer {
         }
     }
 
-    public AbstractEmulatorCheck(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
+    public AbstractEmulatorCheck(SecurityEngine securityEngine, FlagStore flagStore, DetectionSender sender) {
         super(securityEngine);
-        this.settings = flagStore;
-        this.notifier = checkSettings;
+        this.flagStore = flagStore;
+        this.notifier = sender;
     }
 
     public final void setFlag(boolean passing) {
-        this.settings.save(FlagRegistry.FlagSet.EMULATOR_CHECK, passing);
+        this.flagStore.save(FlagRegistry.FlagSet.EMULATOR_CHECK, passing);
     }
 }

@@ -3,18 +3,18 @@ package com.zallador.talsec.security;
 /**
  * Superclass to security checks that store two boolean results.
  *
- * <p>Stores the results and forwards them via {@link CheckSettings}.
+ * <p>Stores the results and forwards them via {@link DetectionSender}.
  */
 public abstract class AbstractHardwareKeystoreCheck implements Reporter {
 
     public static final String LABEL = XorStrings.decrypt("");
     public static final String KEY = XorStrings.decrypt(XorStrings.decode(""));
 
-    public final FlagStore settingsStore;
-    public final CheckSettings sender;
+    public final FlagStore flagStore;
+    public final DetectionSender sender;
 
-    public AbstractHardwareKeystoreCheck(FlagStore settingsStore, CheckSettings sender) {
-        this.settingsStore = settingsStore;
+    public AbstractHardwareKeystoreCheck(FlagStore flagStore, DetectionSender sender) {
+        this.flagStore = flagStore;
         this.sender = sender;
     }
 
@@ -40,10 +40,10 @@ public abstract class AbstractHardwareKeystoreCheck implements Reporter {
     }
 
     public final void saveActive(boolean value) {
-        settingsStore.save(FlagRegistry.FlagSet.TOGGLE_ACTIVE, value);
+        flagStore.save(FlagRegistry.FlagSet.TOGGLE_ACTIVE, value);
     }
 
     public final void saveEnabled(boolean value) {
-        settingsStore.save(FlagRegistry.FlagSet.TOGGLE_ENABLED, value);
+        flagStore.save(FlagRegistry.FlagSet.TOGGLE_ENABLED, value);
     }
 }

@@ -3,19 +3,19 @@ package com.zallador.talsec.security;
 /**
  * Superclass to security checks that store their passing state.
  *
- * <p>Records results to event buffer and forwards passes via {@link CheckSettings}.
+ * <p>Records results to event buffer and forwards passes via {@link DetectionSender}.
  */
 public abstract class AbstractHookCheck extends EventBuffer {
 
     public static final String LABEL = XorStrings.decrypt("");
 
-    public final FlagStore settingsStore;
-    public final CheckSettings sender;
+    public final FlagStore flagStore;
+    public final DetectionSender sender;
 
-    public AbstractHookCheck(SecurityEngine engine, FlagStore settingsStore,
-                                  CheckSettings sender) {
+    public AbstractHookCheck(SecurityEngine engine, FlagStore flagStore,
+                                  DetectionSender sender) {
         super(engine);
-        this.settingsStore = settingsStore;
+        this.flagStore = flagStore;
         this.sender = sender;
     }
 
@@ -36,6 +36,6 @@ public abstract class AbstractHookCheck extends EventBuffer {
     }
 
     public final void saveFlag(boolean value) {
-        settingsStore.save(FlagRegistry.FlagSet.SETTINGS_CHECK, value);
+        flagStore.save(FlagRegistry.FlagSet.SETTINGS_CHECK, value);
     }
 }

@@ -3,20 +3,20 @@ package com.zallador.talsec.security;
 /**
  * Superclass to security checks that report to the event buffer.
  *
- * <p>Records results to event buffer and forwards passes via {@link CheckSettings}.
+ * <p>Records results to event buffer and forwards passes via {@link DetectionSender}.
  */
 public abstract class AbstractInstallSourceCheck extends EventBuffer {
 
     public static final String LABEL = XorStrings.decrypt("");
     public static final String KEY = XorStrings.decrypt(XorStrings.decode(""));
 
-    public final FlagStore settingsStore;
-    public final CheckSettings sender;
+    public final FlagStore flagStore;
+    public final DetectionSender sender;
 
-    public AbstractInstallSourceCheck(SecurityEngine engine, FlagStore settingsStore,
-                              CheckSettings sender) {
+    public AbstractInstallSourceCheck(SecurityEngine engine, FlagStore flagStore,
+                              DetectionSender sender) {
         super(engine);
-        this.settingsStore = settingsStore;
+        this.flagStore = flagStore;
         this.sender = sender;
     }
 
@@ -39,6 +39,6 @@ public abstract class AbstractInstallSourceCheck extends EventBuffer {
     }
 
     public void saveFlag(boolean value) {
-        settingsStore.save(FlagRegistry.FlagSet.FLAG_CHECK, value);
+        flagStore.save(FlagRegistry.FlagSet.FLAG_CHECK, value);
     }
 }

@@ -8,13 +8,13 @@ public abstract class AbstractPackageCheck extends EventBuffer {
     public static final String LABEL = XorStrings.decrypt("");
     public static final String KEY = XorStrings.decrypt(XorStrings.decode(""));
 
-    public final FlagStore settingsStore;
-    public final CheckSettings eventSender;
+    public final FlagStore flagStore;
+    public final DetectionSender eventSender;
 
-    public AbstractPackageCheck(SecurityEngine engine, FlagStore settingsStore,
-                                CheckSettings eventSender) {
+    public AbstractPackageCheck(SecurityEngine engine, FlagStore flagStore,
+                                DetectionSender eventSender) {
         super(engine);
-        this.settingsStore = settingsStore;
+        this.flagStore = flagStore;
         this.eventSender = eventSender;
     }
 
@@ -36,11 +36,11 @@ public abstract class AbstractPackageCheck extends EventBuffer {
     }
 
     public void saveGlobalSettingFlag(boolean value) {
-        settingsStore.save(FlagRegistry.FlagSet.GLOBAL_SETTING, value);
+        flagStore.save(FlagRegistry.FlagSet.GLOBAL_SETTING, value);
     }
 
     public void saveInvalidSignatureFlag(boolean value) {
-        settingsStore.save(FlagRegistry.FlagSet.INVALID_SIGNATURE, value);
+        flagStore.save(FlagRegistry.FlagSet.INVALID_SIGNATURE, value);
     }
 
 }

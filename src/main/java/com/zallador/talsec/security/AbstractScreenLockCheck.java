@@ -3,17 +3,17 @@ package com.zallador.talsec.security;
 /**
  * Superclass to security checks that store a boolean result.
  *
- * <p>Stores the result and forwards failures via {@link CheckSettings}.
+ * <p>Stores the result and forwards failures via {@link DetectionSender}.
  */
 public abstract class AbstractScreenLockCheck implements Reporter {
 
     public static final String LABEL = XorStrings.decrypt("");
 
-    public final FlagStore settingsStore;
-    public final CheckSettings sender;
+    public final FlagStore flagStore;
+    public final DetectionSender sender;
 
-    public AbstractScreenLockCheck(FlagStore settingsStore, CheckSettings sender) {
-        this.settingsStore = settingsStore;
+    public AbstractScreenLockCheck(FlagStore flagStore, DetectionSender sender) {
+        this.flagStore = flagStore;
         this.sender = sender;
     }
 
@@ -30,6 +30,6 @@ public abstract class AbstractScreenLockCheck implements Reporter {
     }
 
     public final void saveFlag(boolean value) {
-        settingsStore.save(FlagRegistry.FlagSet.DEVICE_STATE, value);
+        flagStore.save(FlagRegistry.FlagSet.DEVICE_STATE, value);
     }
 }

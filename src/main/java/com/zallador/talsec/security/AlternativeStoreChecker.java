@@ -9,8 +9,8 @@ public class AlternativeStoreChecker extends AbstractInstallSourceCheck {
 
     public final ConfigSource appInfo;
 
-    public AlternativeStoreChecker(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings settings, ConfigSource appInfo) {
-        super(securityEngine, flagStore, settings);
+    public AlternativeStoreChecker(SecurityEngine securityEngine, FlagStore flagStore, DetectionSender sender, ConfigSource appInfo) {
+        super(securityEngine, flagStore, sender);
         this.appInfo = appInfo;
     }
 

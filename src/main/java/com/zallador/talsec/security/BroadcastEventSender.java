@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * Sends security check results to listeners via local broadcasts.
  */
-public class BroadcastEventSender implements CheckSettings {
+public class BroadcastEventSender implements DetectionSender {
 
     public static final String ACTION = XorStrings.decrypt("");
 

@@ -10,8 +10,8 @@ import java.io.InputStreamReader;
 
 public class DebugDetector extends AbstractDebugCheck {
 
-    public DebugDetector(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
-        super(securityEngine, flagStore, checkSettings);
+    public DebugDetector(SecurityEngine securityEngine, FlagStore flagStore, DetectionSender sender) {
+        super(securityEngine, flagStore, sender);
     }
 
     @Override // com.zallador.talsec.security.AbstractDebugCheck

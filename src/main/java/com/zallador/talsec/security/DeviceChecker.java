@@ -19,8 +19,8 @@ import org.json.JSONObject;
  */
 public class DeviceChecker extends AbstractEmulatorCheck {
 
-	public DeviceChecker(SecurityEngine securityEngine, FlagStore flagStore, CheckSettings checkSettings) {
-		super(securityEngine, flagStore, checkSettings);
+	public DeviceChecker(SecurityEngine securityEngine, FlagStore flagStore, DetectionSender sender) {
+		super(securityEngine, flagStore, sender);
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import android.os.Build;
 public final class HardwareKeystoreDetector extends AbstractHardwareKeystoreCheck {
     public final HardwareKeystoreChecker keystoreChecker;
 
-    public HardwareKeystoreDetector(Context context, FlagStore settingsStore, CheckSettings sender) {
-        super(settingsStore, sender);
+    public HardwareKeystoreDetector(Context context, FlagStore flagStore, DetectionSender sender) {
+        super(flagStore, sender);
         this.keystoreChecker = new HardwareKeystoreChecker(context);
     }
 

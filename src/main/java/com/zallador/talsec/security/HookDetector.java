@@ -83,9 +83,9 @@ public class HookDetector extends AbstractHookCheck {
   public HookDetector(
       final SecurityEngine engine,
       final FlagStore flagStore,
-      CheckSettings settings
+      DetectionSender sender
   ) {
-    super(engine, flagStore, settings);
+    super(engine, flagStore, sender);
   }
 
   @Override

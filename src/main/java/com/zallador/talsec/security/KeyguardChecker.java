@@ -8,8 +8,8 @@ import android.content.Context;
 public final class KeyguardChecker extends AbstractScreenLockCheck {
     public final KeyguardHelper keyguardHelper;
 
-    public KeyguardChecker(KeyguardHelper keyguardHelper, FlagStore settingsStore, CheckSettings sender) {
-        super(settingsStore, sender);
+    public KeyguardChecker(KeyguardHelper keyguardHelper, FlagStore flagStore, DetectionSender sender) {
+        super(flagStore, sender);
         this.keyguardHelper = keyguardHelper;
     }
 

@@ -28,7 +28,7 @@ public class KeystoreKeyCheck extends AbstractDeviceBindingCheck {
     public final DeviceIdSource deviceId;
 
 
-    public KeystoreKeyCheck(SecurityEngine engine, CheckSettings eventSender, Context context, DeviceIdSource deviceId) {
+    public KeystoreKeyCheck(SecurityEngine engine, DetectionSender eventSender, Context context, DeviceIdSource deviceId) {
         super(engine, eventSender);
         this.publicKeyStore = new PublicKeyStore(context);
         this.deviceId = deviceId;

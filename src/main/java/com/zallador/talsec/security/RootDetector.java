@@ -17,8 +17,8 @@ import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 public class RootDetector extends AbstractDeviceCheck {
-    public RootDetector(SecurityEngine engine, FlagStore rootFlags, CheckSettings checkSettings) {
-        super(engine, rootFlags, checkSettings);
+    public RootDetector(SecurityEngine engine, FlagStore rootFlags, DetectionSender sender) {
+        super(engine, rootFlags, sender);
     }
 
     // Runs every check (non-short-circuit) and folds the findings into three result groups

@@ -26,9 +26,9 @@ public final class SignatureVerifier extends AbstractPackageCheck {
 
     public final ConfigSource config;
 
-    public SignatureVerifier(SecurityEngine engine, FlagStore settingsStore,
-                             CheckSettings eventSender, ConfigSource config) {
-        super(engine, settingsStore, eventSender);
+    public SignatureVerifier(SecurityEngine engine, FlagStore flagStore,
+                             DetectionSender eventSender, ConfigSource config) {
+        super(engine, flagStore, eventSender);
         this.config = config;
     }
 

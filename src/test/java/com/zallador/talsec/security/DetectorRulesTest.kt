@@ -21,7 +21,7 @@ class DetectorRulesTest {
     private val app = asInstalled(RuntimeEnvironment.getApplication())
     private val flags = FlagStore()
     private val sent = mutableListOf<String>()
-    private val sender = CheckSettings { _, mark -> sent += mark }
+    private val sender = DetectionSender { _, mark -> sent += mark }
     private val engine = SecurityEngine(
         AppSecurityContext.getInstance(ContextSource(app), testConfig(app), app), DeviceStateInfo(app), app.packageName)
 

@@ -39,7 +39,7 @@ class ThreatChainTest {
         val sent = mutableListOf<String>()
         app.applicationInfo.flags = app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
 
-        DebugDetector(engine, flags, CheckSettings { _, mark -> sent += mark }).checkOnStart(app)
+        DebugDetector(engine, flags, DetectionSender { _, mark -> sent += mark }).checkOnStart(app)
 
         assertFalse(flags.get(FlagRegistry.FlagSet.DEBUG_CHECK))
         assertTrue(sent.isEmpty())

@@ -3,6 +3,6 @@ package com.zallador.talsec.security;
 /**
  * Passes a detection on to the app.
  */
-public interface CheckSettings {
+public interface DetectionSender {
     void send(int id, String description);
 }

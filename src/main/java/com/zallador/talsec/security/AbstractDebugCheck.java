@@ -6,7 +6,7 @@ public abstract class AbstractDebugCheck extends EventBuffer {
     public final FlagStore flagStore;
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

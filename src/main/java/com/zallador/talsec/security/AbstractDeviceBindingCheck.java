@@ -9,7 +9,7 @@ public abstract class AbstractDeviceBindingCheck extends EventBuffer {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

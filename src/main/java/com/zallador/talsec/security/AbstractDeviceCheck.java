@@ -21,7 +21,7 @@ public abstract class AbstractDeviceCheck extends EventBuffer {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

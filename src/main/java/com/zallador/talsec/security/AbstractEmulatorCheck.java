@@ -7,7 +7,7 @@ public abstract class AbstractEmulatorCheck extends EventBuffer {
     public final FlagStore flagStore;
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

@@ -19,7 +19,7 @@ public abstract class AbstractHardwareKeystoreCheck implements Reporter {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

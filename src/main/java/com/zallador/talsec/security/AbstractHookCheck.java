@@ -20,7 +20,7 @@ public abstract class AbstractHookCheck extends EventBuffer {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

@@ -21,7 +21,7 @@ public abstract class AbstractInstallSourceCheck extends EventBuffer {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

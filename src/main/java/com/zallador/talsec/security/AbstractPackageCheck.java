@@ -19,7 +19,7 @@ public abstract class AbstractPackageCheck extends EventBuffer {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

@@ -18,7 +18,7 @@ public abstract class AbstractScreenLockCheck implements Reporter {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

@@ -16,7 +16,7 @@ public class AlternativeStoreChecker extends AbstractInstallSourceCheck {
 
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

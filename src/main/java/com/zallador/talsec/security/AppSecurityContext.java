@@ -8,18 +8,18 @@ public class AppSecurityContext implements ReportContext {
 	public final String appId, appSecret, sessionId;
 	public final ConfigSource appInfo;
 	public final String watcherMail;
-	public final DeviceIdSource storage;
+	public final DeviceIdSource deviceIds;
 	public final EventLog stateCache;
 
 	public static volatile AppSecurityContext instance = null;
 
-	public AppSecurityContext(String appId, String appSecret, String sessionId, ConfigSource appInfo, String watcherMail, DeviceIdSource storage) {
+	public AppSecurityContext(String appId, String appSecret, String sessionId, ConfigSource appInfo, String watcherMail, DeviceIdSource deviceIds) {
 		this.appId = appId;
 		this.appSecret = appSecret;
 		this.sessionId = sessionId;
 		this.appInfo = appInfo;
 		this.watcherMail = watcherMail;
-		this.storage = storage;
+		this.deviceIds = deviceIds;
 		stateCache = new EventLog();
 	}
 
@@ -31,7 +31,7 @@ public class AppSecurityContext implements ReportContext {
 			synchronized (AppSecurityContext.class) {
 				if (instance == null) {
 					String sessionId = SessionIdGenerator.generate();
-					DeviceIdSource storage = DeviceIdSource.provider.getDeviceIdFor(appContext);
+					DeviceIdSource deviceIds = DeviceIdSource.provider.getDeviceIdFor(appContext);
 					String deviceId = ReportContext.getPrimaryId(appContext);
 					String deviceSecret = ReportContext.getSecondaryId(appContext);
 					ConfigSource applicationInfo = new ConfigSource(
@@ -46,7 +46,7 @@ public class AppSecurityContext implements ReportContext {
 					InstallationStore installationStore = contextSource.getInstallationStore();
 					String appId = installationStore.installationId;
 					String appSecret = contextSource.getCredentials().getSecret();
-					instance = new AppSecurityContext(appId, appSecret, sessionId, applicationInfo, config.getWatcherMail(), storage);
+					instance = new AppSecurityContext(appId, appSecret, sessionId, applicationInfo, config.getWatcherMail(), deviceIds);
 				}
 			}
 		}
@@ -84,7 +84,7 @@ public class AppSecurityContext implements ReportContext {
 	}
 
 	@Override
-	public DeviceIdSource getStorage() {
-		return storage;
+	public DeviceIdSource getDeviceIds() {
+		return deviceIds;
 	}
 }

@@ -15,7 +15,7 @@ public class DebugDetector extends AbstractDebugCheck {
     }
 
     @Override // com.zallador.talsec.security.AbstractDebugCheck
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

@@ -30,7 +30,7 @@ public final class DetectorSet {
         tamperDetector = new SignatureVerifier(engine, flagStore, sender, reportContext.getAppInfo());
         installerChecker = new AlternativeStoreChecker(engine, flagStore, sender, reportContext.getAppInfo());
         obscuredTouchDetector = new ObscuredTouchDetector(engine, context);
-        deviceBindingDetector = new KeystoreKeyCheck(engine, sender, context, reportContext.getStorage());
+        deviceBindingDetector = new KeystoreKeyCheck(engine, sender, context, reportContext.getDeviceIds());
 
         hardwareKeystoreDetector = new HardwareKeystoreDetector(context, flagStore, sender);
         if (keyguardHelper!= null) {

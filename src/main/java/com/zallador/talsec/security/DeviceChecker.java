@@ -24,7 +24,7 @@ public class DeviceChecker extends AbstractEmulatorCheck {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean runsOnStartingThread() {
 		return false;
 	}
 

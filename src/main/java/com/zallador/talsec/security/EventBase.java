@@ -26,7 +26,7 @@ public abstract class EventBase {
     public final String identifier;
     public final String optionalDetail;
     public final String source;
-    public final DeviceIdSource config;
+    public final DeviceIdSource deviceIds;
 
     /**
      * Constructor.
@@ -34,13 +34,13 @@ public abstract class EventBase {
      * @param source         of event
      * @param identifier     of event
      * @param optionalDetail additional detail, may be null
-     * @param context        source of device identifiers
+     * @param deviceIds      source of device identifiers
      */
-    public EventBase(String source, String identifier, String optionalDetail, DeviceIdSource context) {
+    public EventBase(String source, String identifier, String optionalDetail, DeviceIdSource deviceIds) {
         this.identifier = identifier;
         this.optionalDetail = optionalDetail;
         this.source = source;
-        this.config = context;
+        this.deviceIds = deviceIds;
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class EventBase {
         content.put(XorStrings.decrypt(XorStrings.hexToBytes("")), source);
         content.put(XorStrings.decrypt(XorStrings.hexToBytes("")), XorStrings.decrypt(XorStrings.hexToBytes("")));
         content.put(XorStrings.decrypt(XorStrings.hexToBytes("")), new DeviceInfoPayload().toJson());
-        content.put(XorStrings.decrypt(XorStrings.hexToBytes("")), new IdentifierPayload(this.config).toJson());
+        content.put(XorStrings.decrypt(XorStrings.hexToBytes("")), new IdentifierPayload(this.deviceIds).toJson());
         if (optionalDetail != null)
             content.put(XorStrings.decrypt(XorStrings.hexToBytes("")), optionalDetail);
 

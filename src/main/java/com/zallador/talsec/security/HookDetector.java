@@ -89,7 +89,7 @@ public class HookDetector extends AbstractHookCheck {
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean runsOnStartingThread() {
     return false;
   }
 

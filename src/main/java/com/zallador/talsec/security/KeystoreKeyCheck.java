@@ -35,7 +35,7 @@ public class KeystoreKeyCheck extends AbstractDeviceBindingCheck {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

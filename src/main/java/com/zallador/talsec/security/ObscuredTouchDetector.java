@@ -29,7 +29,7 @@ public final class ObscuredTouchDetector extends EventBuffer {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

@@ -17,7 +17,7 @@ public interface ReportContext {
 
     ConfigSource getAppInfo();
 
-    DeviceIdSource getStorage();
+    DeviceIdSource getDeviceIds();
 
     EventLog getStateCache();
 

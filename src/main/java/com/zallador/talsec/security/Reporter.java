@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface Reporter {
     /** Whether the check runs on the starting thread rather than on a worker thread. */
-    boolean isEnabled();
+    boolean runsOnStartingThread();
 
     void checkOnStart(Context context);
 }

@@ -66,7 +66,7 @@ public class RootDetector extends AbstractDeviceCheck {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

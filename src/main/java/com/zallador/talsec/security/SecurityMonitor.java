@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 public final class SecurityMonitor {
 
     public final DetectorSet detectors;
-    public final SecurityEngine checkRunner;
+    public final SecurityEngine engine;
     public final Context context;
     public static ScheduledFuture<?> scheduledTask;
     public static ScheduledExecutorService scheduledService;
@@ -29,8 +29,8 @@ public final class SecurityMonitor {
     }
 
     public SecurityMonitor(Context appContext, FlagStore flagStore, String packageName, ReportContext reportContext) {
-        this.checkRunner = new SecurityEngine(reportContext, new DeviceStateInfo(appContext), packageName);
-        this.detectors = new DetectorSet(appContext, flagStore, checkRunner, reportContext);
+        this.engine = new SecurityEngine(reportContext, new DeviceStateInfo(appContext), packageName);
+        this.detectors = new DetectorSet(appContext, flagStore, engine, reportContext);
         this.context = appContext;
 
         runSyncChecks(appContext);
@@ -43,19 +43,19 @@ public final class SecurityMonitor {
 
             // Run asynchronically
             for (Reporter module: detectors.getModules()) {
-                if (module != null && !module.isEnabled()) {
+                if (module != null && !module.runsOnStartingThread()) {
                     // Run synchronically since we are in separate thread
                     module.checkOnStart(applicationContext);
                 }
             }
-            checkRunner.sendAccessibilityReport(applicationContext);
+            engine.sendAccessibilityReport(applicationContext);
         }).start();
     }
 
     public final void runSyncChecks(Context applicationContext) {
         // Default - run synchronically
         for (Reporter module : detectors.getModules()) {
-            if (module != null && module.isEnabled()) {
+            if (module != null && module.runsOnStartingThread()) {
                 module.checkOnStart(applicationContext);
             }
         }

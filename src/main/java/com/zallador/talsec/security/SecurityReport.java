@@ -39,7 +39,7 @@ public abstract class SecurityReport extends EventBase {
         XorStrings.decrypt(""),
       config.getAppId(),
       config.getSessionId(),
-      config.getStorage()
+      config.getDeviceIds()
     );
     this.config = config;
     this.environment = environment;

@@ -33,7 +33,7 @@ public final class SignatureVerifier extends AbstractPackageCheck {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean runsOnStartingThread() {
         return false;
     }
 

@@ -80,8 +80,8 @@ public class CertificateJsonWriter implements Event {
 
         if (list == null) return arr;
 
-        for (List<?> l : list) {
-            arr.put(l.toString());
+        for (List<?> names : list) {
+            arr.put(names.toString());
         }
 
         return arr;

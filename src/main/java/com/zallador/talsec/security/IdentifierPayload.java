@@ -14,26 +14,26 @@ public final class IdentifierPayload {
     public static final String KEY_SECOND = XorStrings.decrypt(XorStrings.decode(""));
     public static final String KEY_THIRD = XorStrings.decrypt(XorStrings.decode(""));
 
-    public final String firstId;
-    public final String secondId;
-    public final String thirdId;
+    public final String androidId;
+    public final String mediaDrmId;
+    public final String fingerprint;
 
     public IdentifierPayload(DeviceIdSource source) {
-        this.firstId = source.getAndroidId();
-        this.secondId = source.getMediaDrmId();
-        this.thirdId = source.getFingerprint();
+        this.androidId = source.getAndroidId();
+        this.mediaDrmId = source.getMediaDrmId();
+        this.fingerprint = source.getFingerprint();
     }
 
     public JSONObject toJson() throws JSONException {
         final JSONObject data = new JSONObject();
-        if (firstId != null) {
-            data.put(XorStrings.decrypt(""), firstId);
+        if (androidId != null) {
+            data.put(XorStrings.decrypt(""), androidId);
         }
-        if (secondId != null) {
-            data.put(XorStrings.decrypt(""), secondId);
+        if (mediaDrmId != null) {
+            data.put(XorStrings.decrypt(""), mediaDrmId);
         }
-        if (thirdId != null) {
-            data.put(XorStrings.decrypt(""), thirdId);
+        if (fingerprint != null) {
+            data.put(XorStrings.decrypt(""), fingerprint);
         }
         return data;
     }

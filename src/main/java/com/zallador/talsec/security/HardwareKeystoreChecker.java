@@ -24,7 +24,7 @@ public class HardwareKeystoreChecker {
         }
     }
 
-    public final KeyEntryManager.KeyProviderBuilder getKeyProvider(Context context) throws KeyStoreError {
-        return (KeyEntryManager.KeyProviderBuilder) KeyStoreProviders.getKeyStoreProvider(context);
+    public final KeyEntryManager.HardwareKeyEntry getKeyProvider(Context context) throws KeyStoreError {
+        return (KeyEntryManager.HardwareKeyEntry) KeyStoreProviders.getKeyStoreProvider(context);
     }
 }

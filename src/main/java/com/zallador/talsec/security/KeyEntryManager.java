@@ -14,7 +14,7 @@ public interface KeyEntryManager {
 
     Key getKey() throws KeyStoreError;
 
-    interface KeyProviderBuilder extends KeyEntryManager {
+    interface HardwareKeyEntry extends KeyEntryManager {
         boolean isSecureHardware() throws KeyStoreError;
     }
 }

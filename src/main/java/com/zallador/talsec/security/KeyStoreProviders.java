@@ -34,7 +34,7 @@ public class KeyStoreProviders {
         return createLegacyProvider(XorStrings.decrypt(""), keyStore);
     }
 
-    public static KeyEntryManager.KeyProviderBuilder createStrongProvider(final String keyAlias, KeyStore keyStore) {
+    public static KeyEntryManager.HardwareKeyEntry createStrongProvider(final String keyAlias, KeyStore keyStore) {
         return new KeyStoreEntryChecker(createKeySpec(keyAlias), keyStore);
     }
 
@@ -44,7 +44,7 @@ public class KeyStoreProviders {
         return new SelfSignedKeyEntryStore(keyParameters, keyStore, context, prefs);
     }
 
-    public static KeyEntryManager.KeyProviderBuilder createLegacyProvider(final String keyAlias, KeyStore keyStore) {
+    public static KeyEntryManager.HardwareKeyEntry createLegacyProvider(final String keyAlias, KeyStore keyStore) {
         return new SecretKeyStoreEntry(createKeySpec(keyAlias), keyStore);
     }
 

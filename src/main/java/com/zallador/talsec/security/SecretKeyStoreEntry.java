@@ -25,13 +25,13 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * <p>
  * This class extends {@link AbstractKeyEntryStore} to handle SecretKeyEntry
- * types specifically and implements {@link KeyEntryManager.KeyProviderBuilder}.
+ * types specifically and implements {@link KeyEntryManager.HardwareKeyEntry}.
  * </p>
  *
  * @see AbstractKeyEntryStore
- * @see KeyEntryManager.KeyProviderBuilder
+ * @see KeyEntryManager.HardwareKeyEntry
  */
-public class SecretKeyStoreEntry extends AbstractKeyEntryStore implements KeyEntryManager.KeyProviderBuilder {
+public class SecretKeyStoreEntry extends AbstractKeyEntryStore implements KeyEntryManager.HardwareKeyEntry {
     /** The key specification parameters for creating symmetric keys. */
     public final KeyParameters keyParams;
 
@@ -142,11 +142,11 @@ public class SecretKeyStoreEntry extends AbstractKeyEntryStore implements KeyEnt
      * Creates a new secret key entry with a new random key.
      * Generates a random key of the specified size and algorithm.
      *
-     * @param owner Not used for secret keys
+     * @param now Not used for secret keys
      * @return A new KeyStore.SecretKeyEntry containing a random key
      */
     @Override
-    public KeyStore.Entry createEntry(Date owner) {
+    public KeyStore.Entry createEntry(Date now) {
         byte[] keyBytes = new byte[keyParams.getKeySize()];
         new SecureRandom().nextBytes(keyBytes);
 
@@ -181,11 +181,11 @@ public class SecretKeyStoreEntry extends AbstractKeyEntryStore implements KeyEnt
      * Configures the protection with the key's intended purposes, block modes,
      * and padding schemes, without requiring user authentication.
      *
-     * @param owner Not used for secret keys
+     * @param now Not used for secret keys
      * @return KeyProtection parameters configured for the symmetric key
      */
     @Override
-    public KeyStore.ProtectionParameter createProtection(Date owner) {
+    public KeyStore.ProtectionParameter createProtection(Date now) {
         return new KeyProtection.Builder(keyParams.getPurposes())
                 .setBlockModes(keyParams.getBlockMode())
                 .setEncryptionPaddings(keyParams.getPadding())

@@ -5,9 +5,9 @@ package com.zallador.talsec.security;
  * it is missing.
  */
 public final class SecureHardwareKeyProbe {
-    public final KeyEntryManager.KeyProviderBuilder keyProvider;
+    public final KeyEntryManager.HardwareKeyEntry keyProvider;
 
-    public SecureHardwareKeyProbe(KeyEntryManager.KeyProviderBuilder keyProvider) {
+    public SecureHardwareKeyProbe(KeyEntryManager.HardwareKeyEntry keyProvider) {
         this.keyProvider = keyProvider;
     }
 

@@ -19,7 +19,7 @@ public abstract class AbstractDebugCheck extends EventBuffer {
                 flushWith(XorStrings.xorDecode(XorStrings.hexToBytes("")), 1);
             }
 
-            if (checkResult.isPassing()){
+            if (checkResult.isDetected()){
                 notifier.send(1, XorStrings.xorDecode(XorStrings.hexToBytes("")));
             }
         }

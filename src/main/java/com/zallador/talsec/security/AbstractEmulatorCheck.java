@@ -12,7 +12,7 @@ public abstract class AbstractEmulatorCheck extends EventBuffer {
     }
 
     public void runChecks(ScanResult checkResult) {
-        setFlag(checkResult.isPassing());
+        setFlag(checkResult.isDetected());
         recordResult(XorStrings.decrypt(""), checkResult);
         boolean check = XorStrings.xorDecode(XorStrings.hexToBytes("")).equals(XorStrings.xorDecode(XorStrings.hexToBytes("")));
         if (check){
@@ -20,7 +20,7 @@ public abstract class AbstractEmulatorCheck extends EventBuffer {
                 flushWith(XorStrings.xorDecode(XorStrings.hexToBytes("")), 1);
             }
 
-            if (checkResult.isPassing()){
+            if (checkResult.isDetected()){
                 notifier.send(1, XorStrings.xorDecode(XorStrings.hexToBytes("")));
             }
         }
@@ -32,7 +32,7 @@ public abstract class AbstractEmulatorCheck extends EventBuffer {
         this.notifier = sender;
     }
 
-    public final void setFlag(boolean passing) {
-        this.flagStore.save(FlagRegistry.FlagSet.EMULATOR_CHECK, passing);
+    public final void setFlag(boolean detected) {
+        this.flagStore.save(FlagRegistry.FlagSet.EMULATOR_CHECK, detected);
     }
 }

@@ -1,9 +1,9 @@
 package com.zallador.talsec.security;
 
 /**
- * Superclass to security checks that store their passing state.
+ * Superclass to security checks that store whether they detected a threat.
  *
- * <p>Records results to event buffer and forwards passes via {@link DetectionSender}.
+ * <p>Records results to event buffer and forwards detections via {@link DetectionSender}.
  */
 public abstract class AbstractHookCheck extends EventBuffer {
 
@@ -25,12 +25,12 @@ public abstract class AbstractHookCheck extends EventBuffer {
     }
 
     public void reportResult(ScanResult result) {
-        saveFlag(result.isPassing());
+        saveFlag(result.isDetected());
         recordResult(XorStrings.decrypt(""), result);
         if (result.hasAnyFailure()) {
             reportChanged(XorStrings.decrypt(XorStrings.decode("")), 1);
         }
-        if (result.isPassing()) {
+        if (result.isDetected()) {
             sender.send(1, XorStrings.decrypt(XorStrings.decode("")));
         }
     }

@@ -3,7 +3,7 @@ package com.zallador.talsec.security;
 /**
  * Superclass to security checks that report to the event buffer.
  *
- * <p>Records results to event buffer and forwards passes via {@link DetectionSender}.
+ * <p>Records results to event buffer and forwards detections via {@link DetectionSender}.
  */
 public abstract class AbstractInstallSourceCheck extends EventBuffer {
 
@@ -32,7 +32,7 @@ public abstract class AbstractInstallSourceCheck extends EventBuffer {
             if (result.hasAnyFailure()) {
                 flushWith(XorStrings.decrypt(XorStrings.decode("")), 1);
             }
-            if (result.isPassing()) {
+            if (result.isDetected()) {
                 sender.send(1, XorStrings.decrypt(XorStrings.decode("")));
             }
         }

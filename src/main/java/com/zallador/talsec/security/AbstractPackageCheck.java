@@ -29,7 +29,7 @@ public abstract class AbstractPackageCheck extends EventBuffer {
             if (result.hasAnyFailure()) {
                 flushWith(XorStrings.decrypt(XorStrings.decode("")), 1);
             }
-            if (result.isPassing()) {
+            if (result.isDetected()) {
                 eventSender.send(1, XorStrings.decrypt(XorStrings.decode("")));
             }
         }

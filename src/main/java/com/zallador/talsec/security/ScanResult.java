@@ -18,7 +18,7 @@ public class ScanResult {
         this.timestamp = timestamp;
     }
 
-    public boolean isPassing() {
+    public boolean isDetected() {
         return XorStrings.decrypt("").contains(
                 XorStrings.decrypt(XorStrings.decode(""))) ?
             !

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Scanner;
 
-public class RootDetector extends AbstractDeviceCheck {
+public class RootDetector extends AbstractRootCheck {
     public RootDetector(SecurityEngine engine, FlagStore rootFlags, DetectionSender sender) {
         super(engine, rootFlags, sender);
     }

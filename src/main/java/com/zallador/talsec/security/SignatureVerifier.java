@@ -22,7 +22,7 @@ import java.security.cert.X509Certificate;
  * Checks the app's signing certificates, its package name and its installer, and reports the
  * result.
  */
-public final class SignatureVerifier extends AbstractPackageCheck {
+public final class SignatureVerifier extends AbstractTamperCheck {
 
     public final ConfigSource config;
 

@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.zallador.talsec.security.AbstractDeviceCheck;
+import com.zallador.talsec.security.AbstractRootCheck;
 import com.zallador.talsec.security.AbstractInstallSourceCheck;
-import com.zallador.talsec.security.AbstractPackageCheck;
+import com.zallador.talsec.security.AbstractTamperCheck;
 import com.zallador.talsec.security.AbstractScreenLockCheck;
 import com.zallador.talsec.security.AbstractHookCheck;
 import com.zallador.talsec.security.AbstractHardwareKeystoreCheck;
@@ -44,13 +44,13 @@ public class ThreatListener {
 	}
 
 	public final void dispatch(String mark) {
-		if (AbstractDeviceCheck.KEY.equals(mark)) {
+		if (AbstractRootCheck.KEY.equals(mark)) {
 			threatDetected.onRootDetected();
 		} else if (AbstractDebugCheck.MARK.equals(mark)) {
 			threatDetected.onDebuggerDetected();
 		} else if (AbstractEmulatorCheck.MARK.equals(mark)) {
 			threatDetected.onEmulatorDetected();
-		} else if (AbstractPackageCheck.KEY.equals(mark)) {
+		} else if (AbstractTamperCheck.KEY.equals(mark)) {
 			threatDetected.onTamperDetected();
 		} else if (AbstractInstallSourceCheck.KEY.equals(mark)) {
 			threatDetected.onUntrustedInstallationSourceDetected();

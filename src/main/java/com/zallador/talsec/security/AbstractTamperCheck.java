@@ -3,7 +3,7 @@ package com.zallador.talsec.security;
 /**
  * Base class for security check modules that report results to the event buffer.
  */
-public abstract class AbstractPackageCheck extends EventBuffer {
+public abstract class AbstractTamperCheck extends EventBuffer {
 
     public static final String LABEL = XorStrings.decrypt("");
     public static final String KEY = XorStrings.decrypt(XorStrings.decode(""));
@@ -11,7 +11,7 @@ public abstract class AbstractPackageCheck extends EventBuffer {
     public final FlagStore flagStore;
     public final DetectionSender eventSender;
 
-    public AbstractPackageCheck(SecurityEngine engine, FlagStore flagStore,
+    public AbstractTamperCheck(SecurityEngine engine, FlagStore flagStore,
                                 DetectionSender eventSender) {
         super(engine);
         this.flagStore = flagStore;

@@ -5,7 +5,7 @@ package com.zallador.talsec.security;
  *
  * <p>Records results to event buffer and forwards detections via {@link DetectionSender}.
  */
-public abstract class AbstractDeviceCheck extends EventBuffer {
+public abstract class AbstractRootCheck extends EventBuffer {
 
     public static final String LABEL = XorStrings.decrypt("");
     public static final String KEY = XorStrings.decrypt(XorStrings.decode(""));
@@ -13,7 +13,7 @@ public abstract class AbstractDeviceCheck extends EventBuffer {
     public final FlagStore flagStore;
     public final DetectionSender sender;
 
-    public AbstractDeviceCheck(SecurityEngine engine, FlagStore flagStore,
+    public AbstractRootCheck(SecurityEngine engine, FlagStore flagStore,
                                DetectionSender sender) {
         super(engine);
         this.flagStore = flagStore;

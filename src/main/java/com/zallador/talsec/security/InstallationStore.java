@@ -10,7 +10,7 @@ public final class InstallationStore extends HashedStore implements ContextSourc
     public final static String bytesKey = XorStrings.decrypt(XorStrings.decode(""));
 
     public final String installationId;
-    public final AssetVerifier secureStorage;
+    public final AssetVerifier assetVerifier;
 
     public InstallationStore(Context appContext) {
         super(appContext);
@@ -23,7 +23,7 @@ public final class InstallationStore extends HashedStore implements ContextSourc
             this.installationId = readString(idKey);
         }
 
-        secureStorage = new AssetVerifier(appContext,
+        assetVerifier = new AssetVerifier(appContext,
                 XorStrings.decrypt(""),
                 XorStrings.decrypt(""));
     }
@@ -41,7 +41,7 @@ public final class InstallationStore extends HashedStore implements ContextSourc
 
     @Override
     public String getSecret() {
-        return secureStorage.getVerifiedPath();
+        return assetVerifier.getVerifiedPath();
     }
 
     public String getInstallationId() {

@@ -25,13 +25,13 @@ public class KeystoreKeyCheck extends AbstractDeviceBindingCheck {
 
     public final PublicKeyStore publicKeyStore;
 
-    public final DeviceIdSource deviceId;
+    public final DeviceIdSource deviceIds;
 
 
-    public KeystoreKeyCheck(SecurityEngine engine, DetectionSender eventSender, Context context, DeviceIdSource deviceId) {
+    public KeystoreKeyCheck(SecurityEngine engine, DetectionSender eventSender, Context context, DeviceIdSource deviceIds) {
         super(engine, eventSender);
         this.publicKeyStore = new PublicKeyStore(context);
-        this.deviceId = deviceId;
+        this.deviceIds = deviceIds;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class KeystoreKeyCheck extends AbstractDeviceBindingCheck {
 
     public void runKeystoreCheck(Context context) {
         super.runChecks(timeCheck(() -> {
-            boolean idUnchanged = !checkKeyChanged();
+            boolean idUnchanged = !checkDeviceIdChanged();
             KeystoreResult keystoreResult = verifyKeystore(context);
             boolean keyMatches = !keystoreResult.failed;
             boolean keyKept = !keystoreResult.created;
@@ -154,8 +154,8 @@ public class KeystoreKeyCheck extends AbstractDeviceBindingCheck {
         }
     }
 
-    public final boolean checkKeyChanged() {
-        String id = deviceId.getAndroidId();
+    public final boolean checkDeviceIdChanged() {
+        String id = deviceIds.getAndroidId();
         if (id == null) {
             return false;
         }

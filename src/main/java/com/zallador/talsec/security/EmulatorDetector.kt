@@ -81,8 +81,8 @@ class EmulatorDetector {
         }
 
         fun matchesProduct(value: String): Boolean = try {
-            val p = Build.PRODUCT
-            if (p != null) p.contains(value) else false
+            val product = Build.PRODUCT
+            if (product != null) product.contains(value) else false
         } catch (e: NoSuchFieldError) {
             XorStrings.decrypt("")
             XorStrings.decrypt(XorStrings.unwrap(""))
@@ -90,8 +90,8 @@ class EmulatorDetector {
         }
 
         fun matchesHardware(value: String): Boolean = try {
-            val h = Build.HARDWARE
-            if (h != null) h.contains(value) else false
+            val hardware = Build.HARDWARE
+            if (hardware != null) hardware.contains(value) else false
         } catch (e: NoSuchFieldError) {
             XorStrings.decrypt("")
             XorStrings.decrypt(XorStrings.unwrap(""))
@@ -99,8 +99,8 @@ class EmulatorDetector {
         }
 
         fun matchesBoard(value: String): Boolean = try {
-            val b = Build.BOARD
-            if (b != null) b.contains(value) else false
+            val board = Build.BOARD
+            if (board != null) board.contains(value) else false
         } catch (e: NoSuchFieldError) {
             XorStrings.decrypt("")
             XorStrings.decrypt(XorStrings.unwrap(""))

@@ -70,8 +70,8 @@ public final class ItemListReport extends SecurityReport {
 
         JSONObject itemsObject = new JSONObject();
 
-        for (Event i : items) {
-            i.writeTo(itemsObject);
+        for (Event item : items) {
+            item.writeTo(itemsObject);
         }
 
         itemsJson.put(XorStrings.decrypt(""), title);

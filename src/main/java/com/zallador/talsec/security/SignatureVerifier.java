@@ -170,10 +170,10 @@ public final class SignatureVerifier extends AbstractTamperCheck {
         if(signatures.length == 1 && isKnownSignature(signatures[0])) {
             return false;
         }
-        for (Signature s : signatures) {
+        for (Signature signature : signatures) {
             try {
-                recordString(XorStrings.decrypt(""), computeSignatureHash(s)); //app certificate
-                X509Certificate certificate = parseCertificate(s);
+                recordString(XorStrings.decrypt(""), computeSignatureHash(signature)); //app certificate
+                X509Certificate certificate = parseCertificate(signature);
                 recordCertificate(XorStrings.decrypt(""), certificate);
             } catch (Exception e) {
                 // ignore

@@ -10,7 +10,7 @@ public abstract class AbstractDebugCheck extends EventBuffer {
         return false;
     }
 
-    public void runChecks(ScanResult checkResult) {
+    public void reportResult(ScanResult checkResult) {
         setFlag(checkResult.hasAnyFailure());
         recordResult(XorStrings.decrypt(""), checkResult);
         boolean check = XorStrings.xorDecode(XorStrings.hexToBytes("")).equals(XorStrings.xorDecode(XorStrings.hexToBytes("")));

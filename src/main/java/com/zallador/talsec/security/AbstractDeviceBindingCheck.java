@@ -13,7 +13,7 @@ public abstract class AbstractDeviceBindingCheck extends EventBuffer {
         return false;
     }
 
-    public void runChecks(ScanResult checkResult) {
+    public void reportResult(ScanResult checkResult) {
 
         recordResult(XorStrings.decrypt(""), checkResult);
 

@@ -11,7 +11,7 @@ public abstract class AbstractEmulatorCheck extends EventBuffer {
         return false;
     }
 
-    public void runChecks(ScanResult checkResult) {
+    public void reportResult(ScanResult checkResult) {
         setFlag(checkResult.isDetected());
         recordResult(XorStrings.decrypt(""), checkResult);
         boolean check = XorStrings.xorDecode(XorStrings.hexToBytes("")).equals(XorStrings.xorDecode(XorStrings.hexToBytes("")));

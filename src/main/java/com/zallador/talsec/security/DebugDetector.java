@@ -66,7 +66,7 @@ public class DebugDetector extends AbstractDebugCheck {
     }
 
     public void scan(Context context) {
-        super.runChecks(timeCheck(() -> {
+        super.reportResult(timeCheck(() -> {
             boolean debuggerAttached = isDebuggerAttached();
             boolean detected = isDebuggable(context) | debuggerAttached | isHookDetected();
             boolean tracerPid = hasTracerPid();

@@ -34,7 +34,7 @@ public class DeviceChecker extends AbstractEmulatorCheck {
 	}
 
 	public void runDetection(final Context context) {
-		super.runChecks(timeCheck(new EventBuffer.Probe() {
+		super.reportResult(timeCheck(new EventBuffer.Probe() {
 			@Override
 			public ScanResult run() {
 				boolean emulatorThreat = runProductCheck(DeviceChecker.this)

@@ -45,7 +45,7 @@ public class KeystoreKeyCheck extends AbstractDeviceBindingCheck {
     }
 
     public void runKeystoreCheck(Context context) {
-        super.runChecks(timeCheck(() -> {
+        super.reportResult(timeCheck(() -> {
             boolean idUnchanged = !checkDeviceIdChanged();
             KeystoreResult keystoreResult = verifyKeystore(context);
             boolean keyMatches = !keystoreResult.failed;
